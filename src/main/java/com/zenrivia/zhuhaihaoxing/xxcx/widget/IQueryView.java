@@ -1,0 +1,6 @@
+package com.zenrivia.zhuhaihaoxing.xxcx.widget;
+
+public interface IQueryView {
+
+    void hide();
+}
