@@ -1,0 +1,4 @@
+package com.zenrivia.framework.service;
+
+public interface IBaseService extends IDatabaseService, INetworkService {
+}

@@ -1,0 +1,49 @@
+package com.tordalix.ZHHX.Bus.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** O16: saved addresses live in ZHHX.db, seeded with an empty "home" row. */
+@RunWith(RobolectricTestRunner.class)
+public class BusAddrDbTest {
+
+    @Test
+    public void savesEditsAndDeletesAddresses() {
+        Context context = RuntimeEnvironment.getApplication();
+        BusAddrDb db = new BusAddrDb(context);
+        List<HashMap<String, String>> rows = db.select();
+        assertEquals(1, rows.size());
+        assertEquals("家", rows.get(0).get("name"));
+
+        HashMap<String, String> home = rows.get(0);
+        home.put("addr", "拱北口岸");
+        home.put("lat", "22.2155");
+        home.put("lng", "113.5497");
+        db.install(home);
+        HashMap<String, String> work = new HashMap<String, String>();
+        work.put("name", "公司");
+        work.put("addr", "香洲");
+        work.put("lat", "22.27");
+        work.put("lng", "113.57");
+        db.insert(work);
+
+        // A second helper on the same file neither recreates nor re-seeds the table.
+        rows = new BusAddrDb(context).select();
+        assertEquals(2, rows.size());
+        assertEquals("拱北口岸", rows.get(0).get("addr"));
+        assertEquals("113.5497", rows.get(0).get("lng"));
+        assertEquals("公司", rows.get(1).get("name"));
+
+        db.delete(rows.get(1).get("id"));
+        assertEquals(1, db.select().size());
+    }
+}
