@@ -152,7 +152,7 @@ public class NewTicketActivity extends BaseActivity implements View.OnClickListe
 					 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 					 req.userName = userName;
 					 req.path = "";
-					 req.miniprogramType = WXLaunchMiniProgram.Req.MINI_PROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+					 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 					 api.sendReq(req);// 拉取小程序
 				} else {
 					showShortToast("获取不到链接，请稍后再试");
@@ -170,7 +170,7 @@ public class NewTicketActivity extends BaseActivity implements View.OnClickListe
 					WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 					req.userName = userName;
 					req.path = "";
-					req.miniprogramType = WXLaunchMiniProgram.Req.MINI_PROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+					req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 					api.sendReq(req);// 拉取小程序
 				} else {
 					showShortToast("获取不到链接，请稍后再试");
@@ -188,7 +188,7 @@ public class NewTicketActivity extends BaseActivity implements View.OnClickListe
 					WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 					req.userName = userName;
 					req.path = "";
-					req.miniprogramType = WXLaunchMiniProgram.Req.MINI_PROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+					req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 					api.sendReq(req);// 拉取小程序
 				} else {
 					showShortToast("获取不到链接，请稍后再试");

@@ -8,7 +8,7 @@ public class Constant {
 	/**
 	 * http服务地址
 	 */
-	public static String HTTP_URL = "https://service.example";
+	public static String HTTP_URL = System.getProperty("zhhx.server.api", "https://service.example");
 	/**
 	 * 数据库名
 	 */
