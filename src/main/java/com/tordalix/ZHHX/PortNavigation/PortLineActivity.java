@@ -28,6 +28,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiItemDetail;
@@ -388,7 +389,7 @@ public class PortLineActivity extends M2Activity implements AMap.OnMarkerClickLi
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null
 					&& result.getPois() != null && result.getPois().size() > 0) {// 搜索poi的结果
 					// Results are matched to the last query stored for each side. A reply that
@@ -439,7 +440,7 @@ public class PortLineActivity extends M2Activity implements AMap.OnMarkerClickLi
 
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if(result.getPaths().size()>0){
 			// The result is handed over through the application object before the detail screen
 			// starts, so this must come before startActivity.

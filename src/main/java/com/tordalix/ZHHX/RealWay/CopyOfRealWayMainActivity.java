@@ -36,6 +36,7 @@ import com.amap.api.maps.overlay.BusRouteOverlay;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
 import com.amap.api.maps.overlay.RouteOverlay;
 import com.amap.api.maps.overlay.WalkRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
@@ -858,7 +859,7 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 		removeDialog(98);
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				// Only the first path is drawn; it and the result are kept so the tile tasks can
@@ -883,7 +884,7 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		removeDialog(98);
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				routeResult = result;
@@ -908,7 +909,7 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		removeDialog(98);
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				WalkPath walkPath = result.getPaths().get(0);

@@ -13,6 +13,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -152,9 +153,9 @@ public class MapPointAcitivty extends M2Activity implements AMap.InfoWindowAdapt
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Only rCode 0 sends a result and closes the screen. Any other code leaves the screen open
+		// Only rCode CODE_AMAP_SUCCESS sends a result and closes the screen. Any other code leaves the screen open
 		// with no listeners attached.
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			String addressName = result.getRegeocodeAddress().getFormatAddress();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("address", addressName);

@@ -26,6 +26,7 @@ import com.amap.api.maps.overlay.BusRouteOverlay;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
 import com.amap.api.maps.overlay.RouteOverlay;
 import com.amap.api.maps.overlay.WalkRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
@@ -373,10 +374,10 @@ public class RealWayMainActivity extends M2Activity implements RouteSearch.OnRou
 	}
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
-		 // The dialog is removed before checking rCode, so it closes on failure too. Only rCode 0
+		 // The dialog is removed before checking rCode, so it closes on failure too. Only rCode CODE_AMAP_SUCCESS
 		 // with at least one path draws anything, and only the first path is used.
 		 removeDialog(98);// 点开图标之前，需要先把原来的有关加载条关闭才行
-		 if (rCode == 0) {
+		 if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 		            if (result != null && result.getPaths() != null
 		                    && result.getPaths().size() > 0) {
 		            	 BusPath busPath=result.getPaths().get(0);
@@ -398,7 +399,7 @@ public class RealWayMainActivity extends M2Activity implements RouteSearch.OnRou
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		removeDialog(98);
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
 
 				routeResult = result;
@@ -419,7 +420,7 @@ public class RealWayMainActivity extends M2Activity implements RouteSearch.OnRou
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		removeDialog(98);
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
 				WalkPath walkPath = result.getPaths().get(0);
 				route = walkPath;

@@ -33,6 +33,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -711,8 +712,8 @@ public class RealWayMainActivity1 extends M2Activity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Only rCode 0 is treated as success. Other codes leave the address blank.
-		if (rCode == 0) {
+		// Only rCode CODE_AMAP_SUCCESS is treated as success. Other codes leave the address blank.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null&& result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 				String addressName = result.getRegeocodeAddress().getFormatAddress();
 				addr.setText(addressName);

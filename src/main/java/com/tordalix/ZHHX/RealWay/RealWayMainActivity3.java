@@ -26,6 +26,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -687,9 +688,9 @@ public class RealWayMainActivity3 extends M2Activity implements AMap.OnMapLongCl
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
-		// Only rCode 0 with a non-null formatted address updates the window. Any other result
+		// Only rCode CODE_AMAP_SUCCESS with a non-null formatted address updates the window. Any other result
 		// leaves the previous text.
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -224,7 +225,7 @@ public class BusFavoriteMain extends BusM1Activity{
 	GeocodeSearch.OnGeocodeSearchListener onGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
 		@Override
 		public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-			if (rCode == 0) {
+			if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 				if (result != null && result.getRegeocodeAddress() != null
 						&& result.getRegeocodeAddress().getFormatAddress() != null) {
 					String addressName = result.getRegeocodeAddress().getFormatAddress()

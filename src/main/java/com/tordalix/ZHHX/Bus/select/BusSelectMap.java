@@ -14,6 +14,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -239,9 +240,9 @@ public class BusSelectMap extends  M2Activity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Only code 0 with a non-null formatted address updates the text. Anything else leaves the
+		// Only CODE_AMAP_SUCCESS with a non-null formatted address updates the text. Anything else leaves the
 		// text unchanged.
-		if(rCode==0){
+		if(rCode == AMapException.CODE_AMAP_SUCCESS){
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				String addressName = result.getRegeocodeAddress().getFormatAddress()

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -177,9 +178,9 @@ public class LinePlanDetail extends M1Activity implements GeocodeSearch.OnGeocod
 	public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {}
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Only rCode 0 counts as success. A row is updated only when its text view's tag equals
+		// Only rCode CODE_AMAP_SUCCESS counts as success. A row is updated only when its text view's tag equals
 		// the query of this result.
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			MainWrapper wrapper = (MainWrapper) convertView.getTag();
 			List<DetailWrapper> detailList = wrapper.detailList;
 			for (DetailWrapper detailWrapper : detailList) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -216,8 +217,8 @@ public class LinePlanFragment extends Fragment implements
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 		layoutLoading.setVisibility(View.GONE);
-		if (rCode == 0) {
-			// rCode 0 with no paths is treated the same as a failure: a toast and no navigation.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+			// rCode CODE_AMAP_SUCCESS with no paths is treated the same as a failure: a toast and no navigation.
 			if (result.getPaths().size() == 0) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(activity, R.string.log_no_line, 0).show();

@@ -12,6 +12,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -105,7 +106,7 @@ public class LinePointMap  extends M2Activity implements AMap.OnMarkerClickListe
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// Used when the search fails or gives no address. The point is still returned.
 		String addrName = "未知的地方";
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				addrName = result.getRegeocodeAddress().getFormatAddress();

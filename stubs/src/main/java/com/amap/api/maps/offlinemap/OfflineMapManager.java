@@ -1,0 +1,59 @@
+package com.amap.api.maps.offlinemap;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.maps.AMapException;
+import com.amap.api.services.core.CityData;
+
+/**
+ * Stand-in for the AMap map SDK's OfflineMapManager. The city of the sample data ("珠海市" or
+ * "珠海") is the one city it knows: its download is reported finished (status 4, 100%) on the
+ * main thread; other names are refused.
+ */
+public class OfflineMapManager {
+    private static final int SUCCESS = 4;
+
+    /** Hears about downloads and removals; old listeners have only onDownload. */
+    public interface OfflineMapDownloadListener {
+        void onDownload(int status, int completeCode, String name);
+
+        default void onCheckUpdate(boolean hasNew, String name) {
+        }
+
+        default void onRemove(boolean success, String name, String describe) {
+        }
+    }
+
+    private final OfflineMapDownloadListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
+        this.listener = listener;
+    }
+
+    /** True when the city is known and its download is under way. */
+    public boolean downloadByCityName(final String name) throws AMapException {
+        if (!known(name)) {
+            return false;
+        }
+        main.post(() -> listener.onDownload(SUCCESS, 100, name));
+        return true;
+    }
+
+    public void remove(final String name) {
+        final boolean known = known(name);
+        main.post(() -> listener.onRemove(known, name, ""));
+    }
+
+    /** Stops downloads not yet reported. */
+    public void stop() {
+        main.removeCallbacksAndMessages(null);
+    }
+
+    private static boolean known(String name) {
+        String city = CityData.get().getString("city");
+        return city.equals(name) || city.equals(name + "市");
+    }
+}
