@@ -97,6 +97,7 @@ public class Backend {
 
     /** Each area's endpoints. */
     private void register() {
+        AccountApi.register(this);
     }
 
     /** The JSON API's reply envelope. */

@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity {
     private void loadConfig() {
         DialogHelper.showLoading(this, "");
         String flag = SystemWS.getAndroidLastestVerson;
-        String params = SystemWS.getAndroidLastestVersonParams();
+        java.util.HashMap<String, Object> params = SystemWS.getAndroidLastestVersonParams();
         doRequest(flag, params, flag);
     }
 

@@ -66,7 +66,7 @@ public class ShareAppActivity extends BaseActivity {
     private void getAppShareInfo(){
         DialogHelper.showLoading(this,"正在获取分享链接");
         String flag = SystemWS.getAndroidShareData;
-        String params = SystemWS.getAndroidShareDataParams();
+        java.util.HashMap<String, Object> params = SystemWS.getAndroidShareDataParams();
         doRequest(flag, params, flag);
     }
 

@@ -1,0 +1,22 @@
+package com.tordalix.ZHHX.banner;
+
+/**
+ * 广告: one banner picture, its link and how long it shows.
+ */
+public class BannerBean {
+	private String timeLength;
+	private String href;
+	private String fileName;
+
+	public String getTimeLength() {
+		return timeLength;
+	}
+
+	public String getHref() {
+		return href;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+}

@@ -1,0 +1,99 @@
+package com.tordalix.ZHHX.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tordalix.ZHHX.Await;
+import com.tordalix.ZHHX.R;
+import com.tordalix.ZHHX.common.CurrApplication;
+import com.tordalix.ZHHX.model.UserMDL;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
+
+/** N4: update check, about, share, feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.get();
+    }
+
+    private static JSONObject app() {
+        return Backend.get().store.table("app").getJSONObject(0);
+    }
+
+    @Test
+    public void checksForAnUpdateAndOpensAbout() throws Exception {
+        final Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.findViewById(R.id.rl_update).performClick();
+        Await.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        app().getJSONObject("getAndroidLastestVerson").put("currentVer", "1.1");
+        try {
+            a.findViewById(R.id.rl_update).performClick();
+            Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            app().getJSONObject("getAndroidLastestVerson").put("currentVer", "1.0");
+        }
+
+        a.findViewById(R.id.rl_about).performClick();
+        assertEquals(AboutUsActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        final Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        final TextView content = (TextView) about.findViewById(R.id.tv_content);
+        Await.until(() -> content.getText().toString().equals(app().getString("getAboutUsContent")));
+    }
+
+    private static boolean toastOnShare(Activity a) {
+        ShadowToast.reset();
+        a.findViewById(R.id.tvWechat).performClick();
+        return ShadowToast.getTextOfLatestToast() != null;
+    }
+
+    @Test
+    public void sharesOnlyWithALink() throws Exception {
+        JSONObject share = app().getJSONObject("getAndroidShareData");
+        String link = share.getString("linkUrl");
+        share.put("linkUrl", "");
+        try {
+            final Activity a = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
+            Await.until(() -> toastOnShare(a));
+        } finally {
+            share.put("linkUrl", link);
+        }
+        final Activity b = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
+        Await.until(() -> !toastOnShare(b));
+    }
+
+    @Test
+    public void sendsFeedback() throws Exception {
+        UserMDL user = new UserMDL();
+        user.setUserAccount("13800000001");
+        CurrApplication.mUserMdl = user;
+        CurrApplication.islogin = true;
+        final Activity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        a.findViewById(R.id.btn_feedback_submit).performClick();
+        assertEquals("请输入您的意见与建议", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.et_feedback_content)).setText("公交站牌字太小");
+        ((EditText) a.findViewById(R.id.et_feedback_phone)).setText("13800000001");
+        a.findViewById(R.id.btn_feedback_submit).performClick();
+        Await.until(a::isFinishing);
+        assertTrue(Backend.get().store.table("suggestions").toJSONString().contains("公交站牌字太小"));
+    }
+}
