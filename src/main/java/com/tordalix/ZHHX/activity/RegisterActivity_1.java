@@ -152,7 +152,12 @@ public class RegisterActivity_1 extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        OnHttpTaskComplete(response.body().string(), id);
+                        final String result = response.body().string();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                OnHttpTaskComplete(result, id);
+                            }
+                        });
                     }
                 }
             });

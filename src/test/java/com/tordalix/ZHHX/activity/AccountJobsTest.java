@@ -106,6 +106,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void registersOnOneScreen() throws Exception {
+        final Activity a = start(RegisterActivity_1.class);
+        type(a, R.id.etPhone, "13900000005");
+        click(a, R.id.btnCode);
+        Await.until(() -> Backend.get().store.sentCode("register", "13900000005") != null);
+        type(a, R.id.etPwd, "abc12345");
+        type(a, R.id.etCode, "x");
+        click(a, R.id.btnOK);
+        awaitToast("验证码错误");
+        type(a, R.id.etCode, Backend.get().store.sentCode("register", "13900000005"));
+        click(a, R.id.btnOK);
+        Await.until(a::isFinishing);
+        assertEquals("13900000005", user("13900000005").getString("userAccount"));
+    }
+
+    @Test
     public void resetsAForgottenPassword() throws Exception {
         final Activity a = start(UserForgetPwdActivity.class);
         type(a, R.id.etPhone, "13800000001");
