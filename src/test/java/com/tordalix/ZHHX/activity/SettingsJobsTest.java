@@ -59,6 +59,40 @@ public class SettingsJobsTest {
         Await.until(() -> content.getText().toString().equals(app().getString("getAboutUsContent")));
     }
 
+    /** Taps the button with this text in the dialog showing last. */
+    private static void confirm(String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text,
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found) {
+            if (text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void clearsTheCacheDownloadsTheMapAndShowsThePrivacyPage() throws Exception {
+        final Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.findViewById(R.id.rl_del).performClick();
+        confirm("确定");
+        assertEquals("0KB", ((TextView) a.findViewById(R.id.tv_cache)).getText().toString());
+
+        final TextView map = (TextView) a.findViewById(R.id.tv_map_download);
+        a.findViewById(R.id.rl_map).performClick();
+        confirm("确定");
+        Await.until(() -> "已安装".equals(map.getText().toString()));
+        a.findViewById(R.id.rl_map).performClick();
+        assertEquals("离线地图已下载", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.rl_private).performClick();
+        android.content.Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Robolectric.buildActivity(WebViewActivity.class, web).setup();
+    }
+
     private static boolean toastOnShare(Activity a) {
         ShadowToast.reset();
         a.findViewById(R.id.tvWechat).performClick();
