@@ -97,6 +97,7 @@ public class Backend {
 
     /** Each area's endpoints. */
     private void register() {
+        PoliceServices.register(this);
     }
 
     /** The JSON API's reply envelope. */
@@ -131,6 +132,7 @@ public class Backend {
                             com.alibaba.fastjson.JSON.toJSONString(endpoint.call(p)));
                 }
             } else {
+                ex.setStreams(new ByteArrayInputStream(body), null); // the body again for the handler
                 for (Map.Entry<String, HttpHandler> e : plain.entrySet()) {
                     if (path.startsWith(e.getKey())) {
                         e.getValue().handle(ex);

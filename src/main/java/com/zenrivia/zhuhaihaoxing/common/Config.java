@@ -10,6 +10,6 @@ public interface Config {
 	/**
 	 * 珠海昊兴内容服务器地址
 	 */
-	String zhuhaihaoxing_server = "http://203.0.113.10:10005/Zhuhaihaoxingjj/";
+	String zhuhaihaoxing_server = System.getProperty("zhhx.server.police", "http://203.0.113.10:10005/Zhuhaihaoxingjj/");
 
 }

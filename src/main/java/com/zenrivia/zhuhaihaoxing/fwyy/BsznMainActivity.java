@@ -90,11 +90,11 @@ public class BsznMainActivity extends BaseActivity {
 					public void run() {
 						try {
 							URL url = new URL(
-									"http://203.0.113.10:10005/Zhuhaihaoxingjj/content/reservation_toSelectReservationByCode.action?code="
+									System.getProperty("zhhx.server.police", "http://203.0.113.10:10005/Zhuhaihaoxingjj/") + "content/reservation_toSelectReservationByCode.action?code="
 											+ serReservation.getReservationKey());
 							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 							conn.connect();
-							Scanner s = new Scanner(conn.getInputStream());
+							Scanner s = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
 							String result = "";
 
 							while (s.hasNext()) {

@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 public class OrderServer extends BaseService {
-	private String server = "http://203.0.113.10:10005/Zhuhaihaoxingjj/fwyy/";
+	private String server = System.getProperty("zhhx.server.police", "http://203.0.113.10:10005/Zhuhaihaoxingjj/") + "fwyy/";
 
 	/**
 	 * 获取预约类型
@@ -20,7 +20,7 @@ public class OrderServer extends BaseService {
 	 */
 	public void getOrderType(RequestCallBack<String> callback) {
 		String url = server + "yylx";
-		url = "http://203.0.113.10:10005/Zhuhaihaoxingjj/content/reservation_toSelectReservation.action";
+		url = server.replace("fwyy/", "content/reservation_toSelectReservation.action");
 		RequestParams reqParams = new RequestParams();
 		sendPost(url, reqParams, callback);
 	}
@@ -44,7 +44,7 @@ public class OrderServer extends BaseService {
 	public void uploadPeopleData(ServiceReservation serReservation,
 			RequestCallBack<String> callback) {
 		String url = server + "tjyyrxx";
-		url = "http://203.0.113.10:10005/Zhuhaihaoxingjj/content/businessApply_ywzn.action";
+		url = server.replace("fwyy/", "content/businessApply_ywzn.action");
 		RequestParams reqParams = new RequestParams();
 
 		reqParams.addBodyParameter("ak", "YOUR_ACCESS_KEY");
@@ -93,7 +93,7 @@ public class OrderServer extends BaseService {
 	public void uploadOrder(ServiceReservation serReservation,
 			RequestCallBack<String> callback) {
 		String url = server + "tjyysj";
-		url = "http://203.0.113.10:10005/Zhuhaihaoxingjj/content/businessApply_yysj.action";
+		url = server.replace("fwyy/", "content/businessApply_yysj.action");
 		RequestParams reqParams = new RequestParams();
 
 		reqParams.addBodyParameter("ak", "YOUR_ACCESS_KEY");

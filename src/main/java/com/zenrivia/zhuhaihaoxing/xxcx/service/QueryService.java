@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 public class QueryService extends BaseService {
 
-    private static final String server = "http://203.0.113.10:10005/Zhuhaihaoxingjj/rq/";
+    private static final String server = System.getProperty("zhhx.server.police", "http://203.0.113.10:10005/Zhuhaihaoxingjj/") + "rq/";
 
     private static final String AK = "YOUR_ACCESS_KEY";
 
@@ -52,7 +52,7 @@ public class QueryService extends BaseService {
         sendGet(url, null, callback);
     }
 
-    private static String encode(String value) {
+    protected String encode(String value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {
