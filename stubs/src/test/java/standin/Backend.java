@@ -98,6 +98,7 @@ public class Backend {
     /** Each area's endpoints. */
     private void register() {
         AccountApi.register(this);
+        PoliceServices.register(this);
     }
 
     /** The JSON API's reply envelope. */
@@ -132,6 +133,7 @@ public class Backend {
                             com.alibaba.fastjson.JSON.toJSONString(endpoint.call(p)));
                 }
             } else {
+                ex.setStreams(new ByteArrayInputStream(body), null); // the body again for the handler
                 for (Map.Entry<String, HttpHandler> e : plain.entrySet()) {
                     if (path.startsWith(e.getKey())) {
                         e.getValue().handle(ex);
