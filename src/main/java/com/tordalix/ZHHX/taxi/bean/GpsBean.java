@@ -1,19 +1,7 @@
 package com.tordalix.ZHHX.taxi.bean;
 
 /**
- * 坐标: one point as latitude and longitude.
+ * The taxi screens' name for the same point as Bus.GpsBean.
  */
-public class GpsBean {
-	private double lat;
-	private double lng;
-
-	public double getLat() {
-		return lat;
-	}
-
-
-	public double getLng() {
-		return lng;
-	}
-
+public class GpsBean extends com.tordalix.ZHHX.Bus.GpsBean {
 }
