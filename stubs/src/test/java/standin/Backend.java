@@ -27,8 +27,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * answering the new JSON API (form POST under ".../Api/Controller/method"), the SOAP methods
  * (by the method element's name) and plain HTTP paths, each on the in-memory {@link Store}.
  * Each area registers its endpoints in {@link #register}. The port comes from the system property
- * zhhx.standin.port (0: a free one); the server addresses the app reads are system properties
- * that point here (see pom.xml's surefire settings and the README's start command).
+ * zhhx.standin.port, which Maven reserves; the server addresses the app reads are system
+ * properties that surefire points here (pom.xml).
  */
 public class Backend {
 
@@ -73,14 +73,6 @@ public class Backend {
         });
         register();
         server.start();
-        String url = url();
-        if (System.getProperty("zhhx.server.api") == null) {
-            System.setProperty("zhhx.server.api", url);
-        }
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void json(String api, Json endpoint) {
