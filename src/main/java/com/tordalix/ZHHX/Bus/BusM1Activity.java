@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tordalix.ZHHX.Bus.favorite.BusFavoriteMain;
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.SysApplication;
 

@@ -446,11 +446,11 @@ public class PortLineActivity extends M2Activity implements AMap.OnMarkerClickLi
 			// starts, so this must come before startActivity.
 			sysApplication.setRouteList(result);				
 				if(route==0){
-				com.tordalix.ZHHX.Bus.utils.Utils.startActivity(context, BusLinePlanDetail.class);
+				com.tordalix.ZHHX.utils.Utils.startActivity(context, BusLinePlanDetail.class);
 			}else{
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", 0);
-				com.tordalix.ZHHX.Bus.utils.Utils.startActivity(context, BusLinePlanDetail1.class);
+				com.tordalix.ZHHX.utils.Utils.startActivity(context, BusLinePlanDetail1.class);
 			}}else{
 				Toast.makeText(context,R.string.log_no_line,Toast.LENGTH_SHORT).show();		
 			}

@@ -21,7 +21,7 @@ import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.ScreenManager;
 import com.tordalix.ZHHX.cache.FileService;
-import com.tordalix.ZHHX.taxi.utils.ToastUtil;
+import com.tordalix.ZHHX.utils.ToastUtil;
 import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.ScreenManager;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordalix.ZHHX.Bus.favorite.BusFavoriteMain;
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.Login;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;

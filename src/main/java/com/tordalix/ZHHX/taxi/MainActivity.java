@@ -628,14 +628,14 @@ public class MainActivity extends TaxiM2Activity {
 			break;
 		case R.id.history:
 			//叫车记录
-			com.tordalix.ZHHX.taxi.utils.Utils.startActivity(context, PassengerHistoryListActivity.class);
+			com.tordalix.ZHHX.utils.Utils.startActivity(context, PassengerHistoryListActivity.class);
 			break;
 		}
 
 	}
 
 	private void toPassengerInstantSuccess() {
-		com.tordalix.ZHHX.taxi.utils.Utils.startActivity(context, PassengerInstantSuccessActivity.class);
+		com.tordalix.ZHHX.utils.Utils.startActivity(context, PassengerInstantSuccessActivity.class);
 	}
 
 	/**

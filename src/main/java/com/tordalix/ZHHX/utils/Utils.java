@@ -928,4 +928,11 @@ public class Utils {
 				sysApplication.getUserBean().getMEMBER_NID(),
 				sysApplication.getUserBean().getMEMBER_MOBILE());
 	}
+
+	/** Cancels a task that has not finished yet. */
+	public static void canelAsy(android.os.AsyncTask<?, ?, ?> task) {
+		if (task != null && task.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+			task.cancel(true);
+		}
+	}
 }

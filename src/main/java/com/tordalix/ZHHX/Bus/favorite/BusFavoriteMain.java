@@ -32,7 +32,7 @@ import com.tordalix.ZHHX.Bus.BusStationsBean;
 import com.tordalix.ZHHX.Bus.db.BusRouteTb;
 import com.tordalix.ZHHX.Bus.select.BusMain;
 import com.tordalix.ZHHX.Bus.select.BusSelectDetail1;
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.utils.AirUtils;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
@@ -370,7 +370,7 @@ public class BusFavoriteMain extends BusM1Activity{
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
-						com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(myAsyc);
+						com.tordalix.ZHHX.utils.Utils.canelAsy(myAsyc);
 						dialog.cancel();
 					}
 					return true;

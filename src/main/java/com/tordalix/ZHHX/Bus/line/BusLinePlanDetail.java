@@ -19,7 +19,7 @@ import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.RouteBusLineItem;
 import com.amap.api.services.route.RouteResult;
 import com.tordalix.ZHHX.Bus.BusM1Activity;
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.Bus.warn.BusWarnMain;
 import com.tordalix.ZHHX.R;
 

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.tordalix.ZHHX.Bus.BusRouteBean;
 import com.tordalix.ZHHX.Bus.BusStationsBean;
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.SysApplication;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;

@@ -31,7 +31,7 @@ import com.iflytek.ui.RecognizerDialogListener;
 import com.tordalix.ZHHX.Bus.BusStationsBean;
 import com.tordalix.ZHHX.Bus.GpsBean;
 import com.tordalix.ZHHX.Bus.remind.RemindActivity;
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.InstallActivity;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.ScreenManager;

@@ -21,7 +21,7 @@ import com.tordalix.ZHHX.Bus.BusRouteBean;
 import com.tordalix.ZHHX.Bus.BusStationsBean;
 import com.tordalix.ZHHX.Bus.db.BusRemindDb;
 import com.tordalix.ZHHX.Bus.db.BusRouteTb;
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.HorizontalListView;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;

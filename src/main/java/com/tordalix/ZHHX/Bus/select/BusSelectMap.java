@@ -26,7 +26,7 @@ import com.tordalix.ZHHX.Bus.favorite.BusFavoriteMain;
 import com.tordalix.ZHHX.M2Activity;
 import com.tordalix.ZHHX.PortNavigation.menu2.PortNav_2_2Activity;
 import com.tordalix.ZHHX.R;
-import com.tordalix.ZHHX.taxi.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.utils.AirUtils;
 import com.tordalix.ZHHX.utils.ToastUtil;
 

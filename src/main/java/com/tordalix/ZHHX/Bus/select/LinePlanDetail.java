@@ -18,7 +18,7 @@ import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.RouteBusLineItem;
 import com.amap.api.services.route.RouteBusWalkItem;
 import com.tordalix.ZHHX.Bus.line.BusLinePlanDetail1;
-import com.tordalix.ZHHX.Bus.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;
 

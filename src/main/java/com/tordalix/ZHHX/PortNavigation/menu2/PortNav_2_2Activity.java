@@ -277,7 +277,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 		pageIndex=1; //重置数据加载页数
 		// The previous task is passed to canelAsy before it is replaced, so only one fetch is
 		// tracked at a time.
-		com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getShopList);
+		com.tordalix.ZHHX.utils.Utils.canelAsy(getShopList);
 		getShopList = new GetShopList();
 		// On newer platforms the task runs on the application's limited executor rather than the
 		// default one.
@@ -464,7 +464,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 		// The page number is raised before the request, and the list is not cleared, so the new
 		// rows are appended after the existing ones.
 		pageIndex++;
-		com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getShopList);
+		com.tordalix.ZHHX.utils.Utils.canelAsy(getShopList);
 		getShopList = new GetShopList();
 		if(sysApplication.isAndroid3()){
 			getShopList.executeOnExecutor(sysApplication.getLIMITED_TASK_EXECUTOR(),"");
@@ -638,7 +638,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 	@Override
 	public boolean back(View view) {
 		// The running fetch is handed to canelAsy before leaving by the title bar back button.
-		com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getShopList);
+		com.tordalix.ZHHX.utils.Utils.canelAsy(getShopList);
 		return super.back(view);
 	}
 	@Override
@@ -658,7 +658,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    	com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getShopList);
+                    	com.tordalix.ZHHX.utils.Utils.canelAsy(getShopList);
                         dialog.cancel();
                     }
                     return true;

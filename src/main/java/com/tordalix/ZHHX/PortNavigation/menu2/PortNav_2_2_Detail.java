@@ -32,7 +32,7 @@ import com.tordalix.ZHHX.Bus.line.BusLinePlan;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.cache.FileService;
-import com.tordalix.ZHHX.taxi.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.utils.AirUtils;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
 

@@ -269,7 +269,7 @@ public class PortNav_2_2_mapActivity extends M2Activity implements
 		dataList.clear();
 		pageIndex = 1;
 
-		com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getShopList);
+		com.tordalix.ZHHX.utils.Utils.canelAsy(getShopList);
 		getShopList = new GetShopList();
 
 		// On newer platforms the task runs on the application's limited executor instead of the
@@ -545,7 +545,7 @@ public class PortNav_2_2_mapActivity extends M2Activity implements
 
 	@Override
 	public void back(View view) {
-		com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getShopList);
+		com.tordalix.ZHHX.utils.Utils.canelAsy(getShopList);
 
 		super.back(view);
 	}
@@ -633,7 +633,7 @@ public class PortNav_2_2_mapActivity extends M2Activity implements
 					 */
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						dialog.cancel();
-						com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getShopList);
+						com.tordalix.ZHHX.utils.Utils.canelAsy(getShopList);
 					}
 					// All keys are consumed, so only back (which cancels the dialog and the task)
 					// has an effect while loading.

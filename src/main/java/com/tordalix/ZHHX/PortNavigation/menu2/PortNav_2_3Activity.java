@@ -35,7 +35,7 @@ import com.tordalix.ZHHX.PortNavigation.db.PortLongStationDB;
 import com.tordalix.ZHHX.PortNavigation.db.PortTerminal;
 import com.tordalix.ZHHX.PortNavigation.db.RailSiteDB;
 import com.tordalix.ZHHX.R;
-import com.tordalix.ZHHX.taxi.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
 
 import java.io.Serializable;

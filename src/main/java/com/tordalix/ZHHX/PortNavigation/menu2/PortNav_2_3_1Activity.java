@@ -742,7 +742,7 @@ public class PortNav_2_3_1Activity extends M1Activity{
 					@Override
 					public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
 						if (arg1 == KeyEvent.KEYCODE_BACK) {
-							com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(myAsyc);
+							com.tordalix.ZHHX.utils.Utils.canelAsy(myAsyc);
 							arg0.cancel();
 						}
 						return true;

@@ -136,7 +136,7 @@ public class PortMenu5New extends M1Activity {
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
-						com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getData);
+						com.tordalix.ZHHX.utils.Utils.canelAsy(getData);
 						dialog.cancel();
 					}
 					return true;

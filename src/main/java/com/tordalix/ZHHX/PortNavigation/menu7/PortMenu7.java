@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;
-import com.tordalix.ZHHX.taxi.utils.Utils;
+import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.utils.XMLParser;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
 

@@ -157,7 +157,7 @@ public class PortMenu8Main extends M1Activity {
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
 					if(keyCode == KeyEvent.KEYCODE_BACK){
-						com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getData);
+						com.tordalix.ZHHX.utils.Utils.canelAsy(getData);
 						dialog.cancel();
 					}
 					return true;
@@ -183,7 +183,7 @@ public class PortMenu8Main extends M1Activity {
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
 					if(keyCode == KeyEvent.KEYCODE_BACK){
-						com.tordalix.ZHHX.taxi.utils.Utils.canelAsy(getData);
+						com.tordalix.ZHHX.utils.Utils.canelAsy(getData);
 						dialog.cancel();
 					}
 					return true;
