@@ -19,7 +19,8 @@ import java.util.regex.Pattern;
 /**
  * The old generation's start-up SOAP methods: the config.db version check and download (built
  * from standin/config.sql with the store's core_config version), the update check on core_versions
- * with the update file under /update/, and the usage events (kept in core_events).
+ * with the update file under /update/, the usage events (kept in core_events), and the banners
+ * (core_banners) with their pictures (core_media, drawn in the row's colour under /banner/).
  */
 public final class CoreServices {
 
@@ -63,6 +64,23 @@ public final class CoreServices {
             store.table("core_events").add(new JSONObject(new java.util.LinkedHashMap<String, Object>(p)));
             return "true";
         });
+        b.soap("GetPlayList", p -> items(store, "core_banners", "PlayList", null));
+        b.soap("GetMedia", p -> items(store, "core_media", "Media", b.url() + "/banner/"));
+        b.plain("/banner/", ex -> {
+            JSONObject row = store.find("core_media", "mediaFilename", ex.getRequestURI().getPath().substring(8));
+            if (row == null) {
+                Backend.send(ex, 404, "text/plain", "not found");
+                return;
+            }
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 16,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(java.awt.Color.decode(row.getString("color")));
+            g.fillRect(0, 0, 48, 16);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            Backend.send(ex, 200, "image/png", png.toByteArray());
+        });
         b.plain("/update/", ex -> {
             String name = ex.getRequestURI().getPath().substring("/update/".length());
             JSONObject row = store.find("core_versions", "file", name);
@@ -77,6 +95,25 @@ public final class CoreServices {
             }
             Backend.send(ex, 200, "application/vnd.android.package-archive", apk.toString());
         });
+    }
+
+    /** The table's rows as result items: each field an element; mediaFilename also gives mediaUrl under base. */
+    private static String items(Store store, String table, String item, String base) {
+        StringBuilder xml = new StringBuilder();
+        for (Object o : store.table(table)) {
+            JSONObject row = (JSONObject) o;
+            xml.append('<').append(item).append('>');
+            for (String k : row.keySet()) {
+                if (!k.equals("color")) {
+                    xml.append('<').append(k).append('>').append(Backend.xml(row.getString(k))).append("</").append(k).append('>');
+                }
+            }
+            if (base != null) {
+                xml.append("<mediaUrl>").append(Backend.xml(base + row.getString("mediaFilename"))).append("</mediaUrl>");
+            }
+            xml.append("</").append(item).append('>');
+        }
+        return xml.toString();
     }
 
     private static String version(Store store) {

@@ -19,4 +19,16 @@ public class BannerBean {
 	public String getFileName() {
 		return fileName;
 	}
+
+	public void setTimeLength(String timeLength) {
+		this.timeLength = timeLength;
+	}
+
+	public void setHref(String href) {
+		this.href = href;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
 }

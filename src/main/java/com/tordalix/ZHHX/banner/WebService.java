@@ -15,7 +15,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class WebService {
 	public String tempuri = "http://tempuri.org/";
 
-	public String serviceUrl = "http://203.0.113.10:17788/LCTMacau/Webservice/EMSWebService.asmx?op=GetPOI";
+	public String serviceUrl = System.getProperty("zhhx.server.banner", "http://203.0.113.10:17788/LCTMacau/Webservice/EMSWebService.asmx?op=GetPOI");
 
 	public WebService() {
 	}
