@@ -21,10 +21,17 @@ public class ScreenManager {
 		activityStack.push(activity);
 	}
 
-	/** Finishes and removes the top screen. */
+	/** Finishes and removes the top screen (screens already finishing are dropped on the way). */
 	public void popActivity() {
+		dropFinished();
 		if (!activityStack.isEmpty()) {
 			activityStack.pop().finish();
+		}
+	}
+
+	private void dropFinished() {
+		while (!activityStack.isEmpty() && activityStack.peek().isFinishing()) {
+			activityStack.pop();
 		}
 	}
 
@@ -35,6 +42,7 @@ public class ScreenManager {
 	}
 
 	public Activity currentActivity() {
+		dropFinished();
 		return activityStack.isEmpty() ? null : activityStack.peek();
 	}
 }

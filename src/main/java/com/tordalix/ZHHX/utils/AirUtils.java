@@ -22,7 +22,7 @@ public class AirUtils {
 		return showBuilder(context, msg, ok, "确定", cancel, "取消");
 	}
 
-	/** A message with an OK button and, when cancel is given, a cancel button. */
+	/** A message with an OK button and, when cancel is given, a cancel button; an OK without listener closes. */
 	public static Dialog showBuilder(Context context, String msg, View.OnClickListener ok,
 			String okText, View.OnClickListener cancel, String cancelText) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg)
@@ -33,7 +33,9 @@ public class AirUtils {
 		AlertDialog dialog = builder.create();
 		alertDialog = dialog;
 		dialog.show();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(ok);
+		if (ok != null) {
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(ok);
+		}
 		if (cancel != null) {
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancel);
 		}
