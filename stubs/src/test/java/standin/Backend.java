@@ -75,6 +75,10 @@ public class Backend {
         server.start();
     }
 
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     public void json(String api, Json endpoint) {
         json.put(api, endpoint);
     }
@@ -92,6 +96,7 @@ public class Backend {
         AccountApi.register(this);
         PoliceServices.register(this);
         NewsApi.register(this);
+        CoreServices.register(this);
     }
 
     /** The JSON API's reply envelope. */
