@@ -160,13 +160,13 @@ public class AccountsDetailActivity extends BaseActivity implements View.OnClick
     private Collection<? extends String> getStartEndPoint(String lines){
         String state_point="";
         String end_point="";
-        if(stepID=="1"){
+        if("1".equals(stepID)){
             int s1=lines.indexOf("(");
             int s2=lines.indexOf(")");
             int s3=lines.indexOf("-");
             state_point=lines.substring(s1+1,s3);
             end_point=lines.substring(s3+1,s2);
-        }else if(stepID=="2"){
+        }else if("2".equals(stepID)){
             int s1=lines.indexOf("-");
             state_point=lines.substring(0,s1);
             end_point=lines.substring(s1+1);

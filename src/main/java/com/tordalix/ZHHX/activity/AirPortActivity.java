@@ -353,8 +353,8 @@ public class AirPortActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         // While a popup is open, back closes the popups instead of leaving the screen.
         if (!isPopuDismiss) {
-            mPopupWindow.dismiss();
-            mPopupWindow_1.dismiss();
+            if (mPopupWindow != null) mPopupWindow.dismiss();
+            if (mPopupWindow_1 != null) mPopupWindow_1.dismiss();
             isPopuDismiss=true;
         } else {
             finish();

@@ -125,7 +125,7 @@ public class ConfirmInderActivity extends BaseActivity implements View.OnClickLi
     /**
      * Assumes the intent carries extras. A "price" that is not an integer throws
      * NumberFormatException, and a missing one leaves price at 0. For example, price "30" with one
-     * ticket gives 30 * 1 + 2 = 32.0.
+     * ticket and a bus fare of 2 gives 30 * 1 + 2 = 32.0.
      */
     private void initDate() {
         String rice_s = getIntent().getExtras().getString("price");
@@ -137,8 +137,8 @@ public class ConfirmInderActivity extends BaseActivity implements View.OnClickLi
         time = getIntent().getExtras().getString("time");
         car_style = getIntent().getExtras().getString("style");
         stepID = getIntent().getExtras().getString("stepID");
-        // The bus fare is a fixed 2 and is added once, whatever the ticket count.
-        busPrice = 2;
+        // The bus fare of the plan, added once whatever the ticket count.
+        busPrice = getIntent().getExtras().getFloat("busPrice");
 
         tv_start_point.setText(starteStation);
         tv_end_station.setText(endStation);
@@ -234,7 +234,7 @@ public class ConfirmInderActivity extends BaseActivity implements View.OnClickLi
         }
         // The loading dialog is closed in OnHttpTaskComplete.
         DialogHelper.showLoading(this, "");
-        doRequest(TripLineWS.triplineorder, TripLineWS.triplineorderParams("0.01", CurrApplication.mUserMdl.getUserAccount(), stepID, cusName, phone, num, ""), TripLineWS.triplineorder);
+        doRequest(TripLineWS.triplineorder, TripLineWS.triplineorderParams("" + totlePrice, CurrApplication.mUserMdl.getUserAccount(), stepID, cusName, phone, num, ""), TripLineWS.triplineorder);
     }
 
     /**
@@ -285,7 +285,8 @@ public class ConfirmInderActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Recalculates only when price > 0. With price 0 the total keeps its initial value. For
-     * example, price 30 and 3 tickets give 30 * 3 + 2 = 92.0.
+     * example, price 30, 3 tickets and a bus fare
+     * of 2 give 30 * 3 + 2 = 92.0.
      */
     private void choicePay() {
         if (price > 0) {

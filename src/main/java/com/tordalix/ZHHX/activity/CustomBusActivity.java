@@ -29,6 +29,7 @@ public class CustomBusActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setBaseContentLayout(R.layout.activity_byticket);
         setTitle("票务查询");
+        initView();
     }
 
     /**

@@ -141,6 +141,8 @@ public class PublishCarListActivity extends BaseActivity implements View.OnClick
 			}
 		});
 
+		// 进入大厅即加载第一页
+		loadData();
 	}
 	/**
 	 * Builds one page request from the committed filters (current*, the province and city strings

@@ -1,11 +1,13 @@
 package com.tordalix.ZHHX.activity;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.tordalix.ZHHX.R;
@@ -14,6 +16,10 @@ import com.tordalix.ZHHX.common.CurrApplication;
 import com.tordalix.ZHHX.constant.Constant;
 import com.tordalix.ZHHX.model.LocationMDL;
 import com.uroad.lib.widget.choosecity.ChooseCityActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Collects start city, end city and date, then opens TricketListActivity with them as "from", "to"
@@ -75,7 +81,7 @@ public class TicketInquireActivity extends BaseActivity implements View.OnClickL
 					showShortToast("请选择终点城市");
 					return;
 				}
-				if(tv_time.getText().toString() == null){
+				if(TextUtils.isEmpty(tv_time.getText())){
 					showShortToast("请选择日期");
 					return;
 				}
@@ -94,6 +100,16 @@ public class TicketInquireActivity extends BaseActivity implements View.OnClickL
 				bundle.putString("to", EndCity);
 				bundle.putString("date", tv_time.getText().toString());
 				openActivity(TricketListActivity.class, bundle);
+				break;
+			case R.id.tv_time:
+				final Calendar c = Calendar.getInstance();
+				new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+					@Override
+					public void onDateSet(DatePicker view, int year, int month, int day) {
+						c.set(year, month, day);
+						tv_time.setText(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+					}
+				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 				break;
 			case R.id.tv_end_city:
 				// The city chooser opens only once a location exists, because it is given the
@@ -152,8 +168,7 @@ public class TicketInquireActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initDate() {
-		
-		
-		
+		// 默认今天
+		tv_time.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 	}
 }
