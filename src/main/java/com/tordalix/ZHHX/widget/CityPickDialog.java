@@ -133,7 +133,7 @@ public class CityPickDialog extends Dialog implements View.OnClickListener {
 				} else if (proviceArrays[provincePicker.getValue()].equals("福建省")) {
 					cityArrays = context.getResources().getStringArray(R.array.FuJian);
 				} else if (proviceArrays[provincePicker.getValue()].equals("江西省")) {
-					cityArrays = context.getResources().getStringArray(R.array.ShanDong);
+					cityArrays = context.getResources().getStringArray(R.array.JiangXi);
 				} else if (proviceArrays[provincePicker.getValue()].equals("山东省")) {
 					cityArrays = context.getResources().getStringArray(R.array.ShanDong);
 				} else if (proviceArrays[provincePicker.getValue()].equals("河南省")) {
