@@ -43,6 +43,11 @@ public class AirportAndWebPagesJobTest {
         a.onBackPressed();
         assertFalse(days.isShowing());
         assertFalse(a.isFinishing());
+        a.getRight().performClick();
+        PopupWindow menu = ReflectionHelpers.getField(a, "mPopupWindow");
+        assertTrue(menu.isShowing());
+        a.onBackPressed();
+        assertFalse(menu.isShowing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }

@@ -83,17 +83,26 @@ public class CharterJobTest {
     public void hallFiltersAndShowsAnOffer() throws Exception {
         PublishCarListActivity hall = Robolectric.buildActivity(PublishCarListActivity.class).setup().get();
         Await.until(() -> hall.findHaveVehicleMdls.size() == 4);
+        hall.findViewById(R.id.btn_departure).performClick();
+        PopupWindow cities = ReflectionHelpers.getField(hall, "window");
+        ListView provinces = cities.getContentView().findViewById(R.id.lv_province);
+        provinces.performItemClick(null, 1, 1);
+        ListView inProvince = cities.getContentView().findViewById(R.id.lv_city);
+        assertEquals("珠海市", inProvince.getAdapter().getItem(2));
+        inProvince.performItemClick(null, 2, 2);
+        assertEquals("珠海市", text(hall, R.id.tv_departure));
+        Await.until(() -> hall.findHaveVehicleMdls.size() == 3);
         hall.findViewById(R.id.btn_more_choice).performClick();
-        popupClick(hall, R.id.btn_seat_less_10);
+        popupClick(hall, R.id.btn_seat_30_50);
         popupClick(hall, R.id.btn_confirm);
         Await.until(() -> hall.findHaveVehicleMdls.size() == 1);
         ListView list = hall.findViewById(R.id.lv_load_more);
         list.performItemClick(null, 0, 0);
         Intent offer = shadowOf(hall).getNextStartedActivity();
-        assertEquals("深圳鹏程商务车", ((FindHaveVehicleMDL) offer.getSerializableExtra("mdl")).getUserInfo().getCompanyName());
+        assertEquals("广州市", ((FindHaveVehicleMDL) offer.getSerializableExtra("mdl")).getEndCity());
         Activity detail = Robolectric.buildActivity(CarPublicDetailActivity.class, offer).setup().get();
-        assertEquals("联系人：深圳鹏程商务车", text(detail, R.id.tv_ren));
-        assertEquals("9", text(detail, R.id.tv_car_seat));
+        assertEquals("联系人：珠海顺达旅游客运", text(detail, R.id.tv_ren));
+        assertEquals("45", text(detail, R.id.tv_car_seat));
         assertEquals("省内", text(detail, R.id.tv_car_startus));
     }
 
