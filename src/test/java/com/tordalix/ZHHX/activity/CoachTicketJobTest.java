@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,13 +67,16 @@ public class CoachTicketJobTest {
         assertEquals(today, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         chooseCity(a, R.id.tv_start_city, "珠海市");
         chooseCity(a, R.id.tv_end_city, "广州");
+        a.findViewById(R.id.tv_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(), 2099, 0, 2);
         a.findViewById(R.id.btn_inquire).performClick();
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals("珠海", search.getStringExtra("from"));
         assertEquals("广州", search.getStringExtra("to"));
-        assertEquals(today, search.getStringExtra("date"));
+        assertEquals("2099-01-02", search.getStringExtra("date"));
 
-        TricketListActivity list = results("珠海", "广州", today);
+        TricketListActivity list = results("珠海", "广州", "2099-01-02");
         assertEquals(10, list.searchMdls.size());
         assertEquals("珠海拱北汽车站", list.searchMdls.get(0).getStartStation());
         assertTrue(canLoadMore(list));
