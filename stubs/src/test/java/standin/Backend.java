@@ -97,6 +97,7 @@ public class Backend {
         PoliceServices.register(this);
         NewsApi.register(this);
         CoreServices.register(this);
+        TripApi.register(this);
     }
 
     /** The JSON API's reply envelope. */
