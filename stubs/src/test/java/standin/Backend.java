@@ -98,6 +98,9 @@ public class Backend {
         NewsApi.register(this);
         CoreServices.register(this);
         TripApi.register(this);
+        OldCoreApi.register(this);
+        OldBusApi.register(this);
+        OldPortApi.register(this);
     }
 
     /** The JSON API's reply envelope. */

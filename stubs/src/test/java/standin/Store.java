@@ -12,18 +12,24 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The stand-in backend's in-memory store: tables of JSON rows seeded from standin/store.json,
+ * The stand-in backend's in-memory store: tables of JSON rows seeded from standin/store.json
+ * (and the seed files areas add with {@link #seed}),
  * and the one-time codes sent by SMS, each kept until the call that must match it.
  */
 public class Store {
 
-    private final JSONObject tables;
+    private final JSONObject tables = new JSONObject();
     private final Map<String, String> codes = new HashMap<String, String>();
     private final Random random = new Random();
 
     Store() {
-        try (InputStream in = Store.class.getResourceAsStream("/standin/store.json")) {
-            tables = JSON.parseObject(new String(Backend.readAll(in), StandardCharsets.UTF_8));
+        seed("/standin/store.json");
+    }
+
+    /** Adds the tables of another seed file (an area's own), read from the class path. */
+    public synchronized void seed(String resource) {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            tables.putAll(JSON.parseObject(new String(Backend.readAll(in), StandardCharsets.UTF_8)));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
