@@ -41,8 +41,8 @@ public class InstallAboutActivity extends M1Activity {
 
         String version = sysApplication.getVersionName(context);
         String[] strArray = version.split("\\.");
-        // A version name without dots leaves textVersion as the layout set it.
-        if (strArray.length!=1){
+        // A version name with fewer than three parts leaves textVersion as the layout set it.
+        if (strArray.length > 2){
             version = "Build.SR." + strNowDate.substring(2) + ".P" + strArray[1] + ".R" + strArray[2];
             textVersion.setText(version);
         }

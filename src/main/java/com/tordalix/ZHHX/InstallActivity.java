@@ -198,7 +198,7 @@ public class InstallActivity extends M1Activity implements
 				Utils.startActivity(context, Login.class);
 			}else {
 				textLogin.setText("登　　入");
-				sysApplication.setLogin(false);
+				sysApplication.setLogin(false); getSharedPreferences("ZHHX", MODE_PRIVATE).edit().putBoolean("loginStatus", false).commit();
 			}
 
 			break;

@@ -375,20 +375,20 @@ public class Login extends M1Activity {
 
 						ScreenManager.getScreenManager().popActivity();
 					}
-					if (code == 93) {
+					else if (code == 93) {
 						Utils.startActivity(context, TicketBusinessMain.class);
 						ScreenManager.getScreenManager().popActivity();
 					}
-					if (code == 94) {
+					else if (code == 94) {
 						Utils.startActivity(context, MyOrderList.class);
 						ScreenManager.getScreenManager().popActivity();
 					}
-					if (code == 95) {
+					else if (code == 95) {
 						Utils.startActivity(context,
 								com.tordalix.ZHHX.taxi.MainActivity.class);
 						ScreenManager.getScreenManager().popActivity();
 					}
-					if (code == 96) {
+					else if (code == 96) {
 						Utils.startActivity(context, MemberMainActivity.class);
 						ScreenManager.getScreenManager().popActivity();
 					} else if (code == 97) {

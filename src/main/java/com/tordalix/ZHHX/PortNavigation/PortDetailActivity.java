@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.tordalix.ZHHX.Bus.line.BusLinePlan;
+import com.tordalix.ZHHX.PortNavigation.PortLineActivity;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.PortNavigation.db.PortVedioDB;
 import com.tordalix.ZHHX.PortNavigation.menu2.BorderScrollView;
@@ -384,22 +384,22 @@ public class PortDetailActivity extends M1Activity {
 		if (portList.get(nameChoise).get("portId").equals("2")) {
 			HashMap<String, String> map1 = new HashMap<String, String>();
 			map1.put("hdvideoUrl",
-					"http://www.fsm.gov.mo/psp/pspmonitor/CamCapture/image11.jpg");
+					System.getProperty("zhhx.server.fsm", "http://www.fsm.gov.mo/psp/pspmonitor/CamCapture/") + "image11.jpg");
 			map1.put("videroadName", "离澳大堂");
 
 			HashMap<String, String> map2 = new HashMap<String, String>();
 			map2.put("hdvideoUrl",
-					"http://www.fsm.gov.mo/psp/pspmonitor/CamCapture/image7.jpg");
+					System.getProperty("zhhx.server.fsm", "http://www.fsm.gov.mo/psp/pspmonitor/CamCapture/") + "image7.jpg");
 			map2.put("videroadName", "入澳大堂");
 
 			HashMap<String, String> map3 = new HashMap<String, String>();
 			map3.put("hdvideoUrl",
-					"http://www.fsm.gov.mo/psp/pspmonitor/CamCapture/image1.jpg");
+					System.getProperty("zhhx.server.fsm", "http://www.fsm.gov.mo/psp/pspmonitor/CamCapture/") + "image1.jpg");
 			map3.put("videroadName", "离澳车道");
 
 			HashMap<String, String> map4 = new HashMap<String, String>();
 			map4.put("hdvideoUrl",
-					"http://www.fsm.gov.mo/psp/pspmonitor/CamCapture/image5.jpg");
+					System.getProperty("zhhx.server.fsm", "http://www.fsm.gov.mo/psp/pspmonitor/CamCapture/") + "image5.jpg");
 			map4.put("videroadName", "入澳车道");
 
 			portVideoList.add(map1);
@@ -616,7 +616,7 @@ public class PortDetailActivity extends M1Activity {
 		case R.id.toAddr:
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("dataMap", portList.get(nameChoise));
-			com.tordalix.ZHHX.utils.Utils.startActivity(context, bundle, BusLinePlan.class);
+			com.tordalix.ZHHX.utils.Utils.startActivity(context, bundle, PortLineActivity.class);
 			break;
 		}
 	}

@@ -157,9 +157,9 @@ public class PortLineActivity extends M2Activity implements AMap.OnMarkerClickLi
 				}
 
 			});
-			// dataMap now holds the first remaining port, so the branch below runs and isFirst
-			// depends only on whether a startMap was passed in.
-			dataMap = portList.get(0);
+			// Without a place handed over, the first remaining port is the end point, so the branch
+			// below runs and isFirst depends only on whether a startMap was passed in.
+			if (dataMap == null) dataMap = portList.get(0);
 			// 点击图标选择终点	
 			endImageButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -208,8 +208,8 @@ public class PortLineActivity extends M2Activity implements AMap.OnMarkerClickLi
 	 * 初始化地图
 	 */
 	private void setUpMapIfNeeded() {
-		// Runs on every onResume but builds the map objects only once, while aMap is still null.
-		if (aMap == null) {
+		// Runs on every onResume but builds the map objects only once (M2Activity may have set aMap).
+		if (routeSearch == null) {
 			aMap = mapView.getMap();
 			if (aMap != null) {
 				routeSearch = new RouteSearch(this);// 建立路径规划的对象，只需要建立1次就可以了

@@ -527,7 +527,7 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 						Double.parseDouble(map.get("lng2")),
 						Double.parseDouble(map.get("lat2")));
 
-				String url = "http://203.0.113.10:8080/geoserver/wms/?LAYERS=lta_message&TRANSPARENT=true&SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&STYLES=&EXCEPTIONS=application%2Fvnd.ogc.se_inimage&FORMAT=image%2Fpng&SRS=EPSG:3857&BBOX="
+				String url = System.getProperty("zhhx.server.wms", "http://203.0.113.10:8080/geoserver/wms/") + "?LAYERS=lta_message&TRANSPARENT=true&SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&STYLES=&EXCEPTIONS=application%2Fvnd.ogc.se_inimage&FORMAT=image%2Fpng&SRS=EPSG:3857&BBOX="
 						+ latLng1[0]
 						+ ","
 						+ latLng1[1]

@@ -101,8 +101,8 @@ GeocodeSearch.OnGeocodeSearchListener {
 		rb1 = (ImageView) findViewById(R.id.rb1);
 		rb2 = (ImageView) findViewById(R.id.rb2);
 
-		// The starting intent must carry extras. A null "dataMap" means a new route.
-		dataMap = (HashMap<String, String>) getIntent().getExtras().getSerializable("dataMap");
+		// A null "dataMap" (or no extras, as from addMyRoadClick) means a new route.
+		dataMap = (HashMap<String, String>) getIntent().getSerializableExtra("dataMap");
 		// Location updates start in both modes, but onLocationChanged ignores them when dataMap is
 		// set.
 		activate();

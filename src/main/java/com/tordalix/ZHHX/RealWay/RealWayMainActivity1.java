@@ -806,7 +806,7 @@ public class RealWayMainActivity1 extends M2Activity implements
 				// failure leaves bitmap null.
 				double[] b1 = Utils.ToMercator(Double.parseDouble(map.get("lng1")),Double.parseDouble(map.get("lat1")));
 				double[] b2 = Utils.ToMercator(Double.parseDouble(map.get("lng2")),Double.parseDouble(map.get("lat2")));
-				String url = "http://203.0.113.10:8080/geoserver/wms/?LAYERS=lta_message&TRANSPARENT=true&SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&STYLES=&EXCEPTIONS=application%2Fvnd.ogc.se_inimage&FORMAT=image%2Fpng&SRS=EPSG:3857" + "&BBOX="
+				String url = System.getProperty("zhhx.server.wms", "http://203.0.113.10:8080/geoserver/wms/") + "?LAYERS=lta_message&TRANSPARENT=true&SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&STYLES=&EXCEPTIONS=application%2Fvnd.ogc.se_inimage&FORMAT=image%2Fpng&SRS=EPSG:3857" + "&BBOX="
 						+ b1[0] + "," + b1[1] + "," + b2[0] + "," + b2[1]+ "&WIDTH=" + map.get("width") + "&HEIGHT="+ map.get("height");
 				bitmap = downloadBitmap(url);
 				Log.e("url",url);

@@ -358,7 +358,6 @@ public class AirOrderListDetail extends M1Activity{
 				}
 			}else{
 				ToastUtil.show(context, "查询失败，与服务器连接异常，请稍后再试！");
-				ScreenManager.getScreenManager().popActivity();
 			}
 			// This is the single decision point: any parsed flight builds the screen, and none
 			// closes it.

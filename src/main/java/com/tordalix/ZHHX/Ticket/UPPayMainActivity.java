@@ -345,9 +345,9 @@ public class UPPayMainActivity extends M1Activity implements Handler.Callback {
 
 	String UPPayTN = "";
 	// 商户后台的Url
-	String MER_BACK_END_URL = "http://203.0.113.10:8080/SR.WService/UnionPayApi/MerBackend.aspx";
+	String MER_BACK_END_URL = System.getProperty("zhhx.server.unionpay.backend", "http://203.0.113.10:8080/SR.WService/UnionPayApi/MerBackend.aspx");
 	// 商户Web端的Url
-	String MER_FRONT_END_URL = "http://203.0.113.10:8080/SR.WService/UnionPayApi/MerFrontend.aspx";
+	String MER_FRONT_END_URL = System.getProperty("zhhx.server.unionpay.frontend", "http://203.0.113.10:8080/SR.WService/UnionPayApi/MerFrontend.aspx");
 
 	// 向应用服务器请求初始化交易订单
 	public class MyAsyc extends AsyncTask<String, String, String> {

@@ -81,9 +81,8 @@ public class Passenger_Choise_Person_Activity extends M1Activity{
 					long arg3) {
 				Intent it = new Intent();
 				Bundle b = new Bundle();
-				// The position is looked up in totalList, which must keep the same order as the
-				// list the adapter shows.
-				b.putSerializable("personBean", totalList.get(arg2));
+				// The position is looked up in the list the adapter shows (reloaded after a delete).
+				b.putSerializable("personBean", adapter.mList.get(arg2));
 				it.putExtras(b);
 				setResult(2, it);
 				ScreenManager.getScreenManager().popActivity();
@@ -124,7 +123,7 @@ public class Passenger_Choise_Person_Activity extends M1Activity{
 			PersonBean pb = (PersonBean) arg2.getSerializableExtra("bean");
 			totalList.remove(pb);
 			totalList.add(pb);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 		}
 		super.onActivityResult(arg0, arg1, arg2);
 	}

@@ -105,7 +105,7 @@ public class Passenger_End_activity extends M1Activity {
 	//初始化历史站点列表
 	private void initHistoryList(){
 		HistoryStationTb historyStationTb = new HistoryStationTb(context);
-		historyList = historyStationTb.queryTable("");
+		historyList = historyStationTb.queryTable(startCode);
 		// This follows the hot list: the adapter is attached only when the query returns a list.
 		if(historyList==null){
 			historyList=new ArrayList<HashMap<String,String>>();//初始化

@@ -151,25 +151,25 @@ public class AirListActivity extends M1Activity {
 
 	/**
 	 * Builds the display lists with one entry per flight number, keeping the first bean seen for
-	 * each number. A number is tested by substring search in a string of all kept numbers joined
-	 * together. For example, after "AB1" and "CD2" that string is "AB1CD2".
+	 * each number. A number is tested by search in a string of all kept numbers, each closed by
+	 * commas. For example, after "AB1" and "CD2" that string is ",AB1,CD2,".
 	 */
 	private void getList(){
-		String strBySearchType="";
-		String strByFlightName="";
+		String strBySearchType=",";
+		String strByFlightName=",";
 		if (startList.size()>0) {
 			for (int i = 0; i < startList.size(); i++) {
-				if (strByFlightName.indexOf(startList.get(i).getFlight())==-1) {
+				if (strByFlightName.indexOf(","+startList.get(i).getFlight()+",")==-1) {
 					startList1.add(startList.get(i));
-					strByFlightName+=startList.get(i).getFlight();
+					strByFlightName+=startList.get(i).getFlight()+",";
 				}
 			}
 		}
 		if (endList.size()>0) {
 			for (int i = 0; i < endList.size(); i++) {
-				if (strBySearchType.indexOf(endList.get(i).getFlight())==-1) {
+				if (strBySearchType.indexOf(","+endList.get(i).getFlight()+",")==-1) {
 					endList1.add(endList.get(i));
-					strBySearchType+=endList.get(i).getFlight();
+					strBySearchType+=endList.get(i).getFlight()+",";
 				}
 			}
 		}

@@ -38,7 +38,7 @@ public class ZHHZ_Voice_OpenActivity_StringArray {
 			{"边检政策法规","com.tordalix.ZHHX",".PortNavigation.menu8.PortMenu8Main"},
 			{"旅客常遇问题","com.tordalix.ZHHX",".PortNavigation.menu7.PortMenu7"},
 			{"边检办事指南","com.tordalix.ZHHX",".PortNavigation.menu6.PortMenu6"},
-			{"边检服务信息","com.tordalix.ZHHX",".PortNavigation.menu5.PortMenu5"},
+			{"边检服务信息","com.tordalix.ZHHX",".PortNavigation.menu5.PortMenu5New"},
 			{"边检通关视频","com.tordalix.ZHHX",".PortNavigation.PortDetailActivity"},
 			{"口岸周边服务","com.tordalix.ZHHX",".PortNavigation.menu2.PortNav_2_2Activity"},
 			{"口岸交通指南","com.tordalix.ZHHX",".PortNavigation.menu2.PortNav_2_3_1Activity"},

@@ -99,8 +99,8 @@ public class BusFavoriteMain extends BusM1Activity{
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id) {
 				index = position;
-				adapter.setCurrentIndex(position);
-				adapter.notifyDataSetChanged();
+				adapterBus.setCurrentIndex(position);
+				adapterBus.notifyDataSetChanged();
 
 				Bundle b = new Bundle();
 				// The station name is passed as "key" to the search screen.
@@ -268,10 +268,10 @@ public class BusFavoriteMain extends BusM1Activity{
 				JSONObject jsonarray = new JSONObject(result);
 				try {
 					JSONArray routes = jsonarray.getJSONArray("route");
-					// Each pass overwrites r, so with several matches r ends up holding the last
-					// route in the array.
+					// Only the route with the favourite's ID is taken; other matches of the name are skipped.
 					for (int i = 0; i < routes.length(); i++) {
 						JSONObject route = routes.getJSONObject(i);
+						if (!route.getString("ID").equals(lineList.get(index).getID())) continue;
 						r = new BusRouteBean();
 						r.setID(route.getString("ID"));
 						r.setCityID(route.getString("CityID"));

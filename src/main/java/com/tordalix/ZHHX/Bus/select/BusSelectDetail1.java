@@ -271,6 +271,7 @@ public class BusSelectDetail1 extends M1Activity {
 					ToastUtil.show(context, "此站台已经在提醒列表里，请勿重复加入");
 				} else {
 					btnRemind.setImageResource(R.drawable.img_bus_remind2);
+					adapter.getmList().get(adapter.getCurrentIndex()).setStatus("1");
 					db.insert(adapter.getmList().get(adapter.getCurrentIndex()));
 					AirUtils.startRemindService(context);
 					ToastUtil.show(context, "加入成功");

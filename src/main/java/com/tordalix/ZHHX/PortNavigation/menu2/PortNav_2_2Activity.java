@@ -31,8 +31,8 @@ import android.widget.TextView;
 
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.PortNavigation.db.PortMsgDB;
-import com.tordalix.ZHHX.PortNavigation.ui.PullDownView;
-import com.tordalix.ZHHX.PortNavigation.ui.PullDownView.OnPullDownListener;
+import com.tordalix.ZHHX.air.PullDownView;
+import com.tordalix.ZHHX.air.PullDownView.OnPullDownListener;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.ScreenManager;
 import com.tordalix.ZHHX.cache.FileService;
@@ -486,8 +486,8 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
         /**
          * 服务器参数
          */
-        clientConfigure.put("PosNO", "YOUR_POS_NO");
-        clientConfigure.put("Verifycode", "YOUR_VERIFY_CODE");
+        clientConfigure.put("PosNO", Utils.PosNO);
+        clientConfigure.put("Verifycode", Utils.Verifycode);
         /**
          * 服务类型
          */

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.tordalix.ZHHX.Bus.line.BusLinePlan;
+import com.tordalix.ZHHX.PortNavigation.PortLineActivity;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.cache.FileService;
@@ -292,19 +292,19 @@ public class PortNav_2_2_Detail extends M1Activity implements
 			// on to the route planner.
 			this.dataMap.put("name", this.dataMap.get("Name"));
 			bundle2.putSerializable("dataMap", this.dataMap);
-			Utils.startActivity(context, bundle2, BusLinePlan.class);
+			Utils.startActivity(context, bundle2, PortLineActivity.class);
 			break;
 		}
 	}
 
 	/**
-	 * Same as the toAddr case in menuClick: opens BusLinePlan with the current dataMap.
+	 * Same as the toAddr case in menuClick: opens PortLineActivity with the current dataMap.
 	 */
 	public void toFavorite(View v){
 		Bundle bundle2 = new Bundle();
 		this.dataMap.put("name", this.dataMap.get("Name"));
 		bundle2.putSerializable("dataMap", this.dataMap);
-		Utils.startActivity(context, bundle2, BusLinePlan.class);
+		Utils.startActivity(context, bundle2, PortLineActivity.class);
 	}
 	
 	/**

@@ -29,7 +29,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.tordalix.ZHHX.Bus.line.BusLinePlan;
+import com.tordalix.ZHHX.PortNavigation.PortLineActivity;
 import com.tordalix.ZHHX.M2Activity;
 import com.tordalix.ZHHX.PortNavigation.db.PortLongStationDB;
 import com.tordalix.ZHHX.PortNavigation.db.PortTerminal;
@@ -253,7 +253,7 @@ public class PortNav_2_3Activity extends M2Activity implements
 					}else{//公交站
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("dataMap", (Serializable)dataList.get(position));
-						com.tordalix.ZHHX.utils.Utils.startActivity(context, bundle, BusLinePlan.class);
+						com.tordalix.ZHHX.utils.Utils.startActivity(context, bundle, PortLineActivity.class);
 					}
 					
 				}
@@ -942,7 +942,7 @@ public class PortNav_2_3Activity extends M2Activity implements
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("dataMap", dataList.get(i-1));
 				bundle.putSerializable("startMap", portList.get(portChoise));
-				com.tordalix.ZHHX.utils.Utils.startActivity(context, bundle, BusLinePlan.class);
+				com.tordalix.ZHHX.utils.Utils.startActivity(context, bundle, PortLineActivity.class);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.tordalix.ZHHX.Bus.line.BusLinePlan;
+import com.tordalix.ZHHX.PortNavigation.PortLineActivity;
 import com.tordalix.ZHHX.Bus.select.BusMain;
 import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.PortNavigation.db.PortLongStationDB;
@@ -133,7 +133,7 @@ public class PortNav_2_3_1Activity extends M1Activity{
 					}else{
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("dataMap", (Serializable)dataList.get(itemPosition));
-						Utils.startActivity(context, bundle, BusLinePlan.class);
+						Utils.startActivity(context, bundle, PortLineActivity.class);
 					}
 				}
 			}

@@ -22,7 +22,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
-import com.tordalix.ZHHX.Bus.line.BusLinePlan;
+import com.tordalix.ZHHX.PortNavigation.PortLineActivity;
 import com.tordalix.ZHHX.M2Activity;
 import com.tordalix.ZHHX.PortNavigation.db.BusTimeDB;
 import com.tordalix.ZHHX.R;
@@ -292,9 +292,9 @@ public class PortNav_2_3_DetailActivity extends M2Activity {
 		if (dataMap != null) {
 			bundle.putSerializable("dataMap", dataMap);
 		}
-		// dataMap goes into the bundle only when present. Otherwise BusLinePlan receives an empty
+		// dataMap goes into the bundle only when present. Otherwise PortLineActivity receives an empty
 		// bundle.
-		Utils.startActivity(context, bundle, BusLinePlan.class);
+		Utils.startActivity(context, bundle, PortLineActivity.class);
 	}
 
 	/**

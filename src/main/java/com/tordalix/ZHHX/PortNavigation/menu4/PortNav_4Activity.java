@@ -442,9 +442,6 @@ public class PortNav_4Activity extends M1Activity implements AMapLocationListene
 	public void onLocationChanged(AMapLocation location) {
 		//拱北口岸 22.216003 113.554001
 		if (location != null) {
-			//--------------------test---------
-			location.setLatitude(22.216003);
-			location.setLongitude(113.554001);
 
 			// portName stays "" until a fix arrives and portList is non-empty. Each port checked
 			// and missed sets "error"; a port within 1000 m (straight-line metres) sets its name
