@@ -1,0 +1,89 @@
+package com.tordalix.ZHHX.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordalix.ZHHX.Await;
+import com.tordalix.ZHHX.R;
+import com.tordalix.ZHHX.constant.Constant;
+import com.tordalix.ZHHX.db.HistoryDbManger;
+import com.tordalix.ZHHX.model.PoiInfoMDL;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.time.Duration;
+
+import standin.Backend;
+
+/** N7: choose start and end, see the routes with parking near the end, start navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.get();
+    }
+
+    static <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Picks a place by keyword in the address picker the planning screen opened, and hands the pick back. */
+    private static void pick(RoutePlanningActivity plan, int field, String keyword) throws Exception {
+        plan.findViewById(field).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(plan).getNextStartedActivityForResult();
+        final BusRechangActivity picker = start(BusRechangActivity.class, asked.intent);
+        ((EditText) picker.findViewById(R.id.tv_get_address)).setText(keyword);
+        final ListView found = picker.findViewById(R.id.lv_think);
+        Await.until(() -> found.getAdapter().getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(plan).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void plansDriveWithParkingAndNavigates() throws Exception {
+        RoutePlanningActivity plan = start(RoutePlanningActivity.class, new Intent());
+        pick(plan, R.id.et_start_search, "拱北口岸");
+        assertEquals("拱北口岸", ((TextView) plan.findViewById(R.id.et_start_search)).getText().toString());
+        pick(plan, R.id.et_end_search, "市人民医院");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        Intent open = shadowOf(plan).getNextStartedActivity();
+        assertEquals(RouteResultActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("市人民医院", ((PoiInfoMDL) open.getSerializableExtra("endPoi")).getName());
+        Cursor c = HistoryDbManger.getIntance(plan).getReadableDatabase().query(Constant.TABLE_NAME, null, null, null, null, null, null);
+        assertEquals(1, c.getCount());
+        c.close();
+
+        final RouteResultActivity result = start(RouteResultActivity.class, open);
+        final ListView steps = result.findViewById(R.id.list_view);
+        Await.until(() -> steps.getAdapter() != null && result.suggestNearParkingMdls.size() > 1);
+        assertEquals("人民医院停车场", result.suggestNearParkingMdls.get(1).getName());
+        result.findViewById(R.id.tv_describe_route).performClick();
+        Intent navi = shadowOf(result).getNextStartedActivity();
+        assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(1, navi.getIntExtra("type", 0));
+        NaviActivity nav = start(NaviActivity.class, navi);
+        assertEquals(22.2660, nav.endLat, 1e-6);
+        final ShadowLocationManager gps = shadowOf((LocationManager) nav.getSystemService(Context.LOCATION_SERVICE));
+        Await.until(() -> !gps.getLegacyLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+}
