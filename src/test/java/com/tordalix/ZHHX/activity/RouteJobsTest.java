@@ -11,14 +11,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.tordalix.ZHHX.Await;
 import com.tordalix.ZHHX.R;
+import com.tordalix.ZHHX.common.CurrApplication;
 import com.tordalix.ZHHX.constant.Constant;
 import com.tordalix.ZHHX.db.HistoryDbManger;
+import com.tordalix.ZHHX.model.LocationMDL;
 import com.tordalix.ZHHX.model.PoiInfoMDL;
 
 import org.junit.BeforeClass;
@@ -85,5 +90,54 @@ public class RouteJobsTest {
         assertEquals(22.2660, nav.endLat, 1e-6);
         final ShadowLocationManager gps = shadowOf((LocationManager) nav.getSystemService(Context.LOCATION_SERVICE));
         Await.until(() -> !gps.getLegacyLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    private static Intent pickerFor(String prompt) {
+        return new Intent().putExtra("name", "-1").putExtra("type", prompt);
+    }
+
+    @Test
+    public void picksMyLocationAndMapPointThenOpensABusPlan() throws Exception {
+        LocationMDL here = new LocationMDL();
+        here.setLatitude(22.2168);
+        here.setLongitude(113.5497);
+        here.setAddrStr("拱北口岸");
+        here.setStreet("迎宾南路");
+        CurrApplication.mloction = here;
+        BusRechangActivity mine = start(BusRechangActivity.class, pickerFor("请选择起点..."));
+        mine.findViewById(R.id.ll_my_location).performClick();
+        assertEquals("1", shadowOf(mine).getResultIntent().getStringExtra("type"));
+        PoiInfoMDL from = (PoiInfoMDL) shadowOf(mine).getResultIntent().getSerializableExtra("poi");
+        assertEquals(22.2168, from.getLatitude(), 1e-6);
+
+        BusRechangActivity onMap = start(BusRechangActivity.class, pickerFor("请选择终点..."));
+        onMap.findViewById(R.id.ll_map_point).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(onMap).getNextStartedActivityForResult();
+        final ChoicePointActivity point = start(ChoicePointActivity.class, asked.intent);
+        point.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.2655, 113.5713), 16));
+        point.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        final TextView name = point.findViewById(R.id.tv_name);
+        Await.until(() -> "人民医院".equals(name.getText().toString()));
+        point.findViewById(R.id.tv_comfirm).performClick();
+        shadowOf(onMap).receiveResult(asked.intent, shadowOf(point).getResultCode(), shadowOf(point).getResultIntent());
+        assertTrue(onMap.isFinishing());
+        PoiInfoMDL to = (PoiInfoMDL) shadowOf(onMap).getResultIntent().getSerializableExtra("poi");
+        assertEquals("人民医院", to.getName());
+
+        Intent open = new Intent().putExtra("Scheme", 1).putExtra("startePoi", from).putExtra("endPoi", to);
+        final RouteResultActivity result = start(RouteResultActivity.class, open);
+        final ListView plans = result.findViewById(R.id.lv_item_bus);
+        Await.until(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
+        plans.performItemClick(null, 0, 0);
+        Intent steps = shadowOf(result).getNextStartedActivity();
+        assertEquals(TextActivity.class.getName(), steps.getComponent().getClassName());
+        final TextActivity plan = start(TextActivity.class, steps);
+        final ListView legs = plan.findViewById(R.id.list_view);
+        Await.until(() -> legs.getAdapter() != null);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < legs.getAdapter().getCount(); i++) {
+            text.append(((TextView) legs.getAdapter().getView(i, null, legs).findViewById(R.id.tv_segment)).getText()).append('\n');
+        }
+        assertTrue(text.toString(), text.toString().contains("拱北口岸上车，经过2站，人民医院下车"));
     }
 }

@@ -99,10 +99,12 @@ public class PoiSearch {
                     CityData.distance(c, b.getLatLonPoint())));
         }
         final PoiResult result = new PoiResult(query, CityData.page(found, query.pageNum, query.pageSize));
-        final OnPoiSearchListener l = listener;
-        if (l != null) {
-            CityData.post(() -> l.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS));
-        }
+        // As the SDK does, the answer goes to the listener set by the time it arrives.
+        CityData.post(() -> {
+            if (listener != null) {
+                listener.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
+            }
+        });
     }
 
     private void add(List<PoiItem> found, String id, JSONObject p, String type, String address) {
