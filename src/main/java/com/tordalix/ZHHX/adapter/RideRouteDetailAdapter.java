@@ -11,6 +11,7 @@ import com.amap.api.services.route.RideStep;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.utils.AMapUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,14 +20,16 @@ import java.util.List;
 public class RideRouteDetailAdapter extends BaseAdapter {
 
     /**
-     * Steps are shown in list order; the list is held by reference, not copied.
+     * The steps in order between an empty start row and an empty arrival row.
      */
     List<RideStep> list;
     Context context;
 
     public RideRouteDetailAdapter(Context context, List<RideStep> list) {
         this.context = context;
-        this.list = list;
+        this.list = new ArrayList<RideStep>(list);
+        this.list.add(0, null);
+        this.list.add(null);
     }
 
 

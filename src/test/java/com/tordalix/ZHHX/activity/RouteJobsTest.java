@@ -20,6 +20,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.tordalix.ZHHX.Await;
 import com.tordalix.ZHHX.R;
+import com.tordalix.ZHHX.adapter.RideRouteDetailAdapter;
 import com.tordalix.ZHHX.common.CurrApplication;
 import com.tordalix.ZHHX.constant.Constant;
 import com.tordalix.ZHHX.db.HistoryDbManger;
@@ -86,6 +87,17 @@ public class RouteJobsTest {
         Intent navi = shadowOf(result).getNextStartedActivity();
         assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals(1, navi.getIntExtra("type", 0));
+        result.findViewById(R.id.tv_travel).performClick();
+        Await.until(() -> steps.getAdapter().getCount() == 3);
+        TextView walk = steps.getAdapter().getView(1, null, steps).findViewById(R.id.tv_detail);
+        assertTrue(walk.getText().toString(), walk.getText().toString().startsWith("沿"));
+        result.findViewById(R.id.tv_describe_route).performClick();
+        assertEquals(2, shadowOf(result).getNextStartedActivity().getIntExtra("type", 0));
+        result.findViewById(R.id.tv_bic).performClick();
+        Await.until(() -> steps.getAdapter() instanceof RideRouteDetailAdapter);
+        result.findViewById(R.id.tv_describe_route).performClick();
+        assertEquals(3, shadowOf(result).getNextStartedActivity().getIntExtra("type", 0));
+
         NaviActivity nav = start(NaviActivity.class, navi);
         assertEquals(22.2660, nav.endLat, 1e-6);
         final ShadowLocationManager gps = shadowOf((LocationManager) nav.getSystemService(Context.LOCATION_SERVICE));
