@@ -76,6 +76,8 @@ public class NearbyJobsTest {
         assertEquals(2, go.getIntExtra("Scheme", 0));
         assertEquals("拱北地下停车场", ((PoiInfoMDL) go.getSerializableExtra("endPoi")).getName());
         assertEquals("拱北口岸", ((PoiInfoMDL) go.getSerializableExtra("startePoi")).getName());
+        RoutePlanningActivity plan = RouteJobsTest.start(RoutePlanningActivity.class, go);
+        assertEquals(RouteResultActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

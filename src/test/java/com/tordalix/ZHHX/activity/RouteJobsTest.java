@@ -2,6 +2,7 @@ package com.tordalix.ZHHX.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,7 +55,7 @@ public class RouteJobsTest {
     }
 
     /** Picks a place by keyword in the address picker the planning screen opened, and hands the pick back. */
-    private static void pick(RoutePlanningActivity plan, int field, String keyword) throws Exception {
+    private static String pick(RoutePlanningActivity plan, int field, String keyword) throws Exception {
         plan.findViewById(field).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(plan).getNextStartedActivityForResult();
         final BusRechangActivity picker = start(BusRechangActivity.class, asked.intent);
@@ -63,6 +65,7 @@ public class RouteJobsTest {
         found.performItemClick(null, 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(plan).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return ((PoiInfoMDL) shadowOf(picker).getResultIntent().getSerializableExtra("poi")).getName();
     }
 
     @Test
@@ -75,7 +78,8 @@ public class RouteJobsTest {
         Intent open = shadowOf(plan).getNextStartedActivity();
         assertEquals(RouteResultActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("市人民医院", ((PoiInfoMDL) open.getSerializableExtra("endPoi")).getName());
-        Cursor c = HistoryDbManger.getIntance(plan).getReadableDatabase().query(Constant.TABLE_NAME, null, null, null, null, null, null);
+        Cursor c = HistoryDbManger.getIntance(plan).getReadableDatabase().query(Constant.TABLE_NAME, null,
+                Constant.START_ADDRESS + "=? and " + Constant.END_ADDRESS + "=?", new String[]{"拱北口岸", "市人民医院"}, null, null, null);
         assertEquals(1, c.getCount());
         c.close();
 
@@ -151,5 +155,29 @@ public class RouteJobsTest {
             text.append(((TextView) legs.getAdapter().getView(i, null, legs).findViewById(R.id.tv_segment)).getText()).append('\n');
         }
         assertTrue(text.toString(), text.toString().contains("拱北口岸上车，经过2站，人民医院下车"));
+    }
+
+    @Test
+    public void asksForBothPointsAndReplansFromHistory() throws Exception {
+        RoutePlanningActivity plan = start(RoutePlanningActivity.class, new Intent());
+        plan.tv_delete.performClick();
+        plan.getRight().performClick();
+        assertEquals("请选择开始和结束点！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(plan).getNextStartedActivity());
+
+        pick(plan, R.id.et_start_search, "九洲港");
+        String end = pick(plan, R.id.et_end_search, "唐家");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertNotNull(shadowOf(plan).getNextStartedActivity());
+
+        RoutePlanningActivity again = start(RoutePlanningActivity.class, new Intent());
+        ListView history = again.findViewById(R.id.lv_history);
+        assertEquals(1, history.getAdapter().getCount());
+        history.performItemClick(null, 0, 0);
+        Intent open = shadowOf(again).getNextStartedActivity();
+        assertEquals(end, ((PoiInfoMDL) open.getSerializableExtra("endPoi")).getName());
+        again.findViewById(R.id.tv_delete).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        assertEquals(0, start(RoutePlanningActivity.class, new Intent()).lv_history.getAdapter().getCount());
     }
 }
