@@ -147,14 +147,37 @@ public class RouteJobsTest {
         plans.performItemClick(null, 0, 0);
         Intent steps = shadowOf(result).getNextStartedActivity();
         assertEquals(TextActivity.class.getName(), steps.getComponent().getClassName());
-        final TextActivity plan = start(TextActivity.class, steps);
+        String legs = legs(start(TextActivity.class, steps));
+        assertTrue(legs, legs.contains("拱北口岸上车，经过2站，人民医院下车"));
+    }
+
+    private static String legs(TextActivity plan) throws Exception {
         final ListView legs = plan.findViewById(R.id.list_view);
         Await.until(() -> legs.getAdapter() != null);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < legs.getAdapter().getCount(); i++) {
             text.append(((TextView) legs.getAdapter().getView(i, null, legs).findViewById(R.id.tv_segment)).getText()).append('\n');
         }
-        assertTrue(text.toString(), text.toString().contains("拱北口岸上车，经过2站，人民医院下车"));
+        return text.toString();
+    }
+
+    @Test
+    public void ridesTheWalksOfABusPlanLongerThanOneKilometre() throws Exception {
+        PoiInfoMDL from = new PoiInfoMDL();
+        from.setName("湾仔沙");
+        from.setLatitude(22.2050);
+        from.setLongitude(113.5497);
+        PoiInfoMDL to = new PoiInfoMDL();
+        to.setName("人民医院");
+        to.setLatitude(22.2655);
+        to.setLongitude(113.5713);
+        final RouteResultActivity result = start(RouteResultActivity.class,
+                new Intent().putExtra("Scheme", 1).putExtra("startePoi", from).putExtra("endPoi", to));
+        final ListView plans = result.findViewById(R.id.lv_item_bus);
+        Await.until(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
+        plans.performItemClick(null, 0, 0);
+        String legs = legs(start(TextActivity.class, shadowOf(result).getNextStartedActivity()));
+        assertTrue(legs, legs.startsWith("骑行"));
     }
 
     @Test
