@@ -926,6 +926,10 @@ public class NearbyTrafficActivity extends BaseActivity implements View.OnClickL
                 // it in OnHttpTaskComplete, so every new request case must set it too.
                 httpType= FunctionClassWS.nearBike;
                 break;
+            case 2:
+                // Bus stops come from the POI search, which ends no loading dialog.
+                searchBus();
+                return;
             case 3:
                 //停车
                 doRequest(FunctionClassWS.nearParking, FunctionClassWS.mapServerQueryParams("" + mLatLng.getLongitude(), "" + mLatLng.getLatitude(), "2000"), FunctionClassWS.nearParking);

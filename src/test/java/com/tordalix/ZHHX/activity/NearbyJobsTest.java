@@ -1,8 +1,10 @@
 package com.tordalix.ZHHX.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -21,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 
@@ -85,8 +88,8 @@ public class NearbyJobsTest {
         final NearbyTrafficActivity a = RouteJobsTest.start(NearbyTrafficActivity.class, new Intent());
         final ListView list = a.findViewById(R.id.list_view);
         awaitFirst(list, "拱北口岸自行车点");
-        a.findViewById(R.id.iv_park_nearby).performClick();
-        awaitFirst(list, "拱北地下停车场");
+        a.findViewById(R.id.iv_bus_nearby).performClick();
+        awaitFirst(list, "拱北口岸");
         ((EditText) a.findViewById(R.id.et_search_address)).setText("医院");
         Await.until(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
@@ -94,7 +97,9 @@ public class NearbyJobsTest {
         ListAdapter found = suggestions.getAdapter();
         assertEquals("人民医院", ((PoiInfoMDL) found.getItem(0)).getName());
         assertEquals("市人民医院", ((PoiInfoMDL) found.getItem(1)).getName());
-        suggestions.performItemClick(null, 0, 0);
-        awaitFirst(list, "人民医院停车场");
+        suggestions.performItemClick(null, 1, 0);
+        awaitFirst(list, "人民医院");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
     }
 }
