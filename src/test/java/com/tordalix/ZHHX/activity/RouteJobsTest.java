@@ -87,6 +87,10 @@ public class RouteJobsTest {
         final ListView steps = result.findViewById(R.id.list_view);
         Await.until(() -> steps.getAdapter() != null && result.suggestNearParkingMdls.size() > 1);
         assertEquals("人民医院停车场", result.suggestNearParkingMdls.get(1).getName());
+        int park = steps.getAdapter().getCount() - result.suggestNearParkingMdls.size() + 1;
+        steps.getAdapter().getView(park, null, steps).performClick();
+        TextView lot = result.findViewById(R.id.mp_route).findViewById(R.id.tv_totle);
+        assertEquals("共有车位：300", lot.getText().toString());
         result.findViewById(R.id.tv_describe_route).performClick();
         Intent navi = shadowOf(result).getNextStartedActivity();
         assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
