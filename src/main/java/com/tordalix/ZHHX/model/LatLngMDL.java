@@ -1,5 +1,6 @@
 package com.tordalix.ZHHX.model;
 
+/** A latitude and longitude pair. */
 public class LatLngMDL {
 	private double latitude;
 	private double longitude;

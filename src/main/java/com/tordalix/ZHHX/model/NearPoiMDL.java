@@ -1,5 +1,6 @@
 package com.tordalix.ZHHX.model;
 
+/** A place near a point (x longitude, y latitude), from the NearPoi service. */
 public class NearPoiMDL {
 	private String name;
 	private String address;
@@ -10,8 +11,6 @@ public class NearPoiMDL {
 	private String telephone;
 	private String price;
 	private String contact;
-
-	/** A place near a point (x longitude, y latitude), from the NearPoi service. */
 
 	public String getName() {
 		return name;

@@ -1,11 +1,10 @@
 package com.tordalix.ZHHX.model;
 
+/** A keyword search for POIs in a city. */
 public class PoiCitySearchOptionMDL {
 	private String city;
 	private String keyword;
 	private int pageCapacity;
-
-	/** A keyword search for POIs in a city. */
 
 	public String getCity() {
 		return city;

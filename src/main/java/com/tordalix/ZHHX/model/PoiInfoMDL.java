@@ -2,6 +2,7 @@ package com.tordalix.ZHHX.model;
 
 import java.io.Serializable;
 
+/** A point the user picked: a search result, his location or a point on the map. */
 public class PoiInfoMDL implements Serializable {
 	private String name;
 	private String address;
@@ -9,8 +10,6 @@ public class PoiInfoMDL implements Serializable {
 	private double latitude;
 	private double longitude;
 	private String distance;
-
-	/** A point the user picked: a search result, his location or a point on the map. */
 
 	public String getName() {
 		return name;

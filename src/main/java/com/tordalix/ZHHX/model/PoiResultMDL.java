@@ -2,10 +2,9 @@ package com.tordalix.ZHHX.model;
 
 import java.util.List;
 
+/** The POIs a keyword search found. */
 public class PoiResultMDL {
 	private List<PoiInfoMDL> allPoi;
-
-	/** The POIs a keyword search found. */
 
 	public List<PoiInfoMDL> getAllPoi() {
 		return allPoi;

@@ -1,13 +1,12 @@
 package com.tordalix.ZHHX.model;
 
+/** A car park near a route's destination (x longitude, y latitude). */
 public class SuggestNearParkingMDL {
 	private String name;
 	private String x;
 	private String y;
 	private String available;
 	private String capacity;
-
-	/** A car park near a route's destination (x longitude, y latitude). */
 
 	public String getName() {
 		return name;

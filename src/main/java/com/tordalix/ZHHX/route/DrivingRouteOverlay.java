@@ -5,8 +5,8 @@ import android.content.Context;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveStep;
 import com.tordalix.ZHHX.utils.AMapUtil;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.RideStep;
 import com.amap.api.services.route.RidePath;
+import com.amap.api.services.route.RideStep;
 import com.tordalix.ZHHX.utils.AMapUtil;
 
 /** A riding leg of a bus plan on the map: its lines only, without start and end markers. */

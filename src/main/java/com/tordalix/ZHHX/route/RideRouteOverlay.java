@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.RideStep;
 import com.amap.api.services.route.RidePath;
+import com.amap.api.services.route.RideStep;
 import com.tordalix.ZHHX.utils.AMapUtil;
 
 /** A riding path on the map between its start and end markers. */

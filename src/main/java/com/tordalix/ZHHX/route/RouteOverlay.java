@@ -4,11 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
@@ -83,33 +81,6 @@ public class RouteOverlay {
 				.icon(getStartBitmapDescriptor()).title("起点"));
 		endMarker = mAMap.addMarker(new MarkerOptions().position(endPoint)
 				.icon(getEndBitmapDescriptor()).title("终点"));
-	}
-
-	/** Moves the camera so that the whole route shows. */
-	public void zoomToSpan() {
-		if (startPoint == null || mAMap == null) {
-			return;
-		}
-		mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(getLatLngBounds(), 50));
-	}
-
-	protected LatLngBounds getLatLngBounds() {
-		LatLngBounds.Builder b = LatLngBounds.builder();
-		b.include(startPoint);
-		b.include(endPoint);
-		for (Polyline line : allPolyLines) {
-			for (LatLng p : line.getPoints()) {
-				b.include(p);
-			}
-		}
-		return b.build();
-	}
-
-	public void setNodeIconVisibility(boolean visible) {
-		nodeIconVisible = visible;
-		for (Marker marker : stationMarkers) {
-			marker.setVisible(visible);
-		}
 	}
 
 	protected void addStationMarker(MarkerOptions options) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.WalkStep;
 import com.amap.api.services.route.WalkPath;
+import com.amap.api.services.route.WalkStep;
 import com.tordalix.ZHHX.utils.AMapUtil;
 
 /** A walking path on the map between its start and end markers. */
