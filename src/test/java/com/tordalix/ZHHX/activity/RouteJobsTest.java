@@ -25,6 +25,7 @@ import com.tordalix.ZHHX.adapter.RideRouteDetailAdapter;
 import com.tordalix.ZHHX.common.CurrApplication;
 import com.tordalix.ZHHX.constant.Constant;
 import com.tordalix.ZHHX.db.HistoryDbManger;
+import com.tordalix.ZHHX.model.BusLineAddressBean;
 import com.tordalix.ZHHX.model.LocationMDL;
 import com.tordalix.ZHHX.model.PoiInfoMDL;
 
@@ -143,6 +144,15 @@ public class RouteJobsTest {
         assertTrue(onMap.isFinishing());
         PoiInfoMDL to = (PoiInfoMDL) shadowOf(onMap).getResultIntent().getSerializableExtra("poi");
         assertEquals("人民医院", to.getName());
+        BusRechangActivity again = start(BusRechangActivity.class, pickerFor("请选择终点..."));
+        ListView saved = again.findViewById(R.id.lv_history);
+        int row = 0;
+        while (!"人民医院".equals(((BusLineAddressBean) saved.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        saved.performItemClick(null, row, 0);
+        to = (PoiInfoMDL) shadowOf(again).getResultIntent().getSerializableExtra("poi");
+        assertEquals(22.2655, to.getLatitude(), 1e-6);
 
         Intent open = new Intent().putExtra("Scheme", 1).putExtra("startePoi", from).putExtra("endPoi", to);
         final RouteResultActivity result = start(RouteResultActivity.class, open);
