@@ -676,7 +676,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 			protected Object doInBackground(Object... params) {
 
 					return UtilWebservice.getResponse("http://impl.services.biz.example/",
-					"http://soap.speedway.example/tsp-api-jax-ws/SpeedWayServiceImplPort?wsdl",
+					System.getProperty("zhhx.server.tsp.speedway", "http://soap.speedway.example/tsp-api-jax-ws/") + "SpeedWayServiceImplPort?wsdl",
 					method ,PubAuth.getModel(),type,code);					
 			}
 			
@@ -731,7 +731,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 			@Override
 			protected Object doInBackground(Object... params) {
 				return UtilWebservice.getResponse("http://impl.services.biz.example/",
-						"http://soap.speedway.example/tsp-api-jax-ws/SpeedWayServiceImplPort?wsdl",
+						System.getProperty("zhhx.server.tsp.speedway", "http://soap.speedway.example/tsp-api-jax-ws/") + "SpeedWayServiceImplPort?wsdl",
 						"getEventByRoadCode" ,params[0],params[1],params[2],"","","");	
 			}
 			

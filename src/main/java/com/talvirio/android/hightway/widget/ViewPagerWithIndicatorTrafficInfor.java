@@ -123,7 +123,7 @@ public class ViewPagerWithIndicatorTrafficInfor extends LinearLayout implements 
 			    para = new LayoutParams(
 			    		bmpW, ivIndicator.getHeight());
 			    ivIndicator.setLayoutParams(para);
-			 
+			    ivIndicator.getViewTreeObserver().removeGlobalOnLayoutListener(this); // once: each set lays out again
 			}
 		});
 		// Example: screen 720 px with 3 tabs gives bmpW 240 and offset 120.

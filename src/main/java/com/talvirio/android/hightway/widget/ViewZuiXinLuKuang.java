@@ -99,7 +99,7 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 
 				return UtilWebservice.getResponse(
 						"http://impl.services.biz.richinfo.cn/",
-						"http://service10.example/tsp-api-jax-ws/SpeedWayServiceImplPort?wsdl",
+						System.getProperty("zhhx.server.tsp.service10", "http://service10.example/tsp-api-jax-ws/") + "SpeedWayServiceImplPort?wsdl",
 						"getRollingEventByPage", arg0[0], arg0[1],
 						arg0[2], arg0[3], arg0[4]);
 			}

@@ -159,7 +159,7 @@ public class ActivityFavourableDetailInfo extends Activity implements View.OnCli
 			protected Object doInBackground(Object... arg0) {
 				Object JuYinResult = UtilWebservice.getResponse(
 								"http://impl.services.biz.richinfo.cn/",
-								"http://service10.example/tsp-api-jax-ws/BusinessServiceImplPort?wsdl",
+								System.getProperty("zhhx.server.tsp.service10", "http://service10.example/tsp-api-jax-ws/") + "BusinessServiceImplPort?wsdl",
 								"finDdxxByHdid",
 								arg0[0], arg0[1], arg0[2], arg0[3], arg0[4]);
 				return JuYinResult;

@@ -15,7 +15,7 @@ import com.talvirio.android.yuexingzhe2.function.FunctionDeviceForWebService;
 import com.talvirio.android.yuexingzhe2.util.MyActivityManager;
 import com.talvirio.android.yuexingzhe2.widget.ViewHaveFavourable;
 import com.talvirio.android.yuexingzhe2.widget.ViewHistoryFavourable;
-import com.talvirio.android.yuexingzhe2.widget.ViewPagerWithIndicatorTrafficInfor;
+import com.talvirio.android.hightway.widget.ViewPagerWithIndicatorTrafficInfor;
 
 /**
  * 我的优惠主页面

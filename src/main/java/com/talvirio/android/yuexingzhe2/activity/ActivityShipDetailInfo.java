@@ -210,7 +210,7 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 
 		if (infos.getShtp() != null && !"".equals(infos.getShtp())) {
 
-			urlString = "http://192.168.0.111:6033/zhhx/shimages/" + infos.getShtp();
+			urlString = System.getProperty("zhhx.server.shimages", "http://192.168.0.111:6033/zhhx/shimages/") + infos.getShtp();
 
 			// The file name comes from the hash of the full URL, so the same picture always maps
 			// to the same file. The hash can be negative, giving names like "-123.jpg".
@@ -239,7 +239,7 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 		ActivityShip ship = null;
 		Object result = UtilWebservice
 				.getResponse("http://impl.services.biz.vendor.example/",
-						"http://service.backend.example/tsp-api-jax-ws/BusinessServiceImplPort?wsdl",
+						System.getProperty("zhhx.server.tsp.backend", "http://service.backend.example/tsp-api-jax-ws/") + "BusinessServiceImplPort?wsdl",
 						"findMerchantInfo", PubAuth.getModel(), MEMBER_MOBILE, shid);
 		if (result != null) {
 			soapObject = (SoapObject) result;
@@ -409,7 +409,7 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 				// params come in the order given to execute(): auth model, member mobile, merchant
 				// id, page index, page size.
 				return UtilWebservice.getResponse("http://impl.services.biz.vendor.example/",
-						"http://service.backend.example/tsp-api-jax-ws/BusinessServiceImplPort?wsdl",
+						System.getProperty("zhhx.server.tsp.backend", "http://service.backend.example/tsp-api-jax-ws/") + "BusinessServiceImplPort?wsdl",
 						"findGLHdxx", params[0], params[1], params[2], params[3], params[4]);
 			}
 
@@ -501,7 +501,7 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 		// Without a picture name nothing is downloaded, and the layout's own image stays.
 		if (infos.getShtp() != null && !"".equals(infos.getShtp())) {
 			mDownloader = new ImageDownloader();
-			String url = "http://192.168.0.111:6033/zhhx/shimages/" + infos.getShtp();
+			String url = System.getProperty("zhhx.server.shimages", "http://192.168.0.111:6033/zhhx/shimages/") + infos.getShtp();
 			mDownloader.loadDrawable(url, new ImageDownloader.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable) {

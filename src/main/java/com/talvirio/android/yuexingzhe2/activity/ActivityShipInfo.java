@@ -319,7 +319,7 @@ public class ActivityShipInfo extends Activity implements android.view.View.OnCl
 			@Override
 			protected Object doInBackground(Object... args) {
 				return UtilWebservice.getResponse("http://impl.services.biz.richinfo.cn/",
-						"http://service10.example/tsp-api-jax-ws/BusinessServiceImplPort?wsdl",
+						System.getProperty("zhhx.server.tsp.service10", "http://service10.example/tsp-api-jax-ws/") + "BusinessServiceImplPort?wsdl",
 						"findShxx", args[0], args[1], args[2], args[3],
 						args[4], args[5]);
 			}

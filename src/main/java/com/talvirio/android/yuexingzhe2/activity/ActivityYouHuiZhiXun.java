@@ -260,7 +260,7 @@ public class ActivityYouHuiZhiXun extends Activity implements View.OnClickListen
 			protected Object doInBackground(Object... params)
 			{
 				String nameSpace = "http://impl.services.biz.vendor.example/";
-				String url = "http://service10.telematics.example/tsp-api-jax-ws/BusinessServiceImplPort?wsdl";
+				String url = System.getProperty("zhhx.server.tsp.telematics", "http://service10.telematics.example/tsp-api-jax-ws/") + "BusinessServiceImplPort?wsdl";
 				String methodName = "findHdxx";
 				return UtilWebservice.getResponse(nameSpace, url, methodName, params[0], params[1], params[2],
 						params[3]);

@@ -216,7 +216,7 @@ public abstract class LinearLayoutHaveFavourable extends LinearLayout {
 			@Override
 			protected Object doInBackground(Object... params) {
 				Object obj = UtilWebservice.getResponse("http://impl.services.biz.richinfo.cn/" , 
-														"http://service.example/tsp-api-jax-ws/BusinessServiceImplPort?wsdl" , 
+														System.getProperty("zhhx.server.tsp.service", "http://service.example/tsp-api-jax-ws/") + "BusinessServiceImplPort?wsdl" , 
 														"finMyDdxx", 
 														params[0], 
 														params[1],
