@@ -2,6 +2,12 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,7 +19,10 @@ import java.util.Random;
  * Business service: promotions (talvirio_promotions; hdztdm 1 running, 3 ended, 4 taken down;
  * hdzs coupons in all), the merchants taking part (talvirio_merchants, hdids), claiming a
  * promotion's coupon (talvirio_coupons, one per member and promotion, with a six-digit code;
- * ddzt 1 once used) and the member's coupons. Arguments come by position (arg0 the auth, arg1 the
+ * ddzt 1 once used) and the member's coupons. Highway service: the highways (talvirio_highways,
+ * each with a point "lng,lat" on it) as update data, the events on them (talvirio_road_events),
+ * and the newest events near a position; the road-data server (/CLWGDE/index.php?/...): the n
+ * highways nearest a position and the highway under it (within 1 km). Arguments come by position (arg0 the auth, arg1 the
  * member's mobile, ...). Every reply carries returnInfo/returnCode ("0" success).
  */
 public final class TalvirioServices {
@@ -96,6 +105,71 @@ public final class TalvirioServices {
             row.put("hdjssj", hd.getString("hdjssj"));
             return code("0", "") + "<ddxxList>" + element("ddxx", row, ORDER) + "</ddxxList>";
         });
+        b.soap("getNewVersion", p -> {
+            JSONArray roads = new JSONArray();
+            for (Object o : store.table("talvirio_highways")) {
+                JSONObject r = (JSONObject) o;
+                JSONObject road = new JSONObject();
+                road.put("roadCode", r.getIntValue("roadCode"));
+                road.put("roadName", r.getString("roadName"));
+                road.put("startEnd", r.getString("startEnd"));
+                roads.add(road);
+            }
+            return "1".equals(p.get("arg1")) ? code("0", "") + "<updateData>" + Backend.xml(roads.toJSONString())
+                    + "</updateData>" : code("1", "没有该类数据");
+        });
+        b.soap("getEventByRoadCode", p -> {
+            List<Object> rows = new ArrayList<Object>();
+            for (Object o : store.table("talvirio_road_events")) {
+                String road = p.get("arg3");
+                if (road == null || road.isEmpty() || road.equals(((JSONObject) o).getString("roadCode"))) {
+                    rows.add(o);
+                }
+            }
+            return ok("resultList", page(rows, p.get("arg2"), p.get("arg1"), "event", EVENT));
+        });
+        b.soap("getRollingEventByPage", p -> {
+            double lng = Double.parseDouble(p.get("arg1"));
+            double lat = Double.parseDouble(p.get("arg2"));
+            List<Object> rows = new ArrayList<Object>();
+            for (Object o : store.table("talvirio_road_events")) {
+                JSONObject e = (JSONObject) o;
+                if (km(lng, lat, e.getDoubleValue("lng"), e.getDoubleValue("lat")) <= NEAR_KM) {
+                    rows.add(e);
+                }
+            }
+            rows.sort((x, y) -> ((JSONObject) y).getString("happenTime").compareTo(((JSONObject) x).getString("happenTime")));
+            return code("0", "") + "<pageInfo><currentPage>" + parse(p.get("arg3"), 1) + "</currentPage><recordCount>"
+                    + rows.size() + "</recordCount></pageInfo>" + (rows.isEmpty() ? ""
+                    : "<reList>" + page(rows, p.get("arg3"), p.get("arg4"), "event", EVENT) + "</reList>");
+        });
+        b.plain("/CLWGDE/index.php", ex -> {
+            JSONObject q = JSON.parseObject(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            double lng = q.getDoubleValue("lng");
+            double lat = q.getDoubleValue("lat");
+            List<Object> roads = new ArrayList<Object>(store.table("talvirio_highways"));
+            roads.sort((x, y) -> Double.compare(km(lng, lat, (JSONObject) x), km(lng, lat, (JSONObject) y)));
+            JSONObject reply = new JSONObject();
+            if (ex.getRequestURI().getRawQuery().endsWith("getNearByNRoads")) {
+                JSONArray data = new JSONArray();
+                for (int i = 0; i < Math.min(q.getIntValue("n"), roads.size()); i++) {
+                    JSONObject r = (JSONObject) roads.get(i);
+                    JSONObject near = new JSONObject();
+                    near.put("roadCode", r.getString("roadCode"));
+                    near.put("coordinates", r.getString("coordinates"));
+                    data.add(near);
+                }
+                reply.put("data", data);
+            } else {
+                JSONObject r = roads.isEmpty() ? null : (JSONObject) roads.get(0);
+                reply.put("roadCode", r != null && km(lng, lat, r) <= 1 ? r.getIntValue("roadCode") : 0);
+            }
+            byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
         b.soap("finMyDdxx", p -> {
             List<Object> rows = new ArrayList<Object>();
             for (Object o : store.table("talvirio_coupons")) {
@@ -105,6 +179,32 @@ public final class TalvirioServices {
             }
             return ok("ddxxList", page(rows, p.get("arg2"), p.get("arg3"), "ddxx", ORDER));
         });
+    }
+
+    /** How far from the user the latest events reach. */
+    static final double NEAR_KM = 50;
+    static final String[] EVENT = {"roadCode", "eventType", "eventTitle", "happenTime", "messageContent"};
+
+    /** Great-circle distance in km. */
+    static double km(double lng1, double lat1, double lng2, double lat2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** Distance in km to the road's point ("lng,lat"). */
+    static double km(double lng, double lat, JSONObject road) {
+        String[] c = road.getString("coordinates").split(",");
+        return km(lng, lat, Double.parseDouble(c[0]), Double.parseDouble(c[1]));
+    }
+
+    static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toByteArray();
     }
 
     static final String[] SHIP = {"shid", "shmc", "shdz", "shtp", "lxdh", "shjj", "jd", "wd", "shlxmc"};
