@@ -125,7 +125,7 @@ public class ActivityYouHuiZhiXun extends Activity implements View.OnClickListen
 					}
 					else
 					{
-						lists.addAll(temp);
+						lists.addAll(ordering); // later pages keep to the running promotions too
 						yAdapter.notifyDataSetChanged();
 					}
 					break;
@@ -140,7 +140,7 @@ public class ActivityYouHuiZhiXun extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activitu_new_favourable_info);
 		MyActivityManager.getInstance().addActivity(this);
-		if (ConfigApp.MEMBER_MOBILE == null)// 上一界面未设置MEMBER_MOBILE时，从Intent读取用户信息
+		if (getIntent().hasExtra("MEMBER_MOBILE"))// 打开者传入会员信息时（而非模块内返回），从Intent读取用户信息
 		{
 			initData();
 		}

@@ -39,8 +39,8 @@ public class PromotionJobsTest {
     }
 
     @Before
-    public void noMember() {
-        ConfigApp.MEMBER_MOBILE = null;
+    public void earlierMember() {
+        ConfigApp.MEMBER_MOBILE = "13800000009"; // the member of an earlier visit
     }
 
     private static <T extends Activity> T start(Class<T> c, Intent intent) {
@@ -92,7 +92,7 @@ public class PromotionJobsTest {
         assertEquals("凭验证码到店洗车享八折优惠", text(detail.getWindow().getDecorView(), R.id.favourablecontent));
         Dialog d = claim(detail);
         JSONObject coupon = Backend.get().store.find("talvirio_coupons", "mobile", "13800000002");
-        assertNotNull(coupon);
+        assertNotNull(coupon); // for the member the home screen handed over
         assertEquals(coupon.getString("yzm"), ((TextView) d.findViewById(R.id.tv_codes)).getText().toString());
 
         detail.findViewById(R.id.checkship).performClick();
