@@ -22,7 +22,8 @@ import java.util.Random;
  * ddzt 1 once used) and the member's coupons. Highway service: the highways (talvirio_highways,
  * each with a point "lng,lat" on it) as update data, the events on them (talvirio_road_events),
  * and the newest events near a position; the road-data server (/CLWGDE/index.php?/...): the n
- * highways nearest a position and the highway under it (within 1 km). Arguments come by position (arg0 the auth, arg1 the
+ * highways nearest a position and the highway under it (within 1 km); merchant pictures under
+ * /zhhx/shimages/ (a placeholder for each stored picture name). Arguments come by position (arg0 the auth, arg1 the
  * member's mobile, ...). Every reply carries returnInfo/returnCode ("0" success).
  */
 public final class TalvirioServices {
@@ -168,6 +169,21 @@ public final class TalvirioServices {
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
+            ex.close();
+        });
+        b.plain("/zhhx/shimages/", ex -> { // a merchant's picture: a plain placeholder for each stored name
+            String name = ex.getRequestURI().getPath().substring("/zhhx/shimages/".length());
+            if (name.isEmpty() || store.find("talvirio_merchants", "shtp", name) == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
             ex.close();
         });
         b.soap("finMyDdxx", p -> {

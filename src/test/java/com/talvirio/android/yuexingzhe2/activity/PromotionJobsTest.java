@@ -102,6 +102,9 @@ public class PromotionJobsTest {
         Activity ship = open(ships, merchants, 1, ActivityShipDetailInfo.class);
         assertEquals("0756-7654321", text(ship.getWindow().getDecorView(), R.id.tv_youhui_phone));
         assertEquals(2, rows(ship.getWindow().getDecorView(), 2).getCount()); // its promotions
+        Activity pictured = open(ships, merchants, 0, ActivityShipDetailInfo.class);
+        final View picture = pictured.findViewById(R.id.iv_shanghu_pic); // its picture loads
+        Await.until(() -> picture.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 
         ship.findViewById(R.id.im_my_favourable).performClick();
         Activity mine = start(ActivityMyPreferentail.class, shadowOf(ship).getNextStartedActivity());
