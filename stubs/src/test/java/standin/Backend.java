@@ -101,6 +101,7 @@ public class Backend {
         OldCoreApi.register(this);
         OldBusApi.register(this);
         OldPortApi.register(this);
+        TalvirioServices.register(this);
     }
 
     /** The JSON API's reply envelope. */
