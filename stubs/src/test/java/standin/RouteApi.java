@@ -11,9 +11,9 @@ import java.util.Map;
 import static standin.Backend.reply;
 
 /**
- * The places around a point (NearPoi/*) on the store's table "route_places": rows of a kind
- * (bike, parking, gas, autoservice) with name, address, x (longitude), y (latitude), capacity,
- * available, telephone, price, contact. Each method gives the places of its kind within the
+ * The places around a point (NearPoi/*) on the store's table "route_places" (seed rows in
+ * standin/route.json): rows of a kind (bike, parking, gas, autoservice) with name, address,
+ * x (longitude), y (latitude), capacity, available, telephone, price, contact. Each method gives the places of its kind within the
  * distance asked, nearest first.
  */
 class RouteApi {
@@ -21,6 +21,7 @@ class RouteApi {
     static final double SUGGEST_RADIUS = 1000;
 
     static void register(final Backend b) {
+        b.store.seed("/standin/route.json");
         near(b, "NearPoi/nearBike", "bike");
         near(b, "NearPoi/nearParking", "parking");
         near(b, "NearPoi/nearGasStation", "gas");
