@@ -99,6 +99,7 @@ public class Backend {
     private void register() {
         AccountApi.register(this);
         PoliceServices.register(this);
+        BusApi.register(this);
     }
 
     /** The JSON API's reply envelope. */

@@ -244,7 +244,7 @@ public class NewBusLineDetailActivity extends BaseActivity implements View.OnCli
         // 使用公交picker获取数据
         timer.schedule(new TimerTask() {
             public void run() {
-                getBusDate();
+                runOnUiThread(new Runnable() { public void run() { getBusDate(); } });
             }
         }, 30 * 1000, 30 * 1000);
 
@@ -257,7 +257,7 @@ public class NewBusLineDetailActivity extends BaseActivity implements View.OnCli
             String name = mLineName.substring(0, mLineName.indexOf("路") + 1);
             doRequest(BusPickerWS.getBus, BusPickerWS.getBusParams(name), BusPickerWS.getBus);
         } else {
-            doRequest(BusPickerWS.getBus, BusPickerWS.getBusParams(tmpLine), BusPickerWS.getBus);
+            doRequest(BusPickerWS.getBus, BusPickerWS.getBusParams(mLineName), BusPickerWS.getBus);
         }
         DialogHelper.showLoading(context, "");
     }
