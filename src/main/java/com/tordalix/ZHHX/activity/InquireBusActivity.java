@@ -96,7 +96,7 @@ public class InquireBusActivity extends BaseActivity implements View.OnClickList
         super.afterLocation(loc);
         if (loc != null) {
             CurrApplication.mloction = loc;
-            fragment_1.afterLoc();
+            if (fragment_1.isAdded()) fragment_1.afterLoc();
         }
         closeLocation();
     }

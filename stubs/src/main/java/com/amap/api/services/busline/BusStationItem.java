@@ -1,6 +1,7 @@
 package com.amap.api.services.busline;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.amap.api.services.core.CityData;
 import com.amap.api.services.core.LatLonPoint;
 
@@ -32,7 +33,8 @@ public class BusStationItem {
         return point;
     }
 
-    /** The lines that stop here. */
+    /** The lines that stop here (left out of JSON, as they lead back to this station). */
+    @JSONField(serialize = false)
     public List<BusLineItem> getBusLineItems() {
         List<BusLineItem> lines = new ArrayList<BusLineItem>();
         for (JSONObject line : CityData.list("lines").toJavaList(JSONObject.class)) {
