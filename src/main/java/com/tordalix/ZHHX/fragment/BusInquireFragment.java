@@ -386,10 +386,9 @@ public class BusInquireFragment extends BaseFragment implements View.OnClickList
 
     private void deteleDatebase() {
         db = helper.getWritableDatabase();
-        // Deletes every row in the table, whatever its type, then empties both lists and hides the
-        // delete button.
+        // Deletes the stop rows, then empties both lists and hides the delete button.
         String sql = "delete from " + Constant.BUS_STATE_LINE_NAME;
-        db.execSQL(sql);
+        db.execSQL(sql + " where " + Constant.TYPE_CONTENT + " = ?", new Object[]{"1"});
         db.close();
         allHistoryBusStateAndLineBeans.clear();
         historyBusStateAndLineBeans.clear();

@@ -264,10 +264,8 @@ public class OnlyBusLineFragment extends BaseFragment implements BusLineSearch.O
     // 清除历史记录
     private void deteleDatebase(){
         db = helper.getWritableDatabase();
-        // Removes every row in the table, including entries of other types that this screen does
-        // not list.
         String sql = "delete from " + Constant.BUS_STATE_LINE_NAME;
-        db.execSQL(sql);
+        db.execSQL(sql + " where " + Constant.TYPE_CONTENT + " = ?", new Object[]{"2"});
         db.close();
         historyBusStateAndLineBeans.clear();
         adapter_1.notifyDataSetChanged();

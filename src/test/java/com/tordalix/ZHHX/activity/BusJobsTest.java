@@ -209,6 +209,10 @@ public class BusJobsTest {
         stopsTab.findViewById(R.id.tv_detele).performClick();
         assertEquals(0, count(history));
         assertEquals(View.GONE, stopsTab.findViewById(R.id.tv_detele).getVisibility());
+        // clearing the stops keeps the line history
+        c.pause().resume();
+        ListView kept = list(tab(a, com.tordalix.ZHHX.fragment.OnlyBusLineFragment.class), R.id.lv_history_line);
+        assertEquals("1路", text(row(kept, 0), R.id.tv_bus_num));
     }
 
     private static Intent picked(String name, double lat, double lng) {
