@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -162,16 +158,11 @@ public class BusJobsTest {
     @Test
     public void findsStopsNearAndByNameWithTheirLines() throws Exception {
         // a new user: the position comes after the screen opens, on the lines tab
+        LocationMDL here = CurrApplication.mloction;
         CurrApplication.mloction = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<InquireBusActivity> c = Robolectric.buildActivity(InquireBusActivity.class).setup();
         InquireBusActivity a = c.get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.2421);
-        fix.setLongitude(113.5714);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        Await.until(() -> CurrApplication.mloction != null);
+        a.afterLocation(here);
         a.findViewById(R.id.btn_bus_num).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View stopsTab = tab(a, com.tordalix.ZHHX.fragment.BusInquireFragment.class);
