@@ -103,6 +103,7 @@ public class Backend {
         OldPortApi.register(this);
         TalvirioServices.register(this);
         RouteApi.register(this);
+        BusApi.register(this);
     }
 
     /** The JSON API's reply envelope. */
