@@ -101,6 +101,9 @@ public class Backend {
         OldCoreApi.register(this);
         OldBusApi.register(this);
         OldPortApi.register(this);
+        TalvirioServices.register(this);
+        RouteApi.register(this);
+        BusApi.register(this);
     }
 
     /** The JSON API's reply envelope. */
