@@ -210,7 +210,7 @@ public class LoadActivity extends Activity {
 			/**
 			 * 复制gps.db 文件
 			 */
-			String dir_str = "/data/data/com.tordalix.ZHHX/databases";
+			String dir_str = getDatabasePath("gps.db").getParent();
 			File temp_dir = new File(dir_str);
 			if (!temp_dir.exists()) {
 				temp_dir.mkdirs();
