@@ -77,6 +77,7 @@ public class UserInfoActivity extends BaseActivity {
         llPwd = (LinearLayout) findViewById(R.id.llPwd);
         llCancellation = (LinearLayout) findViewById(R.id.llCancellation);
 
+        llIcon.setOnClickListener(onClickListener);
         llName.setOnClickListener(onClickListener);
         llPwd.setOnClickListener(onClickListener);
 
