@@ -104,6 +104,7 @@ public class Backend {
         TalvirioServices.register(this);
         RouteApi.register(this);
         BusApi.register(this);
+        HomeApi.register(this);
     }
 
     /** The JSON API's reply envelope. */
