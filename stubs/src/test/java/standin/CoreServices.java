@@ -29,8 +29,9 @@ public final class CoreServices {
 
     public static void register(final Backend b) {
         final Store store = b.store;
-        b.soap("ConfigVersionCheck", p -> version(store).equals(p.get("VersionId")) ? "0" : "1");
-        b.soap("GetSpeedRescueData", p -> configDb(version(store)));
+        b.soap("ConfigVersionCheck", p -> String.valueOf(version(store)).equals(p.get("VersionId")) ? "0" : "1");
+        // no published config: nothing to send
+        b.soap("GetSpeedRescueData", p -> version(store) == null ? "anyType{}" : configDb(version(store)));
         b.soap("VersionCheckNew", p -> {
             String doc = p.get("xmlDoc");
             JSONObject row = null;
@@ -117,7 +118,7 @@ public final class CoreServices {
     }
 
     private static String version(Store store) {
-        return store.table("core_config").getJSONObject(0).getString("version_id");
+        return store.table("core_config").isEmpty() ? null : store.table("core_config").getJSONObject(0).getString("version_id");
     }
 
     private static String tag(String xml, String name) {
