@@ -1,7 +1,6 @@
 package com.tordalix.ZHHX;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -81,15 +81,41 @@ public class StartJobTest {
         assertTrue(load[0].isFinishing());
         assertTrue(app().getDatabasePath("gps.db").length() > 0);
         assertTrue(app().getDatabasePath("my_db.db").length() > 0);
-        ConfigTb tb = new ConfigTb(app());
-        Cursor c = tb.queryConfigTb();
-        assertTrue(c.moveToFirst());
-        assertEquals(Backend.get().store.table("core_config").getJSONObject(0).getString("version_id"),
-                c.getString(c.getColumnIndex("version_id")));
-        tb.close(c);
+        assertEquals(Backend.get().store.table("core_config").getJSONObject(0).getString("version_id"), configVersion());
         SysApplication sys = (SysApplication) load[0].getApplication();
         assertTrue(sys.isLogin());
         assertEquals("阿明", sys.getUserBean().getMEMBER_NICKNAME());
+    }
+
+    /** config.db's version_id, or null without the file. */
+    private static String configVersion() {
+        if (!app().getDatabasePath("config.db").exists()) {
+            return null;
+        }
+        ConfigTb tb = new ConfigTb(app());
+        Cursor c = tb.queryConfigTb();
+        String v = c.moveToFirst() ? c.getString(c.getColumnIndex("version_id")) : null;
+        tb.close(c);
+        return v;
+    }
+
+    @Test
+    public void startReplacesAnOutdatedConfigAndKeepsACurrentOne() throws Exception {
+        String current = Backend.get().store.table("core_config").getJSONObject(0).getString("version_id");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath("config.db"), null);
+        db.execSQL("CREATE TABLE TB_Config(version_id TEXT)");
+        db.execSQL("INSERT INTO TB_Config(version_id) VALUES ('0.9')");
+        db.close();
+        assertEquals(MainActivity.class.getName(), start(new Activity[1]).getComponent().getClassName());
+        assertEquals(current, configVersion());
+
+        db = SQLiteDatabase.openDatabase(app().getDatabasePath("config.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO TB_Config(version_id) VALUES ('kept')");
+        db.close();
+        assertEquals(MainActivity.class.getName(), start(new Activity[1]).getComponent().getClassName());
+        Cursor c = new ConfigTb(app()).queryConfigTb();
+        assertEquals(2, c.getCount());
+        c.close();
     }
 
     @Test
@@ -104,7 +130,7 @@ public class StartJobTest {
             config.add(0, row);
         }
         assertEquals("服务器连接异常，请稍后再试", message());
-        assertFalse(app().getDatabasePath("config.db").exists());
+        assertNull(configVersion());
 
         // GPS off: asked to turn it on; declining goes on to the home screen
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
