@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
 
 import com.tordalix.ZHHX.amember.MemberMainActivity;
 import com.tordalix.ZHHX.webservice.StartServicesTest;
@@ -95,7 +103,14 @@ public class OldAccountJobsTest {
         type(a, R.id.edit_phone, "13800000001");
         click(a, R.id.btn_getcode);
         awaitToast("已发送动态密码到您的手机，请注意查看");
-        type(a, R.id.edit_pwdLOGIN, Backend.get().store.sentCode("dyn", "13800000001"));
+        // the SMS arrives: the receiver reads the newest inbox message and fills in its password
+        Robolectric.setupContentProvider(SmsInbox.class, "sms");
+        a.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        a.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Backend.get().store.sentCode("dyn", "13800000001"),
+                ((EditText) a.findViewById(R.id.edit_pwdLOGIN)).getText().toString());
         click(a, R.id.btn_login);
         awaitToast("登陆成功");
         assertEquals("李明", app().getUserBean().getMEMBER_NAME());
@@ -125,5 +140,43 @@ public class OldAccountJobsTest {
         Await.until(() -> com.tordalix.ZHHX.utils.AirUtils.alertDialog != null
                 && com.tordalix.ZHHX.utils.AirUtils.alertDialog.isShowing());
         assertEquals("abc123", Backend.get().store.find("old_core_members", "MEMBER_NO", "13800000077").getString("MEMBER_PSW"));
+    }
+
+    /** The phone's SMS inbox: the messages the backend sent, newest first. */
+    public static class SmsInbox extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] { "body" });
+            JSONArray sms = Backend.get().store.table("old_core_sms");
+            for (int i = sms.size() - 1; i >= 0; i--) {
+                c.addRow(new Object[] { sms.getJSONObject(i).getString("text") });
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.speech.RecognizerResult;
 import com.tordalix.ZHHX.isr.TtsPreferenceActivity;
 import com.tordalix.ZHHX.utils.AirUtils;
+import com.tordalix.ZHHX.utils.DownloadService;
+import com.tordalix.ZHHX.utils.Utils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import standin.Backend;
@@ -135,5 +141,30 @@ public class OldSettingsJobsTest {
         awaitToast("提交成功，感谢您的支持");
         JSONObject row = Backend.get().store.find("old_core_feedback", "sContent", "希望增加夜班公交线路");
         assertEquals("13800000001", row.getString("sContact"));
+    }
+
+    @Test
+    public void downloadsTheUpdateAndClearsTheCache() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File junk = new File(Utils.getPicDir(), "old.png");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[300 * 1024]);
+        }
+        Activity a = start(InstallActivity.class, new Intent());
+        assertEquals("0.29M", ((TextView) a.findViewById(R.id.text_size)).getText().toString());
+        Await.until(() -> !app().getVersionUrl().isEmpty());
+        click(a, R.id.downLoadApk);
+        ((AlertDialog) AirUtils.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals("ZHHX_2.0.apk", service.getStringExtra("filename"));
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        TextView status = (TextView) a.findViewById(R.id.textVersion);
+        Await.until(() -> "下载完成,点击安装".equals(status.getText().toString()));
+        assertTrue(new File(service.getStringExtra("dir"), "ZHHX_2.0.apk").length() > 0);
+
+        click(a, R.id.deleteRam);
+        ((AlertDialog) AirUtils.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> "0K".equals(((TextView) a.findViewById(R.id.text_size)).getText().toString()));
+        assertFalse(junk.exists());
     }
 }
