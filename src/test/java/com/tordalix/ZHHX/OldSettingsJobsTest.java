@@ -109,7 +109,7 @@ public class OldSettingsJobsTest {
     }
 
     @Test
-    public void settingsDownloadTheMapOpenTtsAboutAndLogOut() throws Exception {
+    public void settingsDownloadTheMapOpenTtsAboutShareAndLogOut() throws Exception {
         app().setLogin(true);
         Activity a = start(InstallActivity.class, new Intent());
         assertEquals("注　　销", ((TextView) a.findViewById(R.id.textLogin)).getText().toString());
@@ -122,6 +122,15 @@ public class OldSettingsJobsTest {
         click(a, R.id.about);
         Activity about = next(a);
         assertTrue(((TextView) about.findViewById(R.id.textName)).getText().toString().startsWith("珠海好行"));
+
+        // share: by a social platform, or an SMS with the text to send
+        click(a, R.id.callFriend);
+        View share = shadowOf(app()).getLatestPopupWindow().getContentView();
+        share.findViewById(R.id.btnWX).performClick();
+        assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.callFriend);
+        share.findViewById(R.id.btnSMS).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("sms_body").startsWith("我正在使用珠海好行"));
 
         click(a, R.id.login);
         assertFalse(app().isLogin());

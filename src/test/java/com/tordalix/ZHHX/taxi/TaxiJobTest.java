@@ -67,6 +67,12 @@ public class TaxiJobTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(PassengerHistoryListActivity.class.getName(), i.getComponent().getClassName());
         PassengerHistoryListActivity h = Robolectric.buildActivity(PassengerHistoryListActivity.class, i).setup().get();
+        // far from any taxi: none found, the list stays as it was
+        fix.setLatitude(22.1000);
+        a.onLocationChanged(new AMapLocation(fix));
+        a.findViewById(R.id.btn_air).performClick();
+        Await.until(() -> "搜寻到0辆taxi".equals(ShadowToast.getTextOfLatestToast()));
+
         assertEquals(1, ((ListView) ((android.view.ViewGroup) h.findViewById(android.R.id.content)).getChildAt(0))
                 .getAdapter().getCount());
     }
