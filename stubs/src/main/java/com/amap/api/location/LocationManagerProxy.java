@@ -20,15 +20,17 @@ public class LocationManagerProxy {
     private static LocationManagerProxy instance;
 
     private final LocationManager manager;
+    private final Context app;
     private final Map<AMapLocationListener, List<Relay>> relays = new HashMap<AMapLocationListener, List<Relay>>();
     private boolean gps = true;
 
     private LocationManagerProxy(Context context) {
+        app = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static synchronized LocationManagerProxy getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) { // a new application gets its own proxy
             instance = new LocationManagerProxy(context.getApplicationContext());
         }
         return instance;

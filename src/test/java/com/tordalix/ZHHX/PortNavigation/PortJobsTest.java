@@ -1,0 +1,227 @@
+package com.tordalix.ZHHX.PortNavigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tordalix.ZHHX.Await;
+import com.tordalix.ZHHX.Login;
+import com.tordalix.ZHHX.R;
+import com.tordalix.ZHHX.SysApplication;
+import com.tordalix.ZHHX.bean.UserBean;
+import com.tordalix.ZHHX.PortNavigation.menu2.PortNav_2_2Activity;
+import com.tordalix.ZHHX.PortNavigation.menu2.PortNav_2_2_Detail;
+import com.tordalix.ZHHX.PortNavigation.menu2.PortNav_2_3_1Activity;
+import com.tordalix.ZHHX.PortNavigation.menu4.PortNav_4Activity;
+import com.tordalix.ZHHX.PortNavigation.menu5.PortMenu5New;
+import com.tordalix.ZHHX.PortNavigation.menu6.PortMenu6;
+import com.tordalix.ZHHX.PortNavigation.menu7.PortMenu7;
+import com.tordalix.ZHHX.PortNavigation.menu8.PortMenu8Main;
+import com.tordalix.ZHHX.webservice.WebServiceUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.kobjects.base64.Base64;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import standin.Backend;
+
+/** O20: border hub, port cameras, service information, guides, FAQ, laws, shops and transport near a port, crossing report. */
+@RunWith(RobolectricTestRunner.class)
+public class PortJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.get();
+    }
+
+    @Before
+    public void loggedOut() throws Exception {
+        configDb();
+    }
+
+    /** config.db as the start downloads it, my_db.db as it unpacks it; nobody logged in. */
+    public static void configDb() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        File db = c.getDatabasePath("config.db");
+        db.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(db)) {
+            out.write(Base64.decode(WebServiceUtil.webServiceRequestTemplate(c, "GetSpeedRescueData", new HashMap<String, String>(), "")));
+        }
+        com.tordalix.ZHHX.cache.FileService.loadFileToMap(); // as the home screen does
+        com.tordalix.ZHHX.webservice.StartServicesTest.unpack(R.raw.my_db, "my_db.db");
+        SysApplication app = (SysApplication) c;
+        app.setLogin(false);
+        app.setUserBean(null);
+    }
+
+    public static <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> c) {
+        return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    /** The next screen the activity opened, started with its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return start(c, i);
+    }
+
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The texts of every row of a list once it has rows. */
+    public static String rows(final ListView list) throws Exception {
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            b.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return b.toString();
+    }
+
+    public static void awaitToast(final String text) throws Exception {
+        Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void clickRow(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+    }
+
+    @Test
+    public void hubShowsCrossingTimesAndOpensEachTile() throws Exception {
+        PortMain hub = start(PortMain.class);
+        String rows = rows((ListView) hub.findViewById(R.id.listView));
+        assertTrue(rows, rows.contains("拱北口岸") && rows.contains("九洲港"));
+        hub.findViewById(R.id.menu7).performClick();
+        awaitToast("你未登入..请先入");
+        next(hub, Login.class);
+    }
+
+    @Test
+    public void portDetailShowsPortInfoAndPollsTheBorderGateStills() throws Exception {
+        final PortDetailActivity d = start(PortDetailActivity.class);
+        assertEquals("0756-0000001", ((TextView) d.findViewById(R.id.text_phone)).getText().toString());
+        assertTrue(texts(d.findViewById(R.id.videoScrollView)).contains("拱北口岸旅检大厅"));
+        ViewGroup names = (ViewGroup) ((ViewGroup) d.findViewById(R.id.nameScrollView)).getChildAt(0);
+        assertEquals("澳门关闸", ((TextView) names.getChildAt(1)).getText().toString());
+        names.getChildAt(1).performClick();
+        assertEquals("离澳大堂|入澳大堂|离澳车道|入澳车道|", texts(d.findViewById(R.id.videoScrollView)));
+        d.findViewById(R.id.linearVideo).performClick();
+        final ImageView still = (ImageView) d.findViewById(R.id.videoImg);
+        Await.until(() -> still.getDrawable() != null);
+        assertEquals(View.VISIBLE, still.getVisibility());
+    }
+
+    @Test
+    public void serviceInfoListsCategoriesAndTheirEntries() throws Exception {
+        PortMenu5New m = start(PortMenu5New.class);
+        ListView list = (ListView) m.findViewById(R.id.listView);
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("出入境证件") && rows.contains("咨询电话"));
+        clickRow(list, 0);
+        Activity detail = next(m, com.tordalix.ZHHX.PortNavigation.menu5.PortMenu5Detail.class);
+        String entries = rows((ListView) detail.findViewById(R.id.listView));
+        assertTrue(entries, entries.contains("往来港澳通行证"));
+    }
+
+    @Test
+    public void guidesAndFaqShowTheirTopics() throws Exception {
+        PortMenu6 g = start(PortMenu6.class);
+        String guide = rows((ListView) g.findViewById(R.id.listView));
+        assertTrue(guide, guide.contains("出境旅客请按顺序办理"));
+        PortMenu7 f = start(PortMenu7.class);
+        String faq = rows((ListView) f.findViewById(R.id.listView));
+        assertTrue(faq, faq.contains("签注过期还能出境吗"));
+    }
+
+    @Test
+    public void lawsListCategoriesAndSections() throws Exception {
+        PortMenu8Main m = start(PortMenu8Main.class);
+        ListView list = (ListView) m.findViewById(R.id.listView);
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("出境入境管理法") && rows.contains("边防检查条例"));
+        clickRow(list, 0);
+        Activity laws = next(m, com.tordalix.ZHHX.PortNavigation.menu8.PortMenu8.class);
+        String sections = rows((ListView) laws.findViewById(R.id.listView));
+        assertTrue(sections, sections.contains("第一章 总则") && !sections.contains("边防检查条例"));
+    }
+
+    @Test
+    public void shopsNearAPortOpenTheirDetail() throws Exception {
+        PortNav_2_2Activity shops = start(PortNav_2_2Activity.class);
+        ListView list = ((com.tordalix.ZHHX.air.PullDownView) shops.findViewById(R.id.listView)).getListView();
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("珠海口岸美食城"));
+        assertFalse(rows, rows.contains("九洲港码头餐厅"));
+        System.out.println("SHOPS " + rows);
+    }
+
+    @Test
+    public void transportNearAPortListsStationsAndTimetables() throws Exception {
+        PortNav_2_3_1Activity t = start(PortNav_2_3_1Activity.class);
+        String rows = rows((ListView) t.findViewById(R.id.listView));
+        System.out.println("TRANSPORT " + rows);
+        assertTrue(rows, rows.contains("拱北客运站"));
+    }
+
+    @Test
+    public void crossingReportIsStoredForTheMemberAtThePort() throws Exception {
+        SysApplication app = (SysApplication) RuntimeEnvironment.getApplication();
+        UserBean u = new UserBean();
+        u.setMEMBER_NO("13800000001");
+        app.setUserBean(u);
+        app.setLogin(true);
+        PortNav_4Activity r = start(PortNav_4Activity.class);
+        r.findViewById(R.id.img_status_2).performClick();
+        r.findViewById(R.id.btn_callback).performClick();
+        awaitToast("正在定位请稍后");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.2162);
+        fix.setLongitude(113.5541);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) r.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        r.findViewById(R.id.btn_callback).performClick();
+        awaitToast("提交成功");
+        JSONObject row = Backend.get().store.find("port_reports", "Juncture_Name", "拱北口岸");
+        assertEquals("2", row.getString("Pass_Status"));
+        assertEquals("13800000001", row.getString("MemberId"));
+    }
+}

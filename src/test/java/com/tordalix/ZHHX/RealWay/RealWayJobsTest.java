@@ -1,0 +1,133 @@
+package com.tordalix.ZHHX.RealWay;
+
+import static com.tordalix.ZHHX.PortNavigation.PortJobsTest.awaitToast;
+import static com.tordalix.ZHHX.PortNavigation.PortJobsTest.clickRow;
+import static com.tordalix.ZHHX.PortNavigation.PortJobsTest.next;
+import static com.tordalix.ZHHX.PortNavigation.PortJobsTest.rows;
+import static com.tordalix.ZHHX.PortNavigation.PortJobsTest.start;
+import static com.tordalix.ZHHX.PortNavigation.PortJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.model.LatLng;
+import com.tordalix.ZHHX.Await;
+import com.tordalix.ZHHX.R;
+import com.tordalix.ZHHX.SysApplication;
+import com.tordalix.ZHHX.bean.UserBean;
+import com.tordalix.ZHHX.PortNavigation.PortJobsTest;
+import com.tordalix.ZHHX.RealWay.menu4.RealWay_menu4;
+import com.tordalix.ZHHX.webservice.StartServicesTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** O21: road-condition map with nearby roads and their speeds, traffic diagrams, my routes, road event report. */
+@RunWith(RobolectricTestRunner.class)
+public class RealWayJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        standin.Backend.get();
+    }
+
+    @Before
+    public void gpsDb() throws Exception {
+        PortJobsTest.configDb();
+        StartServicesTest.unpack(R.raw.gps, "gps.db");
+    }
+
+    @Test
+    public void longPressOnTheMapListsNearbyRoadsAndTheirSpeeds() throws Exception {
+        RealWayMainActivity1 map = start(RealWayMainActivity1.class);
+        map.onMapLongClick(new LatLng(22.2433, 113.5792)); // the stored offset moves it onto 情侣路
+        ListView roads = (ListView) map.findViewById(R.id.listView);
+        assertEquals("情侣路|", rows(roads));
+        clickRow(roads, 0);
+        final RealWayDetail1 detail = next(map, RealWayDetail1.class);
+        Await.until(() -> texts(detail.findViewById(R.id.relativeMap2)).contains("香洲")); // north-east bound
+        assertTrue(texts(detail.findViewById(R.id.relativeMap1)).contains("拱北")); // south-west bound
+
+        map.onMapLongClick(new LatLng(22.1000, 113.3000));
+        awaitToast("暂无数据，请重新选定");
+    }
+
+    @Test
+    public void diagramsShowTheCityAndEachDistrict() throws Exception {
+        final RealWayJianTu j = start(RealWayJianTu.class);
+        final ImageView img = (ImageView) j.findViewById(R.id.imgJian);
+        Await.until(() -> img.getDrawable() != null);
+        j.findViewById(R.id.btnImg3).performClick();
+        assertEquals("路况简图-香洲区", ((TextView) j.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    /** A point picked on the map screen the route screen opens (LinePointMap answers with result code 1). */
+    private static void pick(RealWayAddMyRoadActivity add, int button, String addr, double lat, double lng) {
+        add.mapClick(add.findViewById(button));
+        Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(com.tordalix.ZHHX.Bus.select.LinePointMap.class.getName(), asked.getComponent().getClassName());
+        shadowOf(add).receiveResult(asked, 1, new Intent().putExtra("addr", addr).putExtra("lat", lat).putExtra("lng", lng));
+    }
+
+    @Test
+    public void addsARouteAndPlansIt() throws Exception {
+        RealWayMainActivity mine = start(RealWayMainActivity.class);
+        mine.addMyRoadClick(null);
+        RealWayAddMyRoadActivity add = next(mine, RealWayAddMyRoadActivity.class);
+        assertEquals("路线1", ((EditText) add.findViewById(R.id.txt1)).getText().toString());
+        ((EditText) add.findViewById(R.id.txt1)).setText("");
+        add.saveClick(null);
+        awaitToast("路线名称不能为空");
+        ((EditText) add.findViewById(R.id.txt1)).setText("上班");
+        pick(add, R.id.btn_map1, "拱北口岸", 22.2155, 113.5494);
+        add.saveClick(null);
+        awaitToast("目的地不能为空");
+        pick(add, R.id.btn_map2, "九洲港", 22.2431, 113.5925);
+        add.saveClick(null);
+        awaitToast("保存成功");
+
+        RealWayMainActivity again = start(RealWayMainActivity.class);
+        ListView list = (ListView) again.findViewById(R.id.listView1);
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("上班"));
+        clickRow(list, 0);
+        final com.amap.api.maps.AMap planned = ((com.amap.api.maps.MapView) again.findViewById(R.id.map)).getMap();
+        Await.until(() -> !planned.getMapScreenMarkers().isEmpty()); // the route's start and end on the map
+    }
+
+    @Test
+    public void roadEventReportNeedsATypeAndARoad() throws Exception {
+        SysApplication app = (SysApplication) RuntimeEnvironment.getApplication();
+        UserBean u = new UserBean();
+        u.setMEMBER_NO("13800000001");
+        app.setUserBean(u);
+        app.setLogin(true);
+        RealWay_menu4 r = start(RealWay_menu4.class);
+        r.callbackClick(null);
+        awaitToast("您未选择道路事件！");
+        r.findViewById(R.id.img_event_3).performClick();
+        r.callbackClick(null);
+        awaitToast("您未输入道路名称！");
+        ((EditText) r.findViewById(R.id.edit_road)).setText("情侣路");
+        r.callbackClick(null);
+        awaitToast("提交成功");
+        JSONObject row = Backend().store.find("road_events", "Status", "情侣路");
+        assertEquals("3", row.getString("Even_Type"));
+    }
+
+    private static standin.Backend Backend() {
+        return standin.Backend.get();
+    }
+}
