@@ -28,7 +28,7 @@ INSERT INTO cityTerminal VALUES ('1', '拱北城市候机楼', '珠海市香洲�
 CREATE TABLE portTimes(id TEXT, sPort TEXT, ePort TEXT, type TEXT, times TEXT, sTimes TEXT, commonly TEXT, first TEXT,
  vip TEXT, "desc" TEXT, porttype TEXT);
 INSERT INTO portTimes VALUES ('1', '九洲港', '香港', '高速客船', '70分钟', '08:00,10:00,14:00,17:30', '160', '260', '',
- '', '1'), ('2', '九洲港', '深圳蛇口', '高速客船', '60分钟', '08:30,12:00,16:30', '110', '', '', '', '2');
+ '', '1'), ('2', '九洲港', '深圳蛇口', '高速客船', '60分钟', '08:30,12:00,16:30', '110', '', '', '', '3');
 CREATE TABLE busTimetable(stationID TEXT, sPort TEXT, ePort TEXT, sendtimes TEXT, price TEXT, nTimes TEXT);
 INSERT INTO busTimetable VALUES ('1', '拱北客运站', '广州', '07:00-19:00', '70', '每30分钟'),
  ('2', '吉大客运站', '深圳', '08:00-18:00', '80', '每60分钟');

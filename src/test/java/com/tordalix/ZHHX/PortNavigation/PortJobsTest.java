@@ -98,7 +98,11 @@ public class PortJobsTest {
         if (v instanceof TextView) {
             b.append(((TextView) v).getText()).append('|');
         }
-        if (v instanceof ViewGroup) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) { // rows the list has, shown or not
+            for (int i = 0; i < ((ListView) v).getAdapter().getCount(); i++) {
+                b.append(texts(((ListView) v).getAdapter().getView(i, null, (ListView) v)));
+            }
+        } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 b.append(texts(((ViewGroup) v).getChildAt(i)));
             }
@@ -109,11 +113,7 @@ public class PortJobsTest {
     /** The texts of every row of a list once it has rows. */
     public static String rows(final ListView list) throws Exception {
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            b.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return b.toString();
+        return texts(list);
     }
 
     public static void awaitToast(final String text) throws Exception {
@@ -184,21 +184,57 @@ public class PortJobsTest {
     }
 
     @Test
-    public void shopsNearAPortOpenTheirDetail() throws Exception {
+    public void shopsNearAPortFilterByTypeAndOpenTheirDetail() throws Exception {
         PortNav_2_2Activity shops = start(PortNav_2_2Activity.class);
-        ListView list = ((com.tordalix.ZHHX.air.PullDownView) shops.findViewById(R.id.listView)).getListView();
+        final ListView list = ((com.tordalix.ZHHX.air.PullDownView) shops.findViewById(R.id.listView)).getListView();
         String rows = rows(list);
-        assertTrue(rows, rows.contains("珠海口岸美食城"));
-        assertFalse(rows, rows.contains("九洲港码头餐厅"));
-        System.out.println("SHOPS " + rows);
+        assertTrue(rows, rows.startsWith("珠海口岸美食城|"));
+        assertFalse(rows, rows.contains("九洲港码头餐厅")); // beyond the distance asked
+
+        shops.findViewById(R.id.spinner_2).performClick();
+        clickRow((ListView) shops.findViewById(R.id.list_spinner), 2); // 住宿
+        Await.until(() -> !rows(list).contains("珠海口岸美食城"));
+        assertEquals("口岸广场酒店|珠海市香洲区拱北迎宾南路30号|粤海酒店|珠海市香洲区拱北迎宾南路60号|", rows(list));
+
+        shops.findViewById(R.id.spinner_2).performClick();
+        clickRow((ListView) shops.findViewById(R.id.list_spinner), 0);
+        Await.until(() -> rows(list).contains("珠海口岸美食城"));
+        clickRow(list, 0);
+        final Activity shop = next(shops, PortNav_2_2_Detail.class);
+        Await.until(() -> texts(shop.getWindow().getDecorView()).contains("午市套餐八折"));
+        shop.findViewById(R.id.btn_3).performClick();
+        Await.until(() -> texts(shop.getWindow().getDecorView()).contains("过关后吃饭很方便"));
     }
 
     @Test
-    public void transportNearAPortListsStationsAndTimetables() throws Exception {
+    public void transportNearAPortOpensCoachTimetablesAndFerries() throws Exception {
         PortNav_2_3_1Activity t = start(PortNav_2_3_1Activity.class);
-        String rows = rows((ListView) t.findViewById(R.id.listView));
-        System.out.println("TRANSPORT " + rows);
+        ListView list = (ListView) t.findViewById(R.id.listView);
+        String rows = rows(list);
         assertTrue(rows, rows.contains("拱北客运站"));
+        clickRow(list, 0);
+        final Activity station = next(t, com.tordalix.ZHHX.PortNavigation.menu2.PortNav_2_3_DetailActivity.class);
+        station.findViewById(R.id.btn_2).performClick();
+        String timetable = rows((ListView) ((ViewGroup) station.findViewById(R.id.viewFlipper)).getChildAt(1).findViewById(R.id.listView));
+        assertTrue(timetable, timetable.contains("广州") && timetable.contains("07:00-19:00"));
+
+        t.findViewById(R.id.spinner_2).performClick();
+        clickRow((ListView) t.findViewById(R.id.list_spinner), 4);
+        String ferries = rows(list);
+        assertTrue(ferries, ferries.startsWith("珠港航班|") && ferries.contains("珠澳航班") && ferries.contains("内地航班"));
+        clickRow(list, 0);
+        Activity ship = next(t, com.tordalix.ZHHX.PortNavigation.menu2.PortShipActivity.class);
+        String times = rows((ListView) ship.findViewById(R.id.listView));
+        assertTrue(times, times.contains("香港"));
+    }
+
+    private static Location fix(double lat, double lng, long later) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis() + later);
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos() + later * 1000000);
+        return fix;
     }
 
     @Test
@@ -212,11 +248,13 @@ public class PortJobsTest {
         r.findViewById(R.id.img_status_2).performClick();
         r.findViewById(R.id.btn_callback).performClick();
         awaitToast("正在定位请稍后");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.2162);
-        fix.setLongitude(113.5541);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) r.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        LocationManager lm = (LocationManager) r.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(22.2700, 113.5800, 0)); // 香洲, no port within 1 km
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        r.findViewById(R.id.btn_callback).performClick();
+        awaitToast("你未在珠海口岸范围内，不能提交。。");
+        assertNull(Backend.get().store.find("port_reports", "MemberId", "13800000001"));
+        shadowOf(lm).simulateLocation(fix(22.2162, 113.5541, 6000)); // updates come at most every 5 s
         shadowOf(android.os.Looper.getMainLooper()).idle();
         r.findViewById(R.id.btn_callback).performClick();
         awaitToast("提交成功");

@@ -108,7 +108,9 @@ public class RealWayJobsTest {
     }
 
     @Test
-    public void roadEventReportNeedsATypeAndARoad() throws Exception {
+    public void roadEventReportAsksForLoginThenNeedsATypeAndARoad() throws Exception {
+        start(RealWay_menu4.class);
+        assertTrue(com.tordalix.ZHHX.utils.AirUtils.alertDialog.isShowing()); // 你尚未登入是否登入
         SysApplication app = (SysApplication) RuntimeEnvironment.getApplication();
         UserBean u = new UserBean();
         u.setMEMBER_NO("13800000001");
