@@ -125,10 +125,11 @@ public class PortJobsTest {
     }
 
     @Test
-    public void hubShowsCrossingTimesAndOpensEachTile() throws Exception {
+    public void hubShowsCrossingTimesAndAsksForLoginToReport() throws Exception {
         PortMain hub = start(PortMain.class);
-        String rows = rows((ListView) hub.findViewById(R.id.listView));
-        assertTrue(rows, rows.contains("拱北口岸") && rows.contains("九洲港"));
+        final ListView list = (ListView) hub.findViewById(R.id.listView);
+        Await.until(() -> rows(list).contains("拱北口岸"));
+        assertTrue(rows(list), rows(list).contains("横琴口岸") && rows(list).contains("九洲港"));
         hub.findViewById(R.id.menu7).performClick();
         awaitToast("你未登入..请先入");
         next(hub, Login.class);
