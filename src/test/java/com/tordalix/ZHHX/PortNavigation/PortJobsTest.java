@@ -151,6 +151,25 @@ public class PortJobsTest {
     }
 
     @Test
+    public void routeFromMyPositionToAPortOpensTheBusPlan() throws Exception {
+        PortDetailActivity d = start(PortDetailActivity.class);
+        d.findViewById(R.id.linear_line).performClick();
+        PortLineActivity line = next(d, PortLineActivity.class);
+        assertEquals("拱北口岸", ((TextView) line.findViewById(R.id.endTextView)).getText().toString());
+        line.findViewById(R.id.btn_1).performClick();
+        awaitToast("请选择起点");
+        shadowOf((LocationManager) line.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(22.2700, 113.5800, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("我的位置", ((TextView) line.findViewById(R.id.startTextView)).getText().toString());
+        line.findViewById(R.id.btn_1).performClick();
+        Await.until(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(com.tordalix.ZHHX.Bus.line.BusLinePlanDetail.class.getName());
+        });
+        assertFalse(((com.amap.api.services.route.BusRouteResult) ((SysApplication) RuntimeEnvironment.getApplication()).getRouteList()).getPaths().isEmpty());
+    }
+
+    @Test
     public void serviceInfoListsCategoriesAndTheirEntries() throws Exception {
         PortMenu5New m = start(PortMenu5New.class);
         ListView list = (ListView) m.findViewById(R.id.listView);

@@ -65,6 +65,34 @@ public class RealWayJobsTest {
     }
 
     @Test
+    public void roadMapShowsItsCamerasOnceTheRoadImagesArriveAndOpensTheirVideo() throws Exception {
+        RealWayMainActivity1 map = start(RealWayMainActivity1.class);
+        com.amap.api.maps.MapView view = (com.amap.api.maps.MapView) map.findViewById(R.id.map);
+        Await.until(() -> camera(view) != null);
+        com.amap.api.maps.model.Marker camera = camera(view);
+        assertEquals(22.2500, camera.getPosition().latitude, 1e-6);
+        camera.showInfoWindow();
+        TextView name = (TextView) view.findViewById(R.id.txt1);
+        assertEquals("情侣路海滨公园", name.getText().toString());
+        ((android.view.View) name.getParent()).performClick();
+        com.tordalix.ZHHX.RealWay.menu2.RealWay_menu2_video video = next(map, com.tordalix.ZHHX.RealWay.menu2.RealWay_menu2_video.class);
+        assertEquals("情侣路海滨公园", ((TextView) video.findViewById(R.id.text_title)).getText().toString());
+
+        map.findViewById(R.id.imgVideo).performClick(); // hides the cameras
+        assertEquals(null, camera(view));
+    }
+
+    /** The camera marker (titled by its row index), if shown. */
+    private static com.amap.api.maps.model.Marker camera(com.amap.api.maps.MapView view) {
+        for (com.amap.api.maps.model.Marker m : view.getMap().getMapScreenMarkers()) {
+            if ("0".equals(m.getTitle())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void diagramsShowTheCityAndEachDistrict() throws Exception {
         final RealWayJianTu j = start(RealWayJianTu.class);
         final ImageView img = (ImageView) j.findViewById(R.id.imgJian);

@@ -263,11 +263,9 @@ public final class AMap {
         if (v.getParent() != null) {
             ((ViewGroup) v.getParent()).removeView(v);
         }
-        v.setOnClickListener(x -> {
-            if (infoWindowClick != null) {
-                infoWindowClick.onInfoWindowClick(marker);
-            }
-        });
+        if (infoWindowClick != null) { // otherwise the window keeps the click listener its adapter set
+            v.setOnClickListener(x -> infoWindowClick.onInfoWindowClick(marker));
+        }
         Point at = getProjection().toScreenLocation(marker.getPosition());
         v.setTranslationX(at.x);
         v.setTranslationY(at.y);
