@@ -140,9 +140,13 @@ public class PortJobsTest {
         final PortDetailActivity d = start(PortDetailActivity.class);
         assertEquals("0756-0000001", ((TextView) d.findViewById(R.id.text_phone)).getText().toString());
         assertTrue(texts(d.findViewById(R.id.videoScrollView)).contains("拱北口岸旅检大厅"));
+        d.findViewById(R.id.btn_out).performClick();
+        PortGraphActivity graph = next(d, PortGraphActivity.class);
+        assertEquals("拱北口岸 出境", ((TextView) graph.findViewById(R.id.text_title)).getText().toString());
         ViewGroup names = (ViewGroup) ((ViewGroup) d.findViewById(R.id.nameScrollView)).getChildAt(0);
         assertEquals("澳门关闸", ((TextView) names.getChildAt(1)).getText().toString());
         names.getChildAt(1).performClick();
+        assertEquals(View.GONE, d.findViewById(R.id.graphLayout).getVisibility()); // no in/out graph for the Macau side
         assertEquals("离澳大堂|入澳大堂|离澳车道|入澳车道|", texts(d.findViewById(R.id.videoScrollView)));
         d.findViewById(R.id.linearVideo).performClick();
         final ImageView still = (ImageView) d.findViewById(R.id.videoImg);
