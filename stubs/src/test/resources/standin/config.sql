@@ -10,7 +10,9 @@ CREATE TABLE PortInfo(ID TEXT, name TEXT, NearTraffic TEXT, PortDesc TEXT, Addre
  addX TEXT, addY TEXT, closetime TEXT, timeNote TEXT);
 INSERT INTO PortInfo VALUES ('1', '拱北口岸', '公交2、4、25路', '珠海与澳门之间的陆路口岸', '珠海市香洲区拱北迎宾南路', '0756-0000001',
  '06:00-01:00', '113.5494', '22.2155', '01:00', '旅客通关时间'),
- ('2', '横琴口岸', '公交K11、21路', '珠海横琴与澳门路氹之间的口岸', '珠海市横琴新区口岸路', '0756-0000002',
+ ('2', '澳门关闸', '澳门巴士1、3、5路', '澳门一侧的关闸边检大楼，与拱北口岸相接', '澳门关闸广场', '853-00000002',
+ '06:00-01:00', '113.5499', '22.2163', '01:00', '旅客通关时间'),
+ ('4', '横琴口岸', '公交K11、21路', '珠海横琴与澳门路氹之间的口岸', '珠海市横琴新区口岸路', '0756-0000002',
  '08:00-22:00', '113.5424', '22.1379', '22:00', '旅客通关时间'),
  ('3', '九洲港', '公交3、12路', '珠海往香港、深圳、澳门的客运港', '珠海市香洲区情侣南路', '0756-0000003',
  '07:30-21:30', '113.5925', '22.2431', '21:30', '售票时间');
@@ -26,7 +28,7 @@ INSERT INTO cityTerminal VALUES ('1', '拱北城市候机楼', '珠海市香洲�
 CREATE TABLE portTimes(id TEXT, sPort TEXT, ePort TEXT, type TEXT, times TEXT, sTimes TEXT, commonly TEXT, first TEXT,
  vip TEXT, "desc" TEXT, porttype TEXT);
 INSERT INTO portTimes VALUES ('1', '九洲港', '香港', '高速客船', '70分钟', '08:00,10:00,14:00,17:30', '160', '260', '',
- '', '1'), ('2', '九洲港', '深圳蛇口', '高速客船', '60分钟', '08:30,12:00,16:30', '110', '', '', '', '2');
+ '', '1'), ('2', '九洲港', '深圳蛇口', '高速客船', '60分钟', '08:30,12:00,16:30', '110', '', '', '', '3');
 CREATE TABLE busTimetable(stationID TEXT, sPort TEXT, ePort TEXT, sendtimes TEXT, price TEXT, nTimes TEXT);
 INSERT INTO busTimetable VALUES ('1', '拱北客运站', '广州', '07:00-19:00', '70', '每30分钟'),
  ('2', '吉大客运站', '深圳', '08:00-18:00', '80', '每60分钟');
