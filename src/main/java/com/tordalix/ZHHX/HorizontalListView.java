@@ -42,7 +42,14 @@ public class HorizontalListView extends HorizontalScrollView {
 		if (adapter != null) {
 			adapter.registerDataSetObserver(observer);
 		}
-		fill();
+		// Rows are made at the next pass of the looper, as a list lays them out, so a caller may
+		// still hand the adapter its data after setAdapter.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				fill();
+			}
+		});
 	}
 
 	private void fill() {
