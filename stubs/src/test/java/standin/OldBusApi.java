@@ -43,7 +43,9 @@ class OldBusApi {
             reply.put("station", stations);
             return Backend.xml(reply.toJSONString());
         });
+        // both point searches get the point shifted by (+0.0061, +0.0066) from the stations' coordinates
         b.soap("getBusByXY", p -> {
+            unshift(p);
             JSONArray routes = new JSONArray();
             for (JSONObject r : rows(s, "oldbus_routes")) {
                 for (Object id : r.getJSONArray("Stations")) {
@@ -57,6 +59,7 @@ class OldBusApi {
             return Backend.xml(routes.toJSONString());
         });
         b.soap("getStationByAround", p -> {
+            unshift(p);
             List<JSONObject> near = new ArrayList<JSONObject>();
             for (JSONObject st : rows(s, "oldbus_stations")) {
                 if (distance(st, p.get("latY"), p.get("lngX")) <= Double.parseDouble(p.get("meter"))) {
@@ -349,6 +352,11 @@ class OldBusApi {
         copy.putAll(r);
         copy.remove("Stations");
         return copy;
+    }
+
+    private static void unshift(Map<String, String> p) {
+        p.put("latY", String.valueOf(Double.parseDouble(p.get("latY")) - 0.0061));
+        p.put("lngX", String.valueOf(Double.parseDouble(p.get("lngX")) - 0.0066));
     }
 
     /** Metres between a station and a point. */

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.tordalix.ZHHX.Await;
 import com.tordalix.ZHHX.HorizontalListView;
 import com.tordalix.ZHHX.R;
@@ -62,5 +67,32 @@ public class OldBusJobsTest {
         assertEquals(4, stations.getAdapter().getCount());
         assertEquals("夏湾", ((Button) d.findViewById(R.id.btnTo)).getText().toString());
         assertEquals("人民医院", ((Button) d.findViewById(R.id.btnFrom)).getText().toString());
+    }
+
+    @Test
+    public void findsStationsByKeywordAndNearbyWithTheirLines() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManagerProxy.getInstance(RuntimeEnvironment.getApplication()).destory(); // none left from another test
+        final BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
+        main.btnClick(main.findViewById(R.id.btn2));
+        final ListView list = (ListView) main.lineFragment.view.findViewById(R.id.listView);
+        ((EditText) main.lineFragment.view.findViewById(R.id.txtKey)).setText("吉大");
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        final ListView lines = (ListView) main.busFragment.view.findViewById(R.id.listView);
+        Await.until(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 0);
+        assertEquals(2, lines.getAdapter().getCount());
+
+        // a fix at 拱北口岸, then an empty keyword: the stations around it, nearest first
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.2168);
+        fix.setLongitude(113.5497);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Await.until(() -> main.lineFragment.gpsBean != null);
+        main.btnClick(main.findViewById(R.id.btn2));
+        ((EditText) main.lineFragment.view.findViewById(R.id.txtKey)).setText("");
+        Await.until(() -> list.getAdapter().getCount() > 1);
+        assertEquals("拱北口岸", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt3)).getText().toString());
     }
 }
