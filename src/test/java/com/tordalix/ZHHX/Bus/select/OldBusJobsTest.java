@@ -12,11 +12,13 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.tordalix.ZHHX.Await;
+import com.tordalix.ZHHX.Bus.line.BusLinePlanDetail1;
 import com.tordalix.ZHHX.HorizontalListView;
 import com.tordalix.ZHHX.R;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
@@ -94,5 +97,75 @@ public class OldBusJobsTest {
         ((EditText) main.lineFragment.view.findViewById(R.id.txtKey)).setText("");
         Await.until(() -> list.getAdapter().getCount() > 1);
         assertEquals("拱北口岸", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt3)).getText().toString());
+    }
+
+    private static void fix(Activity a, double lat, double lng) throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Types a place into an address field and picks the first POI it offers. */
+    private static void pick(Activity a, StationAutoCompleteTextView field, String place) throws Exception {
+        field.setText(place);
+        field.startAsy();
+        Await.until(() -> a.findViewById(R.id.pop_listview) != null
+                && ((ListView) a.findViewById(R.id.pop_listview)).getAdapter().getCount() > 0);
+        shadowOf((ListView) a.findViewById(R.id.pop_listview)).performItemClick(0);
+    }
+
+    @Test
+    public void plansTripWithPlansDetailAndMap() throws Exception {
+        final BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
+        main.linePlanFragment.view.findViewById(R.id.btn_select).performClick();
+        assertEquals("请选择起点", ShadowToast.getTextOfLatestToast());
+        pick(main, main.linePlanFragment.startEdit, "拱北口岸");
+        pick(main, main.linePlanFragment.endEdit, "香洲总站");
+        main.linePlanFragment.view.findViewById(R.id.btn_select).performClick();
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        final BusLinePlanList plans = start(BusLinePlanList.class, next(main));
+        ListView list = (ListView) plans.findViewById(R.id.listView);
+        assertTrue(list.getAdapter().getCount() > 0);
+        assertEquals("拱北口岸", ((TextView) plans.findViewById(R.id.textStart)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        LinePlanDetail detail = start(LinePlanDetail.class, next(plans));
+        assertTrue(((LinearLayout) detail.findViewById(R.id.bodyLayout)).getChildCount() > 0);
+        detail.findViewById(R.id.btn_title_favorite).performClick();
+        start(BusLinePlanDetail1.class, next(detail));
+    }
+
+    @Test
+    public void savesHomeAndGoesHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManagerProxy.getInstance(RuntimeEnvironment.getApplication()).destory();
+        final BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
+        fix(main, 22.2421, 113.5714);
+        main.linePlanFragment.view.findViewById(R.id.btn_gohome).performClick();
+        Intent toList = next(main);
+        assertEquals(AddrList.class.getName(), toList.getComponent().getClassName());
+
+        // the seeded home has no address yet: it cannot be picked, only edited
+        AddrList addrs = start(AddrList.class, toList);
+        ListView list = (ListView) addrs.findViewById(R.id.listView);
+        View home = list.getAdapter().getView(0, null, list);
+        home.findViewById(R.id.layout).performClick();
+        assertEquals("标签未指定地址", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.img_plan).performClick();
+        AddrAdd add = start(AddrAdd.class, next(addrs));
+        assertEquals("家", ((EditText) add.findViewById(R.id.edit_name)).getText().toString());
+        pick(add, (StationAutoCompleteTextView) add.findViewById(R.id.text_addr), "拱北口岸");
+        add.finishClick(null);
+        assertTrue(add.isFinishing());
+
+        addrs = start(AddrList.class, toList);
+        list = (ListView) addrs.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout).performClick();
+        assertEquals(1, shadowOf(addrs).getResultCode());
+        shadowOf(main).receiveResult(toList, 1, shadowOf(addrs).getResultIntent());
+        assertTrue(main.linePlanFragment.endEdit.getText().toString().startsWith("拱北口岸"));
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(BusLinePlanList.class.getName(), next(main).getComponent().getClassName());
     }
 }
