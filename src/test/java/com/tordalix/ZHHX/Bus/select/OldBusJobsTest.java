@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.media.RingtoneManager;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
@@ -18,9 +20,14 @@ import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.tordalix.ZHHX.Await;
+import com.tordalix.ZHHX.Bus.BusRouteBean;
+import com.tordalix.ZHHX.Bus.db.BusRemindDb;
+import com.tordalix.ZHHX.Bus.favorite.BusFavoriteMain;
+import com.tordalix.ZHHX.Bus.remind.RemindActivity;
 import com.tordalix.ZHHX.Bus.line.BusLinePlanDetail1;
 import com.tordalix.ZHHX.HorizontalListView;
 import com.tordalix.ZHHX.R;
+import com.tordalix.ZHHX.utils.AirUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.Backend;
 
@@ -104,6 +113,7 @@ public class OldBusJobsTest {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
@@ -167,5 +177,83 @@ public class OldBusJobsTest {
         assertTrue(main.linePlanFragment.endEdit.getText().toString().startsWith("拱北口岸"));
         Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(BusLinePlanList.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** The station tab of a new BusMain after a keyword search with one hit. */
+    private static View stationRow(BusMain main, String keyword) throws Exception {
+        main.btnClick(main.findViewById(R.id.btn2));
+        final ListView list = (ListView) main.lineFragment.view.findViewById(R.id.listView);
+        ((EditText) main.lineFragment.view.findViewById(R.id.txtKey)).setText(keyword);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static BusSelectDetail1 line12(Activity from) throws Exception {
+        final BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
+        main.btnClick(main.findViewById(R.id.btn3));
+        main.quickClick(main.findViewById(R.id.btn_num1));
+        main.quickClick(main.findViewById(R.id.btn_num2));
+        main.searchClick(null);
+        final ListView list = (ListView) main.busFragment.view.findViewById(R.id.listView);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        final BusSelectDetail1 d = start(BusSelectDetail1.class, next(main));
+        Await.until(() -> ((HorizontalListView) d.findViewById(R.id.listView)).getAdapter() != null);
+        return d;
+    }
+
+    @Test
+    public void keepsFavouriteLinesAndStations() throws Exception {
+        BusSelectDetail1 d = line12(null);
+        d.findViewById(R.id.btnFav).performClick();
+        assertEquals("已收藏", ((Button) d.findViewById(R.id.btnFav)).getText().toString());
+        BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
+        stationRow(main, "吉大").findViewById(R.id.fav).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        d.toFavorite(null);
+        final BusFavoriteMain fav = start(BusFavoriteMain.class, next(d));
+        final ListView lines = (ListView) fav.findViewById(R.id.listView);
+        assertEquals(1, lines.getAdapter().getCount());
+        shadowOf(lines).performItemClick(0);
+        Await.until(() -> shadowOf(fav).peekNextStartedActivity() != null);
+        Intent again = next(fav);
+        assertEquals("12路", ((BusRouteBean) again.getSerializableExtra("busRouteBean")).getName());
+
+        fav.tabClick(fav.findViewById(R.id.lineBus));
+        ListView stations = (ListView) fav.findViewById(R.id.listViewBus);
+        shadowOf(stations).performItemClick(0);
+        Intent search = next(fav);
+        assertEquals(BusMain.class.getName(), search.getComponent().getClassName());
+        assertEquals("吉大", search.getStringExtra("key"));
+    }
+
+    @Test
+    public void raisesArrivalAlarmNearChosenStation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManagerProxy.getInstance(app).destory();
+        BusMain main = start(BusMain.class, new Intent(app, BusMain.class));
+        View row = stationRow(main, "九洲港");
+        row.findViewById(R.id.btn_remind).performClick();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.btn_remind).performClick();
+        assertEquals("此站台已经在提醒列表里，请勿重复加入", ShadowToast.getTextOfLatestToast());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(RemindLocationService.class.getName(), service.getComponent().getClassName());
+
+        RemindActivity reminders = start(RemindActivity.class, new Intent(app, RemindActivity.class));
+        ListView list = (ListView) reminders.findViewById(R.id.listView);
+        assertEquals("九洲港", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_name)).getText().toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0)); // the device's alarm sound
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.buildService(RemindLocationService.class, service).create().startCommand(0, 1);
+        fix(reminders, 22.2421, 113.5714); // 吉大, 2 km away: no alarm
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS); // fixes come every 2 s
+        assertEquals("1", new BusRemindDb(app).select().get(0).getStatus());
+        fix(reminders, 22.2416, 113.5853); // 600 m from 九洲港
+        Await.until(() -> AirUtils.alertDialog != null && AirUtils.alertDialog.isShowing());
+        assertEquals("0", new BusRemindDb(app).select().get(0).getStatus());
     }
 }
