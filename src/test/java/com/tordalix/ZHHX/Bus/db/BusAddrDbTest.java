@@ -12,23 +12,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 
-/** O16: saved addresses live in ZHHX.db, seeded with an empty "home" row. */
+/** O16: saved addresses beside the seeded "home" row (editing home goes through the screens in OldBusJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BusAddrDbTest {
 
     @Test
-    public void savesEditsAndDeletesAddresses() {
+    public void addsAndDeletesAddresses() {
         Context context = RuntimeEnvironment.getApplication();
         BusAddrDb db = new BusAddrDb(context);
-        List<HashMap<String, String>> rows = db.select();
-        assertEquals(1, rows.size());
-        assertEquals("家", rows.get(0).get("name"));
-
-        HashMap<String, String> home = rows.get(0);
-        home.put("addr", "拱北口岸");
-        home.put("lat", "22.2155");
-        home.put("lng", "113.5497");
-        db.install(home);
         HashMap<String, String> work = new HashMap<String, String>();
         work.put("name", "公司");
         work.put("addr", "香洲");
@@ -37,10 +28,9 @@ public class BusAddrDbTest {
         db.insert(work);
 
         // A second helper on the same file neither recreates nor re-seeds the table.
-        rows = new BusAddrDb(context).select();
+        List<HashMap<String, String>> rows = new BusAddrDb(context).select();
         assertEquals(2, rows.size());
-        assertEquals("拱北口岸", rows.get(0).get("addr"));
-        assertEquals("113.5497", rows.get(0).get("lng"));
+        assertEquals("家", rows.get(0).get("name"));
         assertEquals("公司", rows.get(1).get("name"));
 
         db.delete(rows.get(1).get("id"));

@@ -22,6 +22,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.tordalix.ZHHX.Await;
 import com.tordalix.ZHHX.Bus.BusRouteBean;
 import com.tordalix.ZHHX.Bus.db.BusRemindDb;
+import com.tordalix.ZHHX.Bus.db.BusRouteTb;
 import com.tordalix.ZHHX.Bus.favorite.BusFavoriteMain;
 import com.tordalix.ZHHX.Bus.remind.RemindActivity;
 import com.tordalix.ZHHX.Bus.line.BusLinePlanDetail1;
@@ -255,5 +256,23 @@ public class OldBusJobsTest {
         fix(reminders, 22.2416, 113.5853); // 600 m from 九洲港
         Await.until(() -> AirUtils.alertDialog != null && AirUtils.alertDialog.isShowing());
         assertEquals("0", new BusRemindDb(app).select().get(0).getStatus());
+    }
+
+    @Test
+    public void dropsFavouriteLineThatNoLongerRuns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BusRouteBean gone = new BusRouteBean();
+        gone.setID("440400099001");
+        gone.setCityID("4404");
+        gone.setName("99路");
+        gone.setOperationTime("夏湾 06:00-21:00|香洲 06:30-21:30");
+        new BusRouteTb(app).insertTB_BusRoute(gone);
+        final BusFavoriteMain fav = start(BusFavoriteMain.class, new Intent(app, BusFavoriteMain.class).putExtra("title", "我的收藏"));
+        final ListView lines = (ListView) fav.findViewById(R.id.listView);
+        assertEquals(1, lines.getAdapter().getCount());
+        shadowOf(lines).performItemClick(0);
+        Await.until(() -> lines.getAdapter().getCount() == 0);
+        assertEquals("线路不存在,请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(fav).getNextStartedActivity());
     }
 }
