@@ -115,5 +115,7 @@ public class OldCoachTicketJobTest {
         Await.until(() -> !locked.getString("ORDER_UNPAY_TN").isEmpty());
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("1", locked.getString("ORDER_STATUS")); // locked, never paid
+        pay.back(null); // giving up releases the seats
+        Await.until(() -> "2".equals(locked.getString("ORDER_STATUS")));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -93,5 +94,31 @@ public class OldFlightJobTest {
         Intent toDetail = next(commit);
         assertEquals(order.getString("OrderID"), toDetail.getStringExtra("orderId"));
         start(OrderDetailActivity.class, toDetail);
+    }
+
+    @Test
+    public void picksOutboundThenReturnFlight() throws Exception {
+        AirSelectActivity select = start(AirSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), AirSelectActivity.class));
+        choose((Spinner) select.findViewById(R.id.spinner_start), "珠海金湾机场");
+        choose((Spinner) select.findViewById(R.id.spinner_end), "北京首都机场");
+        ((CheckBox) select.findViewById(R.id.check_round)).setChecked(true);
+        EditText back = (EditText) select.findViewById(R.id.edit_back_date);
+        String later = back.getText().toString();
+        back.setText("2020-01-01");
+        select.searchClick(null);
+        assertEquals("返程日期不能早于出发日期", ShadowToast.getTextOfLatestToast());
+        back.setText(later);
+        select.searchClick(null);
+
+        final AirListActivity flights = start(AirListActivity.class, next(select));
+        final ListView list = (ListView) flights.findViewById(R.id.listView);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // CZ3501, CA1368
+        shadowOf(list).performItemClick(0);
+        assertEquals("请您选择返程航班", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getCount()); // CZ3502 back
+        shadowOf(list).performItemClick(0);
+        Intent detail = next(flights);
+        assertEquals("CZ3502", detail.getStringExtra("End"));
+        start(AirDetailFlightActivity.class, detail);
     }
 }
