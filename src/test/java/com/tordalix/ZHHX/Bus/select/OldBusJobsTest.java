@@ -61,25 +61,14 @@ public class OldBusJobsTest {
 
     @Test
     public void looksUpLineAndItsStations() throws Exception {
-        final BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
-        main.btnClick(main.findViewById(R.id.btn3));
-        main.quickClick(main.findViewById(R.id.btn_num1));
-        main.quickClick(main.findViewById(R.id.btn_num2));
-        main.searchClick(null);
-        final ListView list = (ListView) main.busFragment.view.findViewById(R.id.listView);
-        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
-        Intent detail = next(main);
-        assertEquals(BusSelectDetail1.class.getName(), detail.getComponent().getClassName());
-
-        final BusSelectDetail1 d = start(BusSelectDetail1.class, detail);
+        final BusSelectDetail1 d = line12();
         assertEquals("12路", ((TextView) d.findViewById(R.id.text_title)).getText().toString());
-        final HorizontalListView stations = (HorizontalListView) d.findViewById(R.id.listView);
-        Await.until(() -> stations.getAdapter() != null);
-        assertEquals(4, stations.getAdapter().getCount());
+        assertEquals(4, ((HorizontalListView) d.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals("夏湾", ((Button) d.findViewById(R.id.btnTo)).getText().toString());
         assertEquals("人民医院", ((Button) d.findViewById(R.id.btnFrom)).getText().toString());
+        assertEquals("06:20-21:30", ((TextView) d.findViewById(R.id.textTime)).getText().toString());
+        d.findViewById(R.id.btnFrom).performClick(); // the way back
+        assertEquals("06:50-22:00", ((TextView) d.findViewById(R.id.textTime)).getText().toString());
     }
 
     @Test
@@ -189,7 +178,7 @@ public class OldBusJobsTest {
         return list.getAdapter().getView(0, null, list);
     }
 
-    private static BusSelectDetail1 line12(Activity from) throws Exception {
+    private static BusSelectDetail1 line12() throws Exception {
         final BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
         main.btnClick(main.findViewById(R.id.btn3));
         main.quickClick(main.findViewById(R.id.btn_num1));
@@ -197,15 +186,18 @@ public class OldBusJobsTest {
         main.searchClick(null);
         final ListView list = (ListView) main.busFragment.view.findViewById(R.id.listView);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount()); // not 1路
         shadowOf(list).performItemClick(0);
-        final BusSelectDetail1 d = start(BusSelectDetail1.class, next(main));
+        Intent detail = next(main);
+        assertEquals(BusSelectDetail1.class.getName(), detail.getComponent().getClassName());
+        final BusSelectDetail1 d = start(BusSelectDetail1.class, detail);
         Await.until(() -> ((HorizontalListView) d.findViewById(R.id.listView)).getAdapter() != null);
         return d;
     }
 
     @Test
     public void keepsFavouriteLinesAndStations() throws Exception {
-        BusSelectDetail1 d = line12(null);
+        BusSelectDetail1 d = line12();
         d.findViewById(R.id.btnFav).performClick();
         assertEquals("已收藏", ((Button) d.findViewById(R.id.btnFav)).getText().toString());
         BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
@@ -213,7 +205,11 @@ public class OldBusJobsTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         d.toFavorite(null);
-        final BusFavoriteMain fav = start(BusFavoriteMain.class, next(d));
+        BusSelectMap map = start(BusSelectMap.class, next(d)); // the line on the map
+        map.toFavorite(null);
+        Intent toFav = next(map);
+        assertEquals(BusFavoriteMain.class.getName(), toFav.getComponent().getClassName());
+        final BusFavoriteMain fav = start(BusFavoriteMain.class, toFav);
         final ListView lines = (ListView) fav.findViewById(R.id.listView);
         assertEquals(1, lines.getAdapter().getCount());
         shadowOf(lines).performItemClick(0);
