@@ -93,7 +93,9 @@ public class OldFlightJobTest {
         assertEquals("w", order.getString("OrderStatus"));
         Intent toDetail = next(commit);
         assertEquals(order.getString("OrderID"), toDetail.getStringExtra("orderId"));
-        start(OrderDetailActivity.class, toDetail);
+        final OrderDetailActivity placed = start(OrderDetailActivity.class, toDetail);
+        Await.until(() -> shadowOf(placed).peekNextStartedActivity() != null);
+        assertEquals("com.tordalix.ZHHX.Ticket.AirOrderListDetail", next(placed).getComponent().getClassName());
     }
 
     @Test
