@@ -808,7 +808,7 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 				try 
 				{
 					
-				if(weatherMap!=null&&!weatherMap.get("province").equals("系统维护中！")&&!weatherMap.get("province").equals("访问被限制！")){
+				if(weatherMap!=null&&!weatherMap.get("province").equals("系统维护中！")&&!weatherMap.get("province").equals("访问被限制！")&&!weatherMap.get("province").equals("广东")){
 					textTemp.setText(weatherMap.get("temper").replace("/", "-"));
 					String weather = weatherMap.get("weather");
 					if(weather==null)
