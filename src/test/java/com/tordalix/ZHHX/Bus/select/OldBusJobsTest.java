@@ -59,6 +59,12 @@ public class OldBusJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Presses one of BusMain's tab buttons as a user does: it must be on screen. */
+    private static void tab(BusMain main, int id) {
+        assertTrue(main.findViewById(id).isShown());
+        main.findViewById(id).performClick();
+    }
+
     @Test
     public void looksUpLineAndItsStations() throws Exception {
         final BusSelectDetail1 d = line12();
@@ -76,7 +82,7 @@ public class OldBusJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManagerProxy.getInstance(RuntimeEnvironment.getApplication()).destory(); // none left from another test
         final BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
-        main.btnClick(main.findViewById(R.id.btn2));
+        tab(main, R.id.btn2);
         final ListView list = (ListView) main.lineFragment.view.findViewById(R.id.listView);
         ((EditText) main.lineFragment.view.findViewById(R.id.txtKey)).setText("吉大");
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -92,7 +98,7 @@ public class OldBusJobsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         Await.until(() -> main.lineFragment.gpsBean != null);
-        main.btnClick(main.findViewById(R.id.btn2));
+        tab(main, R.id.btn2);
         ((EditText) main.lineFragment.view.findViewById(R.id.txtKey)).setText("");
         Await.until(() -> list.getAdapter().getCount() > 1);
         assertEquals("拱北口岸", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt3)).getText().toString());
@@ -171,7 +177,7 @@ public class OldBusJobsTest {
 
     /** The station tab of a new BusMain after a keyword search with one hit. */
     private static View stationRow(BusMain main, String keyword) throws Exception {
-        main.btnClick(main.findViewById(R.id.btn2));
+        tab(main, R.id.btn2);
         final ListView list = (ListView) main.lineFragment.view.findViewById(R.id.listView);
         ((EditText) main.lineFragment.view.findViewById(R.id.txtKey)).setText(keyword);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -180,13 +186,20 @@ public class OldBusJobsTest {
 
     private static BusSelectDetail1 line12() throws Exception {
         final BusMain main = start(BusMain.class, new Intent(RuntimeEnvironment.getApplication(), BusMain.class));
-        main.btnClick(main.findViewById(R.id.btn3));
-        main.quickClick(main.findViewById(R.id.btn_num1));
+        tab(main, R.id.btn3);
         main.quickClick(main.findViewById(R.id.btn_num2));
         main.searchClick(null);
         final ListView list = (ListView) main.busFragment.view.findViewById(R.id.listView);
-        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount()); // not 1路
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // 2路 and 12路
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2路", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
+        assertEquals("2元(空调)", ((TextView) row.findViewById(R.id.txt5)).getText().toString());
+        main.quickClick(main.findViewById(R.id.btn_num_back));
+        main.quickClick(main.findViewById(R.id.btn_num1));
+        main.quickClick(main.findViewById(R.id.btn_num2));
+        main.searchClick(null);
+        Await.until(() -> list.getAdapter().getCount() == 1); // not 1路
+        assertEquals("12路", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt1)).getText().toString());
         shadowOf(list).performItemClick(0);
         Intent detail = next(main);
         assertEquals(BusSelectDetail1.class.getName(), detail.getComponent().getClassName());
