@@ -15,8 +15,9 @@ import java.util.Map;
 
 /**
  * The traffic-police content server (paths under /Zhuhaihaoxingjj/) on the store's police_* tables:
- * vehicle, licence and violation records; reservable businesses with their guides, offices, slot
- * times and the applications and bookings made; articles by category.
+ * vehicle, licence and violation records; fine tickets, looked up and never paid; reservable
+ * businesses with their guides, offices, slot times and the applications and bookings made;
+ * articles by category.
  * Replies: rq/* {success, message, objBean: JSON text}; query/* the same with objBean as JSON;
  * content/*.action and fwyy/* {resultBean: {success, message, objBean: JSON text}}.
  */
@@ -35,6 +36,19 @@ public final class PoliceServices {
             Map<String, String> p = params(ex, "UTF-8");
             String name = path(ex, root + "rq/");
             Object obj;
+            if (name.equals("fd") || name.equals("jf")) {
+                JSONObject ticket = store.find("police_tickets", "ticketNum", p.get("jfdh"));
+                if (ticket == null) {
+                    answer(ex, false, "没有查询到该罚单，请核对缴费单号", null);
+                } else if (name.equals("fd")) {
+                    answer(ex, true, "", ticket.toJSONString());
+                } else {
+                    // a billing service: no payment can be made here, so the ticket stays unpaid
+                    answer(ex, false, "缴费未成功，罚单" + ticket.getString("ticketNum") + "（"
+                            + ticket.getString("ticketMon") + "）仍未缴纳", null);
+                }
+                return;
+            }
             if (name.equals("jszxx")) {
                 JSONObject row = store.find("police_licences", "SFZMHM", p.get("zjhm"));
                 obj = row != null && row.getString("DABH").equals(p.get("daph")) ? row : null;

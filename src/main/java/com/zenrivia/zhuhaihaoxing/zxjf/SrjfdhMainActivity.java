@@ -3,6 +3,7 @@ package com.zenrivia.zhuhaihaoxing.zxjf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -47,9 +48,14 @@ public class SrjfdhMainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v)
 			{
+				if (TextUtils.isEmpty(etwdQsrjfdh.getText())) {
+					etwdQsrjfdh.setError("请输入缴费单号");
+					etwdQsrjfdh.requestFocus();
+					return;
+				}
 				// Goes to the detail list; that activity's own CLEAR_TOP launch reuses an existing
 				// instance.
-				JfmxMainActivity.launch(SrjfdhMainActivity.this);
+				JfmxMainActivity.launch(SrjfdhMainActivity.this, etwdQsrjfdh.getText().toString());
 			}
 		});
 	}

@@ -52,6 +52,31 @@ public class QueryService extends BaseService {
         sendGet(url, null, callback);
     }
 
+    /**
+     * 罚单查询
+     */
+    public void queryFd(String jfdh, RequestCallBack<String> callback) {
+        String query = "fd";
+
+        String url = server + query;
+        url += "?ak=" + AK + "&jfdh=" + encode(jfdh);
+        sendGet(url, null, callback);
+    }
+
+    /**
+     * 罚单缴费
+     */
+    public void payFd(String jfdh, RequestCallBack<String> callback) {
+        String query = "jf";
+
+        String url = server + query;
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("ak", AK);
+        params.addBodyParameter("jfdh", jfdh);
+
+        sendPost(url, params, callback);
+    }
+
     protected String encode(String value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
