@@ -238,19 +238,35 @@ public class AirPortActivity extends BaseActivity implements View.OnClickListene
         tv_type_6.setBackgroundResource(R.color.view_back_1);
         tv_type_7.setBackgroundResource(R.color.view_back_1);
 
+        final View[] types = {tv_type_1, tv_type_2, tv_type_3, tv_type_4, tv_type_5, tv_type_6, tv_type_7};
         iv_to_before_day.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                stepDay(-1, types, tv_type_day, tv_day_date);
             }
         });
         iv_to_next_day.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                stepDay(1, types, tv_type_day, tv_day_date);
             }
         });
 
+    }
+
+    int dayIndex;
+
+    /**
+     * Shows the day one step back or on, within the seven days, and highlights its cell.
+     */
+    private void stepDay(int step, View[] types, TextView tv_type_day, TextView tv_day_date) {
+        int i = dayIndex + step;
+        if (i < 0 || i >= DayTime.size()) return;
+        types[dayIndex].setBackgroundResource(R.color.view_back_1);
+        types[i].setBackgroundResource(R.color.text_light_blue);
+        tv_type_day.setText(DayType.get(i));
+        tv_day_date.setText(DayTime.get(i));
+        dayIndex = i;
     }
 
     /**

@@ -51,12 +51,11 @@ public class FeedbackActivity extends BaseActivity {
                         showShortToast("请输入您的意见与建议");
                         break;
                     }
-                    // The third parameter is sent as a single space.
                     doRequest(UserNewWS.submitSuggestion
                             , UserNewWS.submitSuggestionParams(
                                     SPUtils.getAccount(context)
                                     , et_feedback_content.getText().toString()
-                                    , " "
+                                    , et_feedback_phone.getText().toString()
                             )
                             , UserNewWS.submitSuggestion
                     );

@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				openActivity(InquireBusActivity.class);
 				break;
 			case R.id.ll_hp_7://交警执勤
-				openActivity(TrafficPoliceActivity.class);
+				openActivity(JiaojingActivity.class);
 				break;
 			case R.id.ll_hp_drive://驾驶学校
 				DialogHelper.showLoading(context,"");

@@ -103,6 +103,9 @@ public class UserInfoActivity extends BaseActivity {
                 case R.id.llPwd:
                     UserInfoActivity.this.openActivity(UserChangePwdActivity.class);
                     break;
+                case R.id.llPhone:
+                    UserInfoActivity.this.openActivity(UserChangePhoneActivity.class);
+                    break;
                 case R.id.llCancellation:
                     UserInfoActivity.this.openActivity(UserCancellationActivity.class);
                     break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
@@ -170,6 +171,9 @@ public class AccountJobsTest {
         Await.until(pwd::isFinishing);
         assertEquals(SecurityUtil.EncoderByMd5("1234567"), user("13600000004").getString("userPasswordMD5"));
 
+        final Activity mine = start(UserInfoActivity.class);
+        click(mine, R.id.llPhone);
+        assertEquals(UserChangePhoneActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         final Activity phone = start(UserChangePhoneActivity.class);
         type(phone, R.id.etPhone, "13700000003");
         click(phone, R.id.btnCode);

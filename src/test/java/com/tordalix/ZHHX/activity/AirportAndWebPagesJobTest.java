@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,6 +42,20 @@ public class AirportAndWebPagesJobTest {
         assertEquals(today, ((TextView) days.getContentView().findViewById(R.id.tv_day_date)).getText().toString());
         assertEquals("今天", ((TextView) days.getContentView().findViewById(R.id.tv_type_day)).getText().toString());
         assertEquals(AirPortActivity.getWeek(today), ((TextView) days.getContentView().findViewById(R.id.tv_calander_1)).getText().toString());
+        View v = days.getContentView();
+        v.findViewById(R.id.iv_to_before_day).performClick();
+        assertEquals("今天", ((TextView) v.findViewById(R.id.tv_type_day)).getText().toString());
+        for (int i = 0; i < 7; i++) {
+            v.findViewById(R.id.iv_to_next_day).performClick();
+        }
+        v.findViewById(R.id.iv_to_before_day).performClick();
+        assertEquals("六天后", ((TextView) v.findViewById(R.id.tv_type_day)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 5 * 86400000L)),
+                ((TextView) v.findViewById(R.id.tv_day_date)).getText().toString());
+        int blue = a.getResources().getColor(R.color.text_light_blue);
+        assertEquals(blue, ((ColorDrawable) v.findViewById(R.id.tv_type_6).getBackground()).getColor());
+        assertFalse(blue == ((ColorDrawable) v.findViewById(R.id.tv_type_7).getBackground()).getColor());
+        assertFalse(blue == ((ColorDrawable) v.findViewById(R.id.tv_type_1).getBackground()).getColor());
         a.onBackPressed();
         assertFalse(days.isShowing());
         assertFalse(a.isFinishing());

@@ -173,7 +173,7 @@ public class HomeJobsTest {
         CurrApplication.mUserMdl.setUserAccount("13800000001");
         Object[][] local = {
                 {R.id.ll_hp_1, NearbyTrafficActivity.class}, {R.id.ll_hp_2, NewTicketActivity.class},
-                {R.id.ll_hp_4, InquireBusActivity.class}, {R.id.ll_hp_7, TrafficPoliceActivity.class},
+                {R.id.ll_hp_4, InquireBusActivity.class}, {R.id.ll_hp_7, JiaojingActivity.class},
                 {R.id.ll_hp_8, NewBianJianActivity.class}, {R.id.ll_hp_11, SynthesizeTripActivity.class},
                 {R.id.ll_mes, TrafficEventActivity.class}, {R.id.rl_top_4, RoutePlanningActivity.class},
                 {R.id.tv_look_more, ConsultListActivity.class}, {R.id.ivIcon, UserCenterActivity.class},

@@ -1,7 +1,6 @@
 package com.tordalix.ZHHX.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,6 +127,6 @@ public class SettingsJobsTest {
         ((EditText) a.findViewById(R.id.et_feedback_phone)).setText("13800000001");
         a.findViewById(R.id.btn_feedback_submit).performClick();
         Await.until(a::isFinishing);
-        assertTrue(Backend.get().store.table("suggestions").toJSONString().contains("公交站牌字太小"));
+        assertEquals("13800000001", Backend.get().store.find("suggestions", "content", "公交站牌字太小").getString("lxfs"));
     }
 }
