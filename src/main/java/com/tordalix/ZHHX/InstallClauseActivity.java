@@ -55,9 +55,6 @@ public class InstallClauseActivity extends M1Activity {
                 map.put("addDate", mCursor.getString(mCursor.getColumnIndex("addDate")));
 
                 if ("1".equals(map.get("id"))) {
-                    // The row's desc is blanked before it is shown, so textDesc ends up empty and
-                    // only the name appears.
-                    map.put("desc", "");
                     textName.setText(map.get("name"));
                     textDesc.setText(map.get("desc"));
                 }

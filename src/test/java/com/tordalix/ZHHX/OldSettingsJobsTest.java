@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import standin.Backend;
 
-/** O3 traffic news, O4 open a module by voice, O9 settings and feedback. */
+/** O3 traffic news, O4 open a module by voice, O9 settings, feedback and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSettingsJobsTest {
 
@@ -150,6 +150,14 @@ public class OldSettingsJobsTest {
         awaitToast("提交成功，感谢您的支持");
         JSONObject row = Backend.get().store.find("old_core_feedback", "sContent", "希望增加夜班公交线路");
         assertEquals("13800000001", row.getString("sContact"));
+    }
+
+    @Test
+    public void showsTheTerms() throws Exception {
+        com.tordalix.ZHHX.PortNavigation.PortJobsTest.configDb(); // config.db as the start fetches it
+        Activity a = start(InstallClauseActivity.class, new Intent());
+        assertEquals("使用条款", ((TextView) a.findViewById(R.id.text_name)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.text_desc)).getText().toString().startsWith("使用本软件即表示"));
     }
 
     @Test
