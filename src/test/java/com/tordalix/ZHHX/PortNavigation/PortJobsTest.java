@@ -243,6 +243,9 @@ public class PortJobsTest {
         assertTrue(timetable, timetable.contains("广州") && timetable.contains("07:00-19:00"));
 
         t.findViewById(R.id.spinner_2).performClick();
+        clickRow((ListView) t.findViewById(R.id.list_spinner), 1);
+        assertTrue(rows(list), rows(list).startsWith("珠海站|")); // the rail station near the port
+        t.findViewById(R.id.spinner_2).performClick();
         clickRow((ListView) t.findViewById(R.id.list_spinner), 4);
         String ferries = rows(list);
         assertTrue(ferries, ferries.startsWith("珠港航班|") && ferries.contains("珠澳航班") && ferries.contains("内地航班"));

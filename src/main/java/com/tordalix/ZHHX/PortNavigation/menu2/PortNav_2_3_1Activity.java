@@ -446,10 +446,8 @@ public class PortNav_2_3_1Activity extends M1Activity{
 				map.put("id", cursor.getString(cursor.getColumnIndex("id")));
 				map.put("name",cursor.getString(cursor.getColumnIndex("name")));
 				map.put("address",cursor.getString(cursor.getColumnIndex("address")));
-				// Unlike the station and terminal loaders, this one reads "x" from addX and "y"
-				// from addY.
-				map.put("x",cursor.getString(cursor.getColumnIndex("addX")));
-				map.put("y",cursor.getString(cursor.getColumnIndex("addY")));
+				map.put("x",cursor.getString(cursor.getColumnIndex("addY")));
+				map.put("y",cursor.getString(cursor.getColumnIndex("addX")));
 				map.put("desc",cursor.getString(cursor.getColumnIndex("desc")));
 				if(AMapUtils.calculateLineDistance(
 						new LatLng(Double.parseDouble(portList.get(portPosition).get("x")),
