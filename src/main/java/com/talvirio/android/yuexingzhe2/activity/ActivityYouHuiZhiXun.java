@@ -437,7 +437,7 @@ public class ActivityYouHuiZhiXun extends Activity implements View.OnClickListen
 			int lastIndex = yAdapter.getCount();
 			if (visibleLastIndex == lastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 			{
-				if (addmoreitem <= lists.size())
+				if (addmoreitem < pageIndex * pageSize)
 				{
 					findMerchantActivitylInfoList(ConfigApp.MEMBER_MOBILE, pageIndex, pageSize);
 				}

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** O23: current promotions, a promotion's detail and its coupon, its merchants, my coupons. */
+/** O23: current promotions page by page, a promotion's detail and its coupon, its merchants, my coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
 
@@ -143,6 +143,30 @@ public class PromotionJobsTest {
         ConfigApp.MEMBER_MOBILE = "";
         start(ActivityFavourableDetailInfo.class, second).findViewById(R.id.takeyouhui).performClick();
         Await.until(() -> "没有找到任何信息....".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        // 21 promotions: page 1 holds 20, the ended one among them, page 2 the last
+        com.alibaba.fastjson.JSONArray table = Backend.get().store.table("talvirio_promotions");
+        java.util.List<Object> added = new java.util.ArrayList<Object>();
+        for (int i = 0; i < 18; i++) {
+            JSONObject row = new JSONObject(table.getJSONObject(0));
+            row.put("hdid", 100 + i);
+            added.add(row);
+        }
+        table.addAll(added);
+        try {
+            Activity list = start(ActivityYouHuiZhiXun.class, new Intent().putExtras(member("13800000002")));
+            final ListView lv = (ListView) list.findViewById(R.id.lv_zhixun);
+            rows(list.getWindow().getDecorView(), 19);
+            android.widget.AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
+            scroll.onScroll(lv, 0, 20, 20); // the 19 running ones and the footer in view
+            scroll.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Await.until(() -> lv.getFooterViewsCount() == 0 && lv.getAdapter().getCount() == 20);
+        } finally {
+            table.removeAll(added);
+        }
     }
 
     private static com.talvirio.android.yuexingzhe2.model.ActivityInfo promotion(int hdid) {
