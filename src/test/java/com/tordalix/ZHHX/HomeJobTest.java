@@ -112,7 +112,7 @@ public class HomeJobTest {
         member.setMEMBER_MOBILE("13800000001");
         member.setMEMBER_NAME("李明");
         member.setMEMBER_NID("440402198506010011");
-        member.setOWNER_LICNO("粤C12345");
+        member.setOWNER_LICNO("C12345");
         member.setOWNER_ENGINE("123456");
         member.setOWNER_FRAMENO("LSV1234567");
         sys.setUserBean(member);

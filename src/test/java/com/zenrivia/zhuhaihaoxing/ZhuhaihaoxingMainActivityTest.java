@@ -56,6 +56,21 @@ public class ZhuhaihaoxingMainActivityTest {
     }
 
     @Test
+    public void theOldMembersPlateIsQueriedAsHandedOn() throws Exception {
+        // the old app's member logs in from its 车管家 tile (code 97), which hands the profile on
+        Activity login = Robolectric.buildActivity(com.tordalix.ZHHX.Login.class,
+                new Intent(app, com.tordalix.ZHHX.Login.class).putExtra("resultCode", 97)).setup().get();
+        ((EditText) login.findViewById(com.tordalix.ZHHX.R.id.edit_phone)).setText("13800000001");
+        ((EditText) login.findViewById(com.tordalix.ZHHX.R.id.edit_pwdLOGIN)).setText("zh123456");
+        login.findViewById(com.tordalix.ZHHX.R.id.btn_login).performClick();
+        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent handedOn = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZhuhaihaoxingMainActivity.class.getName(), handedOn.getComponent().getClassName());
+        home = Robolectric.buildActivity(ZhuhaihaoxingMainActivity.class, handedOn).setup().get();
+        listsTheViolationsOfThePlate();
+    }
+
+    @Test
     public void wrongEngineNumberShowsTheServersNotice() throws Exception {
         ((EditText) home.findViewById(R.id.zhuhaihaoxing_xxcx_jtwf_et_chassist)).setText("0000");
         home.findViewById(R.id.zhuhaihaoxing_xxcx_jtwf_btn_query).performClick();

@@ -84,7 +84,7 @@ public class MemberJobsTest {
         u.setMEMBER_NO("13800000001");
         u.setMEMBER_NAME("李明");
         u.setMEMBER_MOBILE("13800000001");
-        u.setOWNER_LICNO("粤C12345");
+        u.setOWNER_LICNO("C12345");
         u.setOWNER_FRAMENO("123456");
         u.setOWNER_ENGINE("5678");
         u.setMEMBER_OWNERS("1");
@@ -108,7 +108,7 @@ public class MemberJobsTest {
 
         Activity infor = next(regist);
         type(infor, R.id.edit_name, "王芳");
-        type(infor, R.id.edit_OWNER_LICNO, "粤C54321");
+        type(infor, R.id.edit_OWNER_LICNO, "C54321");
         type(infor, R.id.edit_OWNER_FRAMENO, "A0001");
         type(infor, R.id.edit_OWNER_ENGINE, "123");
         click(infor, R.id.btn_next);
@@ -116,7 +116,7 @@ public class MemberJobsTest {
         type(infor, R.id.edit_OWNER_ENGINE, "1234");
         click(infor, R.id.btn_next);
         awaitToast("车主信息提交成功！");
-        assertEquals("粤C54321", member("13800000088").getString("OWNER_LICNO"));
+        assertEquals("C54321", member("13800000088").getString("OWNER_LICNO"));
 
         Activity password = next(infor);
         type(password, R.id.edit_password, "pw8888");
@@ -175,12 +175,12 @@ public class MemberJobsTest {
         click(edit, R.id.tab3);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.mainLine3).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.mainLine1).getVisibility());
-        assertEquals("粤C12345", ((EditText) edit.findViewById(R.id.edit_OWNER_LICNO)).getText().toString());
-        type(edit, R.id.edit_OWNER_LICNO, "粤C99999");
+        assertEquals("C12345", ((EditText) edit.findViewById(R.id.edit_OWNER_LICNO)).getText().toString());
+        type(edit, R.id.edit_OWNER_LICNO, "C99999");
         clickText(edit, "保存");
         awaitToast("修改成功");
-        assertEquals("粤C99999", member("13800000001").getString("OWNER_LICNO"));
-        assertEquals("粤C99999", app().getUserBean().getOWNER_LICNO());
+        assertEquals("C99999", member("13800000001").getString("OWNER_LICNO"));
+        assertEquals("C99999", app().getUserBean().getOWNER_LICNO());
 
         // not logged in: the hall asks to log in first and opens the login with code 96
         app().setLogin(false);
