@@ -305,7 +305,8 @@ class OldBusApi {
                 JSONObject fl = f.getJSONObject("flight");
                 JSONObject fare = f.getJSONObject("fare");
                 flights.append("<FlightInfo><Flight>").append(fl.getString("Flight")).append("</Flight><AirlineCode>")
-                        .append(fl.getString("AirlineCode")).append("</AirlineCode><DPortCode>").append(fl.getString("DPortCode"))
+                        .append(fl.getString("AirlineCode")).append("</AirlineCode><AirLineName>")
+                        .append(name(AIRLINES, fl.getString("AirlineCode"))).append("</AirLineName><DPortCode>").append(fl.getString("DPortCode"))
                         .append("</DPortCode><DPortName>").append(city(s, f, "DPortCode")).append("</DPortName><APortCode>")
                         .append(fl.getString("APortCode")).append("</APortCode><APortName>").append(city(s, f, "APortCode"))
                         .append("</APortName><DCityName>").append(city(s, f, "DPortCode")).append("</DCityName><ACityName>")
@@ -313,7 +314,8 @@ class OldBusApi {
                         .append("</TakeOffTime><ArrivalTime>").append(f.getString("ArrivalTime")).append("</ArrivalTime><Class>")
                         .append(fare.getString("FClass")).append("</Class><ClassName>").append(className(fare.getString("FClass")))
                         .append("</ClassName><Price>").append(fare.getString("Price")).append("</Price><Amount>")
-                        .append(fare.getString("Price")).append("</Amount><HasAirportBuildingInformation>false</HasAirportBuildingInformation>")
+                        .append(fare.getString("Price")).append("</Amount><Tax>").append(fl.getString("Tax")).append("</Tax><OilFee>")
+                        .append(fl.getString("OilFee")).append("</OilFee><HasAirportBuildingInformation>false</HasAirportBuildingInformation>")
                         .append("<RerNotes>按航空公司规定</RerNotes><RefNotes>按航空公司规定</RefNotes><EndNotes>不得签转</EndNotes></FlightInfo>");
             }
             return ota("Success", "<FlightViewOrderResponse><Result>true</Result><OrdersInfo><ViewOrderInfo><BasicOrderInfo><OrderDate>"
@@ -321,7 +323,7 @@ class OldBusApi {
                     + "</OrderDesc><OrderStatus>" + o.getString("OrderStatus") + "</OrderStatus><Amount>" + o.getString("Amount")
                     + "</Amount><FlightWay>" + o.getString("FlightWay") + "</FlightWay></BasicOrderInfo><Flights>" + flights
                     + "</Flights><Passengers><PassengerInfo><PassengerName>" + who.getString("PassengerName")
-                    + "</PassengerName><CardTypeName>" + who.getString("CardType") + "</CardTypeName><CardTypeNumber>"
+                    + "</PassengerName><CardTypeName>" + name(CARD_TYPES, who.getString("CardType")) + "</CardTypeName><CardTypeNumber>"
                     + who.getString("CardNo") + "</CardTypeNumber></PassengerInfo></Passengers><Deliver><DeliverInfo><ContactName>"
                     + who.getString("PassengerName") + "</ContactName><ContactMobile>" + who.getString("ContactMobile")
                     + "</ContactMobile></DeliverInfo></Deliver></ViewOrderInfo></OrdersInfo></FlightViewOrderResponse>");
@@ -437,9 +439,19 @@ class OldBusApi {
 
     private static final String[][] AIRPORTS = { { "ZUH", "珠海" }, { "PEK", "北京" }, { "PVG", "上海" }, { "SHA", "上海" }, { "CAN", "广州" } };
 
+    private static final String[][] AIRLINES = { { "CA", "中国国际航空" }, { "CZ", "中国南方航空" }, { "MU", "中国东方航空" } };
+
+    /** Identity document types by the code the app sends. */
+    private static final String[][] CARD_TYPES = { { "1", "身份证" }, { "2", "护照" }, { "3", "军官证" }, { "4", "港澳通行证" },
+            { "5", "其他" } };
+
     private static String city(Store s, JSONObject orderFlight, String field) {
-        String code = orderFlight.getJSONObject("flight").getString(field);
-        for (String[] a : AIRPORTS) {
+        return name(AIRPORTS, orderFlight.getJSONObject("flight").getString(field));
+    }
+
+    /** The name of a code in a table of code-name pairs; an unknown code stands for itself. */
+    private static String name(String[][] table, String code) {
+        for (String[] a : table) {
             if (a[0].equals(code)) {
                 return a[1];
             }

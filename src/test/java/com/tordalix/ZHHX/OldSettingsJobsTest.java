@@ -110,12 +110,18 @@ public class OldSettingsJobsTest {
 
     @Test
     public void settingsDownloadTheMapOpenTtsAboutShareAndLogOut() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the map goes on the card
         app().setLogin(true);
         Activity a = start(InstallActivity.class, new Intent());
         assertEquals("注　　销", ((TextView) a.findViewById(R.id.textLogin)).getText().toString());
         click(a, R.id.downloadMap);
         ((AlertDialog) AirUtils.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> "已下载".equals(((TextView) a.findViewById(R.id.text_off_stauts)).getText().toString()));
+        // reopened, the settings find the map on the card and offer to download it again
+        Activity reopened = start(InstallActivity.class, new Intent());
+        assertEquals("已下载", ((TextView) reopened.findViewById(R.id.text_off_stauts)).getText().toString());
+        click(reopened, R.id.downloadMap);
+        assertEquals("是否重新下载离线地图", shadowOf((AlertDialog) AirUtils.alertDialog).getMessage().toString());
 
         click(a, R.id.ttsSetting);
         assertEquals(TtsPreferenceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -257,6 +257,21 @@ public class BusJobsTest {
         pick(history, 0);
         PoiInfoMDL end = (PoiInfoMDL) next(a, BusRouteActivity.class).getSerializableExtra("endPoi");
         assertEquals(22.2738, end.getLatitude(), 1e-6);
+
+        // no single line joins these two: the plan rides 2路 to a stop that 10路 serves, then 10路
+        Intent far = new Intent(a, BusRouteActivity.class)
+                .putExtra("startePoi", picked("前山加油站", 22.2390, 113.5230).getSerializableExtra("poi"))
+                .putExtra("endPoi", picked("中山大学珠海校区", 22.3510, 113.5855).getSerializableExtra("poi"));
+        BusRouteActivity change = Robolectric.buildActivity(BusRouteActivity.class, far).setup().get();
+        ListView changes = (ListView) change.findViewById(R.id.lv_item_bus);
+        Await.until(() -> count(changes) > 0);
+        assertEquals("2路 → 10路", text(row(changes, 0), R.id.tv_line_bus));
+        pick(changes, 0);
+        ListView legs = (ListView) Robolectric.buildActivity(NewBusRouteListActivity.class,
+                next(change, NewBusRouteListActivity.class)).setup().get().findViewById(R.id.list_view);
+        String first = text(row(legs, 0), R.id.tv_segment);
+        String stop = first.substring(first.lastIndexOf('，') + 1).replace("下车", "");
+        assertTrue(text(row(legs, 1), R.id.tv_segment).startsWith("乘坐10路(拱北口岸--唐家)，" + stop + "上车"));
     }
 
     @Test

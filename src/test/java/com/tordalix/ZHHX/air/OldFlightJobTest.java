@@ -71,6 +71,7 @@ public class OldFlightJobTest {
         final AirListActivity flights = start(AirListActivity.class, next(select));
         final ListView list = (ListView) flights.findViewById(R.id.listView);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("85%", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_rate)).getText().toString());
         shadowOf(list).performItemClick(0);
         AirDetailFlightActivity detail = start(AirDetailFlightActivity.class, next(flights));
         shadowOf((ListView) detail.findViewById(R.id.listView)).performItemClick(0);
@@ -95,7 +96,13 @@ public class OldFlightJobTest {
         assertEquals(order.getString("OrderID"), toDetail.getStringExtra("orderId"));
         final OrderDetailActivity placed = start(OrderDetailActivity.class, toDetail);
         Await.until(() -> shadowOf(placed).peekNextStartedActivity() != null);
-        assertEquals("com.tordalix.ZHHX.Ticket.AirOrderListDetail", next(placed).getComponent().getClassName());
+        Intent toView = next(placed);
+        assertEquals("com.tordalix.ZHHX.Ticket.AirOrderListDetail", toView.getComponent().getClassName());
+        final Activity view = start(com.tordalix.ZHHX.Ticket.AirOrderListDetail.class, toView);
+        Await.until(() -> view.findViewById(R.id.layout_person) != null
+                && ((android.view.ViewGroup) view.findViewById(R.id.layout_person)).getChildCount() == 1);
+        assertEquals("50元/60元", ((TextView) view.findViewById(R.id.airOrder_fee)).getText().toString());
+        assertEquals("身份证,440402199202021234", ((TextView) view.findViewById(R.id.airOrder_card)).getText().toString());
     }
 
     @Test

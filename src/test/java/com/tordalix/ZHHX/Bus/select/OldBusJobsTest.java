@@ -134,6 +134,16 @@ public class OldBusJobsTest {
         assertTrue(((LinearLayout) detail.findViewById(R.id.bodyLayout)).getChildCount() > 0);
         detail.findViewById(R.id.btn_title_favorite).performClick();
         start(BusLinePlanDetail1.class, next(detail));
+
+        // no single line joins these two: one change, from 2路 to 10路
+        pick(main, main.linePlanFragment.startEdit, "前山加油站");
+        pick(main, main.linePlanFragment.endEdit, "中山大学珠海校区");
+        main.linePlanFragment.view.findViewById(R.id.btn_select).performClick();
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ListView changes = (ListView) start(BusLinePlanList.class, next(main)).findViewById(R.id.listView);
+        View first = changes.getAdapter().getView(0, null, changes);
+        assertEquals("2路(前山--九洲港)_10路(拱北口岸--唐家)", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.content)).getText().toString().startsWith("换乘1次"));
     }
 
     @Test

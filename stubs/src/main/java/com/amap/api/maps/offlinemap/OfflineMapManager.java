@@ -5,15 +5,24 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.maps.AMapException;
+import com.amap.api.maps.MapsInitializer;
 import com.amap.api.services.core.CityData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the AMap map SDK's OfflineMapManager. The city of the sample data ("珠海市" or
  * "珠海") is the one city it knows: its download is reported finished (status 4, 100%) on the
- * main thread; other names are refused.
+ * main thread, leaving the city's data (the sample data) as a file in
+ * {@link MapsInitializer#sdcardDir} + "VMAP2" when the app has set that folder; removing the city
+ * deletes it. Other names are refused.
  */
 public class OfflineMapManager {
     private static final int SUCCESS = 4;
+    private static final int ERROR = -1;
 
     /** Hears about downloads and removals; old listeners have only onDownload. */
     public interface OfflineMapDownloadListener {
@@ -38,18 +47,39 @@ public class OfflineMapManager {
         if (!known(name)) {
             return false;
         }
-        main.post(() -> listener.onDownload(SUCCESS, 100, name));
+        main.post(() -> {
+            File file = file();
+            if (file != null) {
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(CityData.get().toJSONString().getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    listener.onDownload(ERROR, 0, name);
+                    return;
+                }
+            }
+            listener.onDownload(SUCCESS, 100, name);
+        });
         return true;
     }
 
     public void remove(final String name) {
         final boolean known = known(name);
+        if (known && file() != null) {
+            file().delete();
+        }
         main.post(() -> listener.onRemove(known, name, ""));
     }
 
     /** Stops downloads not yet reported. */
     public void stop() {
         main.removeCallbacksAndMessages(null);
+    }
+
+    /** The city's data file, named by its city code; none while the app sets no offline map folder. */
+    private static File file() {
+        return MapsInitializer.sdcardDir == null ? null
+                : new File(MapsInitializer.sdcardDir + "VMAP2", CityData.get().getString("citycode") + ".dat");
     }
 
     private static boolean known(String name) {

@@ -2,6 +2,7 @@ package com.amap.api.services.route;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.core.AMapException;
@@ -9,6 +10,7 @@ import com.amap.api.services.core.CityData;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -16,7 +18,8 @@ import java.util.List;
  * Stand-in for the AMap search SDK's RouteSearch. Walk, ride and drive routes are straight legs
  * between the given points; a bus route walks to the stop of a line nearest the start, rides that
  * line (of the sample city data) to its stop nearest the target and walks off, one path per line
- * that serves both ends, fastest first. Distances and times come from the coordinates; results
+ * that serves both ends, fastest first; after them come plans with one change, where a line from
+ * the start meets, at a stop, a line to the target. Distances and times come from the coordinates; results
  * arrive on the main thread.
  */
 public class RouteSearch {
@@ -139,19 +142,66 @@ public class RouteSearch {
         }
     }
 
-    /** One path per line serving both ends, fastest first. */
+    /**
+     * One path per line serving both ends, fastest first; then, of the other lines, one path per
+     * pair that meets at a stop: the first line to that stop, the second on from it, fastest first.
+     */
     static List<BusPath> busPaths(LatLonPoint from, LatLonPoint to) {
         List<BusPath> paths = new ArrayList<BusPath>();
+        List<JSONObject> others = new ArrayList<JSONObject>();
         for (JSONObject line : CityData.list("lines").toJavaList(JSONObject.class)) {
-            List<LatLonPoint> stops = new BusLineItem(line).getDirectionsCoordinates();
+            RouteBusLineItem ride = ride(line, from, 0, to);
+            if (ride != null) {
+                paths.add(BusPath.of(from, Collections.singletonList(ride), to));
+            } else {
+                others.add(line);
+            }
+        }
+        List<BusPath> changes = new ArrayList<BusPath>();
+        for (JSONObject first : others) {
+            JSONArray ids = first.getJSONArray("stations");
+            List<LatLonPoint> stops = new BusLineItem(first).getDirectionsCoordinates();
             int on = nearest(stops, from, 0, stops.size() - 1);
-            int off = nearest(stops, to, on + 1, stops.size());
-            if (CityData.distance(from, stops.get(on)) <= MAX_WALK && CityData.distance(stops.get(off), to) <= MAX_WALK) {
-                paths.add(BusPath.of(from, line, on, off, to));
+            if (CityData.distance(from, stops.get(on)) > MAX_WALK) {
+                continue;
+            }
+            for (JSONObject second : others) {
+                if (second == first) {
+                    continue;
+                }
+                JSONArray changeIds = second.getJSONArray("stations");
+                BusPath best = null;
+                for (int k = on + 1; k < ids.size(); k++) {
+                    int change = changeIds.indexOf(ids.get(k));
+                    RouteBusLineItem ride = change < 0 || change == changeIds.size() - 1 ? null
+                            : ride(second, stops.get(k), change, to);
+                    BusPath path = ride == null ? null
+                            : BusPath.of(from, Arrays.asList(new RouteBusLineItem(first, on, k), ride), to);
+                    if (path != null && (best == null || path.getDuration() < best.getDuration())) {
+                        best = path;
+                    }
+                }
+                if (best != null) {
+                    changes.add(best);
+                }
             }
         }
         Collections.sort(paths, (a, b) -> Long.compare(a.getDuration(), b.getDuration()));
+        Collections.sort(changes, (a, b) -> Long.compare(a.getDuration(), b.getDuration()));
+        paths.addAll(changes);
         return paths;
+    }
+
+    /**
+     * The ride on a line from its stop nearest from (at index start or later) to its later stop
+     * nearest to; null when either stop is beyond a walk.
+     */
+    private static RouteBusLineItem ride(JSONObject line, LatLonPoint from, int start, LatLonPoint to) {
+        List<LatLonPoint> stops = new BusLineItem(line).getDirectionsCoordinates();
+        int on = nearest(stops, from, start, stops.size() - 1);
+        int off = nearest(stops, to, on + 1, stops.size());
+        return CityData.distance(from, stops.get(on)) <= MAX_WALK && CityData.distance(stops.get(off), to) <= MAX_WALK
+                ? new RouteBusLineItem(line, on, off) : null;
     }
 
     /** Index in [from, to) of the point nearest p. */
