@@ -44,8 +44,11 @@ public class FinePaymentTest {
     }
 
     private static void notice(String message) throws Exception {
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && message.equals(((TextView) ShadowDialog
-                .getLatestDialog().findViewById(R.id.zhuhaihaoxing_xxcx_dialog_message)).getText().toString()));
+        Wait.until(() -> { // the spinner shows first, while the request runs
+            TextView text = ShadowDialog.getLatestDialog() == null ? null
+                    : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.zhuhaihaoxing_xxcx_dialog_message);
+            return text != null && message.equals(text.getText().toString());
+        });
     }
 
     @Test
