@@ -181,8 +181,8 @@ public class UserChangePhoneActivity extends BaseActivity implements View.OnClic
             super.onPostExecute(jsStr);
             DialogHelper.endLoading();
             if(jsStr!=null){
-                // Success only closes the screen. The in-memory user model is not updated here.
                 if (JsonUtil.GetJsonStatu(jsStr)) {
+                    CurrApplication.mUserMdl.setPhone(etPhone.getText().toString());
                     showShortToast("世纪号码绑定成功！");
                     finish();
                 } else {

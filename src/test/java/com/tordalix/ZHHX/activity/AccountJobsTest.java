@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tordalix.ZHHX.Await;
@@ -182,5 +183,7 @@ public class AccountJobsTest {
         click(phone, R.id.btnOK);
         Await.until(phone::isFinishing);
         assertEquals("13700000003", Backend.get().store.find("users", "userAccount", "13600000004").getString("phone"));
+        assertEquals("13700000003", ((TextView) start(UserInfoActivity.class).findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("13700000003", ((EditText) start(UserCancellationActivity.class).findViewById(R.id.etPhone)).getText().toString());
     }
 }
