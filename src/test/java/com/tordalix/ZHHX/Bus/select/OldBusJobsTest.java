@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.media.RingtoneManager;
+import android.os.Looper;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
@@ -36,14 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.Backend;
 
-/** O11-O16: the old bus screens on the stand-ins. */
+/** O11-O16: the old bus screens on the stand-ins, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class OldBusJobsTest {
 
     @BeforeClass
@@ -201,6 +205,8 @@ public class OldBusJobsTest {
         main.searchClick(null);
         final ListView list = (ListView) main.busFragment.view.findViewById(R.id.listView);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // 2路 and 12路
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildCount() > 0 && list.getChildAt(0).getGlobalVisibleRect(new Rect())); // rows on screen
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("2路", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
         assertEquals("2元(空调)", ((TextView) row.findViewById(R.id.txt5)).getText().toString());
@@ -240,7 +246,7 @@ public class OldBusJobsTest {
         Intent again = next(fav);
         assertEquals("12路", ((BusRouteBean) again.getSerializableExtra("busRouteBean")).getName());
 
-        fav.tabClick(fav.findViewById(R.id.lineBus));
+        fav.findViewById(R.id.lineBus).performClick();
         ListView stations = (ListView) fav.findViewById(R.id.listViewBus);
         shadowOf(stations).performItemClick(0);
         Intent search = next(fav);
