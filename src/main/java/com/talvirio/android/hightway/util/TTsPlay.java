@@ -104,6 +104,8 @@ public class TTsPlay implements SynthesizerPlayerListener {
 		String music = mSharedPreferences.getString(conActivity.getString(R.string.preference_key_tts_music), conActivity.getString(R.string.preference_default_tts_music));
 		mSynthesizerPlayer.setBackgroundSound(music);
 
+		mPercentForBuffering = 0;
+		mPercentForPlaying = 0;
 		mSynthesizerPlayer.playText(strText, null, this);
 
 		// The toast is reset to 0/0 here, before any progress callback arrives.
@@ -152,7 +154,6 @@ public class TTsPlay implements SynthesizerPlayerListener {
 
 	@Override
 	public void onPlayBegin() {
-		mSynthesizerPlayer.replay();
 	}
 
 	@Override
