@@ -45,6 +45,7 @@ public class UtilNetwork {
             protected String doInBackground(String... params) {
                 HttpPost httpRequest = new HttpPost(params[0]);
                 String strResult = null;
+                HttpClient httpClient = null;
                 try {
                     StringEntity se = new StringEntity(jsonObj.toString(), "UTF-8");
                     httpRequest.setEntity(se);
@@ -52,7 +53,7 @@ public class UtilNetwork {
                     // Turns off the Expect: 100-continue handshake, so the body is sent with the
                     // headers.
                     httpParams.setParameter("http.protocol.expect-continue", false);
-                    HttpClient httpClient = new DefaultHttpClient();
+                    httpClient = new DefaultHttpClient();
                     HttpResponse httpResponse = httpClient.execute(httpRequest);
                     if (httpResponse != null) {
                         // The status code is not checked, so any response body, error pages
@@ -61,18 +62,13 @@ public class UtilNetwork {
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    if (onReceive != null) {
-                        onReceive.onFail(e.getMessage());
-                    }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
-                    if (onReceive != null) {
-                        onReceive.onFail(e.getMessage());
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (onReceive != null) {
-                        onReceive.onFail(e.getMessage());
+                } finally {
+                    if (httpClient != null) {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
                 return strResult;
