@@ -183,6 +183,22 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 						PixelFormat.TRANSLUCENT));
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (overlay.getParent() == null) {
+			((Activity) mContext).getWindowManager().addView(overlay, overlay.getLayoutParams());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (overlay.getParent() != null) {
+			((Activity) mContext).getWindowManager().removeView(overlay);
+		}
+	}
+
 	/**
 	 * Returns the index of the first road whose pinyin starts with the given letter, ignoring
 	 * case, with digits counted as "#". Returns -1 if no road matches. An empty pinyin string
@@ -545,7 +561,9 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 						gaoSuView.modelHightwayforJsons.get(i).setEventType(eventType.toString());
 						gaoSuView.modelHightwayforJsons.get(i).setEventCount(map);
 					}
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					Log.i("_______modelHightwayforJsons", modelHightwayforJsons.toString());
 				} else if (msg.what == LOAD_NEARBY_ROAD_SUCESS) {//加载附近高速
 					String response = (String) msg.obj;
@@ -583,7 +601,9 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 						// at the front lists the nearest highway first, with the rest keeping
 						// their previous order.
 						modelHightwayforJsons.addAll(0, temp);
-						gaoSuView.adapter.notifyDataSetChanged();
+						if (gaoSuView.adapter != null) {
+							gaoSuView.adapter.notifyDataSetChanged();
+						}
 								
 						// This is called only after the nearby reorder, so the road located under
 						// the user is then moved in front of the nearby ones.
@@ -615,7 +635,9 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 									break;
 								}
 							}
-							gaoSuView.adapter.notifyDataSetChanged();
+							if (gaoSuView.adapter != null) {
+								gaoSuView.adapter.notifyDataSetChanged();
+							}
 						} 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -711,6 +733,9 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 							}
 						}
 					}
+				}
+				if (msg.what != LOAD_VERSION_DATA_SUCCSE) {
+					UtilProgress.getInstance(mContext).dismissProgressDialog();
 				}
 			}
 		}.execute();
