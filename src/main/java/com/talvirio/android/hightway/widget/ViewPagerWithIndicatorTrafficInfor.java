@@ -178,9 +178,9 @@ public class ViewPagerWithIndicatorTrafficInfor extends LinearLayout implements 
 	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
 	{
 		/**
-		 * Step of the indicator per page. With the example above, 2*120+240 = 480 px.
+		 * Step of the indicator per page. With the example above, 240 px.
 		 */
-		private int tab = 2*offset+bmpW;
+		private int tab = bmpW;
 		@Override
 		public void onPageScrollStateChanged(int arg0)
 		{
@@ -204,8 +204,8 @@ public class ViewPagerWithIndicatorTrafficInfor extends LinearLayout implements 
 			for(int i = 0;i < mTitleViews.size() ; i ++){
 				if(i != pos){
 					mTitleViews.get(i).setPadding(0, 0, 0, 0);
-					if(mTitleViews.get(i).getText().length() < maxLength){
-						mTitleViews.get(i).setText(mTitleViews.get(i).getText());
+					if(mTitleViews.get(i).getText().length() > maxLength){
+						mTitleViews.get(i).setText(mTitles.get(i));
 					}
 				}
 				if(i == pos){
