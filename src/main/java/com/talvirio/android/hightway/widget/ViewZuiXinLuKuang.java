@@ -119,8 +119,8 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 							List<ModelRoadEventInfo> RoadEventInfos = UtilSoapObjectToModel.convertSoapObjToModelRoadEvent(sObj);
 							msg.what = MSG_SHOW_RESULT;
 							msg.obj = RoadEventInfos;
-							// MSG_FAILED has no case in MyHandler, so a failed page changes
-							// nothing on screen.
+							// On MSG_FAILED for a later page, MyHandler steps currentPage back and
+							// hides the footer, so the next idle scroll requests that page again.
 							mHandler.sendMessage(msg);
 						} else {
 							msg.what = MSG_FAILED;
@@ -174,6 +174,12 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 							outer.lvSearchResult.removeFooterView(outer.footerView);
 						}
 						outer.mAdapterItemRoadInfo.notifyDataSetChanged();
+					}
+					break;
+				case MSG_FAILED:
+					if (outer.currentPage > 1) {
+						outer.currentPage--;
+						outer.footerView.setVisibility(View.GONE);
 					}
 					break;
 				}
