@@ -237,6 +237,7 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 		Object object = null;
 		SoapObject soapObject = null;
 		ActivityShip ship = null;
+		isHave = false;
 		Object result = UtilWebservice
 				.getResponse("http://impl.services.biz.vendor.example/",
 						System.getProperty("zhhx.server.tsp.backend", "http://service.backend.example/tsp-api-jax-ws/") + "BusinessServiceImplPort?wsdl",
@@ -246,8 +247,8 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 			Log.i("444444", soapObject.toString());
 			soapObject.getPropertyCount();
 			try {
-				// When the response has no returnInfo, or the conversion yields null, isHave keeps
-				// whatever an earlier call left. That earlier value is what gets returned.
+				// When the response has no returnInfo, or the conversion yields null, isHave stays
+				// false. That value is what gets returned.
 				if (soapObject.hasProperty("returnInfo")) {
 					object = soapObject.getProperty("returnInfo");
 					// Return code "0" is success. Any other code gives false, and staticShip keeps
@@ -461,6 +462,10 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 								message.what = GET_ILLEGA_ERROR;
 								message.obj = "服务器繁忙，请稍候再试....";
 							}
+						} else {
+							lv_zhixun.removeFooterView(footerView);
+							message.what = GET_ILLEGA_ERROR;
+							message.obj = "服务器繁忙，请稍候再试....";
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -527,11 +532,19 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 	private void copeFile() {
 		try {
 			Resources r = this.getResources();
-			File f = new File(urlString);
+			File f = new File(imageUrl);
 
 			InputStream is = r.openRawResource(R.drawable.youhuibg);
-			OutputStream os = new FileOutputStream(f);
-			CopyStream(is, os);
+			try {
+				OutputStream os = new FileOutputStream(f);
+				try {
+					CopyStream(is, os);
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
+			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
