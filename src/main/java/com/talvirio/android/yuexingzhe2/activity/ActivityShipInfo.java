@@ -321,7 +321,7 @@ public class ActivityShipInfo extends Activity implements android.view.View.OnCl
 				return UtilWebservice.getResponse("http://impl.services.biz.richinfo.cn/",
 						System.getProperty("zhhx.server.tsp.service10", "http://service10.example/tsp-api-jax-ws/") + "BusinessServiceImplPort?wsdl",
 						"findShxx", args[0], args[1], args[2], args[3],
-						args[4], args[5]);
+						args[4], args[5], args[6], args[7]);
 			}
 
 			@Override
@@ -332,8 +332,7 @@ public class ActivityShipInfo extends Activity implements android.view.View.OnCl
 					Log.i("444444", soapObject.toString());
 					soapObject.getPropertyCount();
 					try {
-						// Without returnInfo, message.what stays 0, which no case in mHandler
-						// handles.
+						// Without returnInfo, the response is reported to mHandler as an error.
 						if (soapObject.hasProperty("returnInfo")) {
 							// 访问成功，返回正确的信息
 							if ("0".equals(UtilSoapObjectToModel
@@ -374,6 +373,10 @@ public class ActivityShipInfo extends Activity implements android.view.View.OnCl
 								message.obj = "服务器繁忙，请稍候再试....";
 
 							}
+						} else {
+							lv_zhixun.removeFooterView(footerView);
+							message.what = GET_ILLEGA_ERROR;
+							message.obj = "服务器繁忙，请稍候再试....";
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
