@@ -327,6 +327,12 @@ public class ActivityYouHuiZhiXun extends Activity implements View.OnClickListen
 								message.obj = "服务器繁忙，请稍候再试....";
 							}
 						}
+						else
+						{
+							lv_zhixun.removeFooterView(footerView);
+							message.what = GET_ILLEGA_ERROR;
+							message.obj = "服务器繁忙，请稍候再试....";
+						}
 					}
 					catch (Exception e)
 					{
