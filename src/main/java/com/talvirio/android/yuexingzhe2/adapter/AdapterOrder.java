@@ -113,6 +113,8 @@ public class AdapterOrder extends BaseAdapter {
 			} else if (data.get(position).getTakeHdztdm().equals("4")) {
 				holder.tv_info.setBackgroundResource(R.drawable.notakebg);
 				holder.tv_info.setText("已结束");
+			} else {
+				holder.tv_info.setVisibility(View.GONE);
 			}
 
 		} else {
