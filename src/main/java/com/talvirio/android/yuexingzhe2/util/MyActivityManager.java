@@ -1,6 +1,8 @@
 package com.talvirio.android.yuexingzhe2.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,12 +11,27 @@ import java.util.List;
 public class MyActivityManager {
 	private static final MyActivityManager instance = new MyActivityManager();
 	private final List<Activity> activities = new ArrayList<Activity>();
+	private boolean callbacksRegistered;
 
 	public static MyActivityManager getInstance() {
 		return instance;
 	}
 
 	public void addActivity(Activity activity) {
+		if (!callbacksRegistered) {
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				@Override public void onActivityCreated(Activity a, Bundle b) {}
+				@Override public void onActivityStarted(Activity a) {}
+				@Override public void onActivityResumed(Activity a) {}
+				@Override public void onActivityPaused(Activity a) {}
+				@Override public void onActivityStopped(Activity a) {}
+				@Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+				@Override public void onActivityDestroyed(Activity a) {
+					activities.remove(a);
+				}
+			});
+			callbacksRegistered = true;
+		}
 		if (!activities.contains(activity)) {
 			activities.add(activity);
 		}
