@@ -397,8 +397,8 @@ public class UtilSoapObjectToModel {
 				}
 				returnInfo.setReturnInfo(rInfo);
 				// The tops values are parsed from the object's text form, not read as properties,
-				// so every entry named tops is collected in order. An empty tops value throws
-				// inside conventListString, and the catch below then leaves tops unset.
+				// so every entry named tops is collected in order. An empty tops value is kept
+				// as an empty string.
 				returnInfo.setTops(conventListString(soap.toString(), "tops"));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -467,7 +467,8 @@ public class UtilSoapObjectToModel {
 			model.setSuffixNum(obj.hasProperty("suffixNum") ? obj
 					.getPropertyAsString("suffixNum") : "");
 			if (obj.hasProperty("car4sInfo")) {
-				model.setCar4SInfo(convertSoapObjectToCar4SInfo(obj));
+				model.setCar4SInfo(convertSoapObjectToCar4SInfo((SoapObject) obj
+						.getProperty("car4sInfo")));
 			}
 		}
 		return model;
@@ -527,7 +528,9 @@ public class UtilSoapObjectToModel {
 			List<Car4SInfo> ss = new ArrayList<Car4SInfo>();// 用于存放对象的数组
 			int count = soap.getPropertyCount();
 			for (int i = 0; i < count; i++) {
-				if (soap.hasProperty("car4SInfo")) {
+				PropertyInfo info = new PropertyInfo();
+				soap.getPropertyInfo(i, info);
+				if ("car4SInfo".equals(info.getName())) {
 					ss.add(convertSoapObjectToCar4SInfo((SoapObject) soap
 							.getProperty(i)));
 				}
@@ -734,10 +737,9 @@ public class UtilSoapObjectToModel {
 			// followed directly by "=", so neither "tops =A" nor "topsX=A" matches.
 			if (s[i].trim().startsWith(key + "=")) {
 				// Only the text between the first and the second "=" is kept, so "tops=A=B" gives
-				// "A". A piece "tops=" with nothing after it splits into a single element, and
-				// reading index 1 then throws ArrayIndexOutOfBoundsException. The kept text is not
-				// trimmed, so spaces before the next ";" stay part of the value.
-				s[i] = s[i].split("=")[1];
+				// "A". A piece "tops=" with nothing after it gives an empty value. The kept text is
+				// not trimmed, so spaces before the next ";" stay part of the value.
+				s[i] = s[i].split("=", -1)[1];
 				ss.add(s[i]);
 			}
 		}
@@ -1677,7 +1679,7 @@ public class UtilSoapObjectToModel {
 				 if(s.hasProperty("effectiveTime")  && !"anyType{}".equals(s.getPropertyAsString("effectiveTime")))memberInfo.setEffectiveTime(s.getPropertyAsString("effectiveTime"));  
 				 if(s.hasProperty("memberCode")  && !"anyType{}".equals(s.getPropertyAsString("memberCode"))) memberInfo.setMemberCode(s.getPropertyAsString("memberCode"));
 				 if(s.hasProperty("memberStatus")  && !"anyType{}".equals(s.getPropertyAsString("memberStatus")))memberInfo.setMemberStatus(Integer.parseInt(s.getPropertyAsString("memberStatus")));
-				 if(s.hasProperty("carUserInfo")  && !"anyType{}".equals(s.getPropertyAsString("carUserInfo")))memberInfo.setModel4sInfo(convertSoapObjTo4SInfo(obj));
+				 if(s.hasProperty("carUserInfo")  && !"anyType{}".equals(s.getPropertyAsString("carUserInfo")))memberInfo.setModel4sInfo(convertSoapObjTo4SInfo((SoapObject) s.getProperty("carUserInfo")));
 				 if(s.hasProperty("memberExpireStatus")  && !"anyType{}".equals(s.getPropertyAsString("memberExpireStatus")))memberInfo.setMemberExpireStatus(Integer.parseInt(s.getPropertyAsString("memberExpireStatus")));  
 				 if(s.hasProperty("carUserInfo")){ 
 					 //商户
@@ -1769,7 +1771,7 @@ public class UtilSoapObjectToModel {
 					if(sObject.hasProperty("carNum"))orders.setCarNum(sObject.getPropertyAsString("carNum"));
 					if(sObject.hasProperty("orderNum"))orders.setOrderNum(sObject.getPropertyAsString("orderNum"));
 					if(sObject.hasProperty("mobile"))orders.setMobile(sObject.getPropertyAsString("mobile"));
-					if(sObject.hasProperty("generateTime")){
+					if(sObject.hasProperty("generateTime") && !"anyType{}".equals(sObject.getPropertyAsString("generateTime"))){
 						String generateTime =sObject.getPropertyAsString("generateTime");
 						// Keeps the first ten characters, i.e. the date part of a "yyyy-MM-dd
 						// HH:mm:ss" style value. A value shorter than ten characters throws
@@ -1778,7 +1780,7 @@ public class UtilSoapObjectToModel {
 						orders.setGenerateTime(newGenerateTime);
 					}
 					if(sObject.hasProperty("status"))orders.setStatus(Integer.parseInt(sObject.getPropertyAsString("status")));
-					if(sObject.hasProperty("validity")){
+					if(sObject.hasProperty("validity") && !"anyType{}".equals(sObject.getPropertyAsString("validity"))){
 						// This is the same ten-character cut as generateTime, with the same
 						// exception on shorter text.
 						String newValidity =sObject.getPropertyAsString("validity").substring(0, 10);
@@ -1840,13 +1842,13 @@ public class UtilSoapObjectToModel {
 					if(sObject.hasProperty("carNum"))orders.setCarNum(sObject.getPropertyAsString("carNum"));
 					if(sObject.hasProperty("orderNum"))orders.setOrderNum(sObject.getPropertyAsString("orderNum"));
 					if(sObject.hasProperty("mobile"))orders.setMobile(sObject.getPropertyAsString("mobile"));
-					if(sObject.hasProperty("generateTime")){
+					if(sObject.hasProperty("generateTime") && !"anyType{}".equals(sObject.getPropertyAsString("generateTime"))){
 						String generateTime =sObject.getPropertyAsString("generateTime");
 						String newGenerateTime =  generateTime.substring(0, 10);
 						orders.setGenerateTime(newGenerateTime);
 					}
 					if(sObject.hasProperty("status"))orders.setStatus(Integer.parseInt(sObject.getPropertyAsString("status")));
-					if(sObject.hasProperty("validity")){
+					if(sObject.hasProperty("validity") && !"anyType{}".equals(sObject.getPropertyAsString("validity"))){
 						String newValidity =sObject.getPropertyAsString("validity").substring(0, 10);
 					orders.setValidity(newValidity);
 					}
@@ -2544,6 +2546,8 @@ public class UtilSoapObjectToModel {
 		   for(int i = 0;i<count;i++){
 			   SoapObject s1 = (SoapObject) s.getProperty(i);
 			   int a = s1.getPropertyCount();
+			   childcar4sInfo = new Car4SInfo();
+			   childbrandInfos = new ArrayList<BrandInfo>();
 			   if(s1.hasProperty("id"))childcar4sInfo.setId(Integer.parseInt(s1.getPropertyAsString("id")));
 			   if(s1.hasProperty("car4ShortName"))childcar4sInfo.setCar4ShortName(s1.getPropertyAsString("car4ShortName"));
 			   if(s1.hasProperty("car4sName"))childcar4sInfo.setCar4sName(s1.getPropertyAsString("car4sName"));
