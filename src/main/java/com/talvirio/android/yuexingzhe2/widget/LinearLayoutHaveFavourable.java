@@ -78,8 +78,8 @@ public abstract class LinearLayoutHaveFavourable extends LinearLayout {
 	private Integer pageSize = 20;
 
 	/**
-	 * Running total of entries requested. It grows by pageSize before every request: 20 after the
-	 * first request, 40 after the second.
+	 * Running total of entries requested, less any dropped by the filter in mHandler. It grows by
+	 * pageSize before every request: 20 after the first request, 40 after the second.
 	 */
 	private int addmoreitem = 0;
 
@@ -126,6 +126,7 @@ public abstract class LinearLayoutHaveFavourable extends LinearLayout {
 						}
 					}
 				}
+				addmoreitem -= temp.size() - ordering.size();
 				// The first successful page creates the adapter over lists. Later pages are
 				// appended and the adapter is notified, so entries stay in page order.
 				if(lists == null){
@@ -255,7 +256,6 @@ public abstract class LinearLayoutHaveFavourable extends LinearLayout {
 												flag = false;
 											}
 										}
-										lv_zhixun.removeFooterView(footerView);
 										message.obj = temp;
 										message.what = GET_ILLEGA_SUCESS;
 									}else{
