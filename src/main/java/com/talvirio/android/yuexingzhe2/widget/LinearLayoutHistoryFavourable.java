@@ -252,7 +252,6 @@ public abstract class LinearLayoutHistoryFavourable extends LinearLayout {
 												flag = false;
 											}
 										}
-										lv_zhixun.removeFooterView(footerView);
 										message.obj = temp;
 										message.what = GET_ILLEGA_SUCESS;
 									}else{
@@ -307,8 +306,8 @@ public abstract class LinearLayoutHistoryFavourable extends LinearLayout {
 			int lastIndex = itemsLastIndex;
 
 			// Equality with the item count means a row past the last data item must be visible: 20
-			// items needs index 20. lists must also hold at least addmoreitem entries.
-			if (visibleLastIndex == lastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && addmoreitem <= lists.size()) {
+			// items needs index 20. The last page must also have been full, with no request pending.
+			if (visibleLastIndex == lastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && addmoreitem < pageIndex * pageSize) {
 				findMerchantPreferentialInfoList(ConfigApp.MEMBER_MOBILE,pageIndex, pageSize);
 				
 			}
