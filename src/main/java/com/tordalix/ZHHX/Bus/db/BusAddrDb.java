@@ -66,6 +66,7 @@ public class BusAddrDb extends BaseDBUtil {
 			cursor.close();
 			return mList;
 		}
+		cursor.close();
 		return mList;
 	}
 
