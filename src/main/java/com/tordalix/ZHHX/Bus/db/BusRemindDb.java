@@ -49,6 +49,7 @@ public class BusRemindDb extends BaseDBUtil {
 			cursor.close();
 			return mList;
 		}
+		cursor.close();
 		return mList;
 	}
 
@@ -66,8 +67,8 @@ public class BusRemindDb extends BaseDBUtil {
 			station.setStatus(cursor.getString(cursor.getColumnIndex("Status")));
 			station.setLATY(cursor.getString(cursor.getColumnIndex("Lat")));
 			station.setLNGX(cursor.getString(cursor.getColumnIndex("Lng")));
-			cursor.close();
 		}
+		cursor.close();
 		return station;
 	}
 
