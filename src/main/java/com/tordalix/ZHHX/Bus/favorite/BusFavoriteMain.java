@@ -253,6 +253,7 @@ public class BusFavoriteMain extends BusM1Activity{
 
 	public class MyAsyc extends AsyncTask<String, String, String> {
 		BusRouteBean r;
+		BusRouteBean fav;
 		/**
 		 * Looks up the route by name for the current city; r is a field of this task, and each
 		 * click creates a new task, so r starts out null every time.
@@ -271,7 +272,7 @@ public class BusFavoriteMain extends BusM1Activity{
 					// Only the route with the favourite's ID is taken; other matches of the name are skipped.
 					for (int i = 0; i < routes.length(); i++) {
 						JSONObject route = routes.getJSONObject(i);
-						if (!route.getString("ID").equals(lineList.get(index).getID())) continue;
+						if (!route.getString("ID").equals(fav.getID())) continue;
 						r = new BusRouteBean();
 						r.setID(route.getString("ID"));
 						r.setCityID(route.getString("CityID"));
@@ -333,9 +334,8 @@ public class BusFavoriteMain extends BusM1Activity{
 					Utils.startActivity(context, b, BusSelectDetail1.class);
 				}else{
 					BusRouteTb busRouteTb = new BusRouteTb(context);
-					// index is the row clicked in onItemClick; it must still point at the same row
-					// of lineList when the task finishes.
-					busRouteTb.deleteTB_BusRoute(lineList.get(index).getCityID(), lineList.get(index).getID());
+					// fav is the row clicked in onItemClick, taken when the task started.
+					busRouteTb.deleteTB_BusRoute(fav.getCityID(), fav.getID());
 					busRouteTb.close();
 					queryRoute();
 					Toast.makeText(context, "线路不存在,请重新选择", Toast.LENGTH_SHORT).show();
@@ -347,6 +347,7 @@ public class BusFavoriteMain extends BusM1Activity{
 		@Override
 		protected void onPreExecute() {
 			// 98 must match the case in onCreateDialog and the removeDialog call.
+			fav = lineList.get(index);
 			showDialog(98);
 			super.onPreExecute();
 		}
