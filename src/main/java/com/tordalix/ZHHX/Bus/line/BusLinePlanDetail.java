@@ -73,6 +73,12 @@ public class BusLinePlanDetail extends BusM1Activity{
 					Utils.startActivity(context, bundle,BusLinePlanDetail1.class);
 				}
 			}});
+		if(routeResult!=null){
+			for(int i=0;i<((BusRouteResult)routeResult).getPaths().size();i++){
+				dataList.add(new HashMap());
+				intList.add(i);
+			}
+		}
 		// The adapter is only created and attached when dataList holds entries.
 		if(dataList.size()>0){
 			adapter = new SpeechListAdapter(context);
@@ -131,7 +137,7 @@ public class BusLinePlanDetail extends BusM1Activity{
 	        // The path is looked up by adapter position, so position must be below
 	        // getPaths().size().
 	        BusPath route=((BusRouteResult)routeResult).getPaths().get(position);
-	        if (convertView == null) {
+	        if (convertView == null || ((MainWrapper) convertView.getTag()).detailList.size()!=route.getSteps().size()+2) {
 	        	convertView = ((Activity) mContext).getLayoutInflater().inflate(
 						R.layout.bus_line_plan_detail_item, parent, false);
 				holder = new MainWrapper();
@@ -151,7 +157,7 @@ public class BusLinePlanDetail extends BusM1Activity{
 				holder.detailList.add(holder2);
 				holder.txtDetail.addView(view2);
 				// A plan has steps + 2 detail rows: 3 steps give 5 rows, with start at 0, steps at
-				// 1..3 and target at 4. These rows are built only when the view is first inflated.
+				// 1..3 and target at 4. These rows are built when the view is inflated for its plan.
 				for(int i=0;i<route.getSteps().size();i++)
 				{
 					View view = ((Activity) mContext).getLayoutInflater().inflate(
@@ -197,9 +203,9 @@ public class BusLinePlanDetail extends BusM1Activity{
 	    			{
 	    				String end="终点";
 	    				// A walk in the first step ends at the boarding stop of the next step's
-	    				// bus line, so that step must have a bus line. Later walks keep the fixed
+	    				// bus line when that step has one. Other walks keep the fixed
 	    				// label.
-	    				if(i==1){
+	    				if(i==1 && i<route.getSteps().size() && route.getSteps().get(i).getBusLine()!=null){
 	    					RouteBusLineItem busLineItem=(RouteBusLineItem)route.getSteps().get(i).getBusLine();
 	    					end=busLineItem.getDepartureBusStation().getBusStationName();
 	    				}
