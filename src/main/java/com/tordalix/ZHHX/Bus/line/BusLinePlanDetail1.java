@@ -80,6 +80,7 @@ AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter{
 		if (route != null) {
 			// A new overlay is built and drawn on every resume. The camera then centres on the
 			// start at zoom 12.
+			if (routeOverlay != null) routeOverlay.removeFromMap();
 			routeOverlay = new BusRouteOverlay(this, this.aMap,
 					route,sysApplication.getRouteList().getStartPos(),
 					sysApplication.getRouteList().getTargetPos());
