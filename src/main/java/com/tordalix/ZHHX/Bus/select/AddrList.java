@@ -159,6 +159,8 @@ public class AddrList extends M1Activity {
 				if(dataList.get(position).get("id").equals("1")){
 					wrapper.imgRemove.setVisibility(View.INVISIBLE);
 					wrapper.imgRemove.setOnClickListener(null);
+				} else {
+					wrapper.imgRemove.setVisibility(View.VISIBLE);
 				}
 				// Passing the row's map opens AddrAdd in edit mode for this label.
 				wrapper.imgPlan.setOnClickListener(new View.OnClickListener() {
