@@ -134,6 +134,7 @@ public class BusMain extends FragmentActivity implements
 		if (key != null && !"".equals(key)) {
 			lineFragment.key = key;
 			ft.show(lineFragment);
+			btnChoise = 1;
 			ft.hide(linePlanFragment);
 			ft.hide(busFragment);
 			ft.commit();
@@ -583,7 +584,7 @@ public class BusMain extends FragmentActivity implements
 			return;
 		}
 
-		if (!category.trim().equals("")) {
+		if (category != null && !category.trim().equals("")) {
 			// Each strArrKeys row is {category, package, action}. The first row whose category
 			// matches launches package + package + action with the bundle built below.
 			for (int i = 0; i < ZHHZ_Voice_OpenActivity_StringArray.strArrKeys.length; i++) {
