@@ -357,12 +357,13 @@ public class BusSelectDetail extends BusM1Activity{
 	
 	
 	public class MyAsyc extends AsyncTask<String, String, String> {
+		private List<BusStationsBean> loaded = new ArrayList<BusStationsBean>();
 		
 		@Override
 		protected String doInBackground(String... params) {
-			// Cleared first because onResume starts a new load on every resume. Without this,
-			// stations would be added again on each return to the screen.
-			stationsBeanList.clear();
+			// Stations are collected here and replace the shown list in onPostExecute, so a
+			// new load on every resume does not add them again.
+			loaded.clear();
 			
             HashMap<String, String> hashMap = new HashMap<String, String>();
             String methodName = "getStationByRouteID";
@@ -383,7 +384,7 @@ public class BusSelectDetail extends BusM1Activity{
 					if(!(jsonStationObject.getString("LNGX").equals("0.0")&&jsonStationObject.getString("LATY").equals("0.0"))){
 						tem.setLNGX(jsonStationObject.getString("LNGX"));
 						tem.setLATY(jsonStationObject.getString("LATY"));
-						stationsBeanList.add(tem);
+						loaded.add(tem);
 					}
 				}
 			} catch (Exception e) {
@@ -397,11 +398,11 @@ public class BusSelectDetail extends BusM1Activity{
 			// Id 98 must match the id used in onPreExecute and onCreateDialog.
 			removeDialog(98);
 			
-			// When no stations came back, the adapter is not notified.
-			if(stationsBeanList.size()>0){
+			// The list is replaced on the UI thread and the adapter is always notified.
+			stationsBeanList.clear();
+			stationsBeanList.addAll(loaded);
 				
-				adapter.notifyDataSetChanged();
-			}
+			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
 
