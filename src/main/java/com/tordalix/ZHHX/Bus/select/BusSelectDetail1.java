@@ -169,6 +169,9 @@ public class BusSelectDetail1 extends M1Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				stationsBeanList.clear();
+				stationFrom.clear();
+				return "error";
 			}
 			return null;
 		}
@@ -176,6 +179,9 @@ public class BusSelectDetail1 extends M1Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			removeDialog(98);
+			if (result != null) {
+				ToastUtil.show(context, "加载失败，请稍后重试");
+			}
 			// With no stations, the buttons and adapter are left as they were, but the progress
 			// dialog is still removed.
 			if (stationsBeanList.size() > 0) {
@@ -240,7 +246,7 @@ public class BusSelectDetail1 extends M1Activity {
 				}
 				break;
 			case R.id.btnFrom:
-				if (lineStatus != 1) {
+				if (adapter != null && lineStatus != 1) {
 					adapter.setCurrentIndex(0);
 					lineStatus = 1;
 					btnTo.setBackgroundResource(R.drawable.img_bus_left1);
@@ -263,6 +269,9 @@ public class BusSelectDetail1 extends M1Activity {
 				btnFav.setText("已收藏");
 				break;
 			case R.id.btnRemind:
+				if (adapter == null) {
+					break;
+				}
 
 				BusRemindDb db = new BusRemindDb(context);
 				// Duplicates are detected by the ID of the station selected in the displayed list.
