@@ -50,6 +50,7 @@ public class BusSelectMap extends  M2Activity implements
 	int position = 0;
 	TextView textAddress;
 	TextView addr=null;
+	LatLonPoint addrPoint=null;
 	boolean btnMarker=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,13 +206,14 @@ public class BusSelectMap extends  M2Activity implements
 			// 标题
 			TextView textName = ((TextView) view.findViewById(R.id.txt1));
 			textAddress =  ((TextView) view.findViewById(R.id.txt2));
-			// addr tracks the window rendered last. A reverse-geocode answer always writes there,
-			// even if it belongs to an earlier marker.
+			// addr tracks the window rendered last. A reverse-geocode answer writes there only
+			// when its query point matches addrPoint, the point requested for that window.
 			addr=textAddress;
 			textName.setText(stationsBeanList.get(
 					Integer.parseInt(title)).getName());
 			//创建查询
 			RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latLngs[Integer.parseInt(title)].latitude,latLngs[Integer.parseInt(title)].longitude), 200,GeocodeSearch.AMAP);
+			addrPoint=query.getPoint();
 			geocoderSearch.getFromLocationAsyn(query);
 			ImageView tn_view_route = ((ImageView) view.findViewById(R.id.tn_view_route));
 			tn_view_route.setTag(title);
@@ -247,7 +249,10 @@ public class BusSelectMap extends  M2Activity implements
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				String addressName = result.getRegeocodeAddress().getFormatAddress()
 						+ "附近";
-				if(addr!=null){
+				LatLonPoint qp = result.getRegeocodeQuery() != null ? result.getRegeocodeQuery().getPoint() : null;
+				if(addr!=null && qp!=null && addrPoint!=null
+						&& qp.getLatitude()==addrPoint.getLatitude()
+						&& qp.getLongitude()==addrPoint.getLongitude()){
 					addr.setText(addressName);
 				}
 			}
