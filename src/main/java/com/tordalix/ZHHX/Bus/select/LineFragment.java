@@ -93,6 +93,9 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 		});
 		listView = (ListView) view.findViewById(R.id.listView);
 		listView.setOnScrollListener(this);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -111,6 +114,7 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 			}
 		});
 		txtKey = (EditText) view.findViewById(R.id.txtKey);
+		hasTextChanged = false;
 		addtextChanged();
 		txtKey.setOnTouchListener(textOnTouch);
 		// The watcher is already attached, so this setText runs its callbacks. An empty key
@@ -129,6 +133,9 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 
 	public void startAsy() {
 		key = txtKey.getText().toString();
+		if (getData != null) {
+			getData.cancel(true);
+		}
 		// A blank or whitespace-only key starts no request.
 		if (!key.trim().equals("")) {
 			getData = new MyAsyc();
@@ -204,7 +211,7 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 	private boolean hasTextChanged = false;
 	private GetNear getNear;
 	public void addtextChanged() {
-		// The flag keeps the watcher from being added twice if the view is recreated.
+		// The flag keeps the watcher from being added twice to the same text box.
 		if (!hasTextChanged) {
 			txtKey.addTextChangedListener(watcher);
 			hasTextChanged = true;
@@ -225,11 +232,13 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 	}
 
 	public class GetNear extends AsyncTask<String, String, String> {
+		private List<BusStationsBean> results;
+
 		@Override
 		protected String doInBackground(String... params) {
 			// Without a GPS fix, the list is left as it is and only the adapter is refreshed.
 			if (gpsBean != null) {
-				stationList.clear();
+				results = new ArrayList<BusStationsBean>();
 				HashMap<String, String> map = new HashMap<String, String>();
 				String method = "getStationByAround";
 				// The position is sent shifted: longitude 113.5 becomes "113.5066" and latitude
@@ -253,7 +262,7 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 								.getString("LNGX"));
 						busStationsBean.setLATY(jsonStationObject
 								.getString("LATY"));
-						stationList.add(busStationsBean);
+						results.add(busStationsBean);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -264,6 +273,10 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (results != null) {
+				stationList.clear();
+				stationList.addAll(results);
+			}
 			if (adapter == null) {
 				adapter = new MyListAdapter(activity, 1);
 				listView.setAdapter(adapter);
@@ -282,6 +295,8 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 	 * 关键字事件线程
 	 */
 	public class MyAsyc extends AsyncTask<String, String, String> {
+		private List<BusStationsBean> results;
+
 		@Override
 		protected String doInBackground(String... params) {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -294,7 +309,7 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 				JSONObject jsonObject = new JSONObject(strResult);
 				// The old results are cleared only after the response parses as an object. A
 				// failed request keeps the previous list.
-				stationList.clear();
+				results = new ArrayList<BusStationsBean>();
 				JSONArray JSONArray = jsonObject.getJSONArray("station");
 				for (int i = 0; i < JSONArray.length(); i++) {
 					JSONObject jsonRouteObject = JSONArray.getJSONObject(i);
@@ -307,8 +322,8 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 
 					// Any entry equal to this bean is dropped before appending, so a repeated
 					// station appears once when equals matches it.
-					stationList.remove(busRouteBean);
-					stationList.add(busRouteBean);
+					results.remove(busRouteBean);
+					results.add(busRouteBean);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -320,6 +335,10 @@ public class LineFragment extends Fragment implements AbsListView.OnScrollListen
 		protected void onPostExecute(String result) {
 			if (isoutin) {
 				dialog.dismiss();
+			}
+			if (results != null) {
+				stationList.clear();
+				stationList.addAll(results);
 			}
 			if (adapter == null) {
 				adapter = new MyListAdapter(activity, 1);
