@@ -131,10 +131,10 @@ public class LinePlanDetail extends M1Activity implements GeocodeSearch.OnGeocod
 				}else if (busStep.getWalk() != null) {
 					RouteBusWalkItem item2 = busStep.getWalk();
 					String lastBusStationName = "终点";
-					// If this walk is not the last step, the name is the arrival stop of the next
-					// step's bus line. A walk at the end keeps "终点".
-					if (i < item.getSteps().size()) {
-						lastBusStationName = item.getSteps().get(i).getBusLine().getArrivalBusStation().getBusStationName();
+					// If the next step has a bus line, the name is the departure stop of that
+					// step's bus line. Otherwise the walk keeps "终点".
+					if (i < item.getSteps().size() && item.getSteps().get(i).getBusLine() != null) {
+						lastBusStationName = item.getSteps().get(i).getBusLine().getDepartureBusStation().getBusStationName();
 					}
 					detaiWrapper.bus_icon_img.setImageResource(R.drawable.bus_icon_4);
 					// The arguments must match the second TransitFormatHtmls entry, in this order:
