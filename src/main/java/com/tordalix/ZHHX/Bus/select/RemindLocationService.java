@@ -162,6 +162,12 @@ public class RemindLocationService extends Service implements
 
 					try {
 						// A player that was stopped must be prepared again before start().
+						if (timer != null) {
+							timer.cancel();
+						}
+						if (mMediaPlayer.isPlaying()) {
+							mMediaPlayer.stop();
+						}
 						mMediaPlayer.prepare();
 						mMediaPlayer.start();
 
@@ -209,6 +215,10 @@ public class RemindLocationService extends Service implements
 	public void onDestroy() {
 		sysApplication.setRemindServiceIsRun(false);
 		deactivate();
+		if (timer != null) {
+			timer.cancel();
+		}
+		mMediaPlayer.release();
 		super.onDestroy();
 
 	}
