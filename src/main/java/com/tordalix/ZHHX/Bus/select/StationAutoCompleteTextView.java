@@ -58,6 +58,10 @@ public class StationAutoCompleteTextView extends EditText implements
 
 			startAsy();
 
+			if (myTextWatcher != null) {
+				myTextWatcher.onTextChanged(s, start, before, count);
+			}
+
 		}
 
 		@Override
@@ -205,6 +209,7 @@ public class StationAutoCompleteTextView extends EditText implements
 			mList = new ArrayList<PoiItem>();
 		}
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		// A picked location is cleared because the typed text no longer matches it.
 		point = null;
 		// Keyword search within the given city: first page, at most 20 results.
@@ -427,7 +432,9 @@ public class StationAutoCompleteTextView extends EditText implements
 	public void onPoiSearched(PoiResult result, int rCode) {
 
 		// A null or empty result leaves the previous list and popup unchanged.
-		if (result != null && result.getPois().size() > 0) {
+		if (result != null && result.getQuery() != null
+				&& result.getQuery().equals(searchQuery)
+				&& result.getPois().size() > 0) {
 			mList = result.getPois();
 
 			if (mList.size() > 0) {
