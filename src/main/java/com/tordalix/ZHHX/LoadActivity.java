@@ -24,6 +24,7 @@ import com.tordalix.ZHHX.webservice.WebCallBackUtil;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,9 +61,9 @@ public class LoadActivity extends Activity {
 		AssetsDatabaseManager.initManager(context);
 		// 检查SDK版本
 		String androidVersion = android.os.Build.VERSION.RELEASE; // 得到系统版本信息
-		// Only the first character of the release string is compared against 3, and the result
+		// The SDK level is compared against Android 3.0, and the result
 		// picks between execute and executeOnExecutor.
-		if (Integer.parseInt(androidVersion.substring(0, 1)) < 3) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			sysApplication.setAndroid3(false);
 		} else {
 			sysApplication.setAndroid3(true);
@@ -154,8 +155,9 @@ public class LoadActivity extends Activity {
 	private void delFiles(File file) {
 		if (file.exists()) {
 			if (file.isDirectory()) {
-				for (int i = 0; i < file.listFiles().length; i++) {
-					delFiles(file.listFiles()[i]);
+				File[] children = file.listFiles();
+				for (int i = 0; i < children.length; i++) {
+					delFiles(children[i]);
 				}
 			}
 			file.delete();
@@ -216,19 +218,22 @@ public class LoadActivity extends Activity {
 				temp_dir.mkdirs();
 			}
 			File gps_db = new File(dir_str + "/gps.db");
+			File gps_tmp = new File(dir_str + "/gps.db.tmp");
 			// gps.db is extracted only once. Only the first entry of the zip is copied.
 			if (!gps_db.exists()) {
 				try {
-					gps_db.createNewFile();
+					gps_tmp.createNewFile();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				ZipInputStream gps_InputStream = null;
+				FileOutputStream gps_fos = null;
 				try {
-					ZipInputStream gps_InputStream = new ZipInputStream(
+					gps_InputStream = new ZipInputStream(
 							getResources().openRawResource(R.raw.gps));
 					ZipEntry ze = gps_InputStream.getNextEntry();
 					if (ze != null) {
-						FileOutputStream gps_fos = new FileOutputStream(gps_db);
+						gps_fos = new FileOutputStream(gps_tmp);
 						int count = 0;
 						byte[] buffer = new byte[1024];
 						while ((count = gps_InputStream.read(buffer)) != -1) {
@@ -237,9 +242,13 @@ public class LoadActivity extends Activity {
 						gps_fos.flush();
 						gps_InputStream.close();
 						gps_fos.close();
+						gps_tmp.renameTo(gps_db);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(gps_InputStream);
+					closeQuietly(gps_fos);
 				}
 			}
 
@@ -258,12 +267,15 @@ public class LoadActivity extends Activity {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				ZipInputStream my_InputStream = null;
+				FileOutputStream my_fos = null;
+				boolean copied = false;
 				try {
-					ZipInputStream my_InputStream = new ZipInputStream(
+					my_InputStream = new ZipInputStream(
 							getResources().openRawResource(R.raw.my_db));
 					ZipEntry ze = my_InputStream.getNextEntry();
 					if (ze != null) {
-						FileOutputStream my_fos = new FileOutputStream(my_db);
+						my_fos = new FileOutputStream(my_db);
 						int count = 0;
 						byte[] buffer = new byte[1024];
 						while ((count = my_InputStream.read(buffer)) != -1) {
@@ -272,9 +284,16 @@ public class LoadActivity extends Activity {
 						my_fos.flush();
 						my_InputStream.close();
 						my_fos.close();
+						copied = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(my_InputStream);
+					closeQuietly(my_fos);
+					if (!copied) {
+						my_db.delete();
+					}
 				}
 			}
 
@@ -322,10 +341,12 @@ public class LoadActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (sysApplication.isAndroid3()) {
-			myAsync.executeOnExecutor(sysApplication.getLIMITED_TASK_EXECUTOR(),new String[] { "" });
-		} else {
-			myAsync.execute(new String[] { "" });
+		if (myAsync.getStatus() == AsyncTask.Status.PENDING) {
+			if (sysApplication.isAndroid3()) {
+				myAsync.executeOnExecutor(sysApplication.getLIMITED_TASK_EXECUTOR(),new String[] { "" });
+			} else {
+				myAsync.execute(new String[] { "" });
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -378,8 +399,8 @@ public class LoadActivity extends Activity {
 				// The reply is the whole database as Base64 text, decoded and written over the
 				// deleted file.
 				b = Base64.decode(strResult);
-				getFileFromBytes(b, configDbFilePath);
-				isDB = true;
+				File written = getFileFromBytes(b, configDbFilePath);
+				isDB = written.length() == b.length;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -421,6 +442,16 @@ public class LoadActivity extends Activity {
 			}
 		}
 		return file;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
