@@ -290,11 +290,15 @@ public class Login extends M1Activity {
 							Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("loginStatus", true);
-					editor.putBoolean("loginRemember", true);
+					editor.putBoolean("loginRemember", isRemember);
 					editor.putString("loginPhone", editPhone.getText()
 							.toString().trim());
-					editor.putString("loginPwd", editPwd.getText().toString()
-							.trim());
+					if (isRemember) {
+						editor.putString("loginPwd", editPwd.getText().toString()
+								.trim());
+					} else {
+						editor.remove("loginPwd");
+					}
 					editor.commit();
 
 					Toast.makeText(context, "登陆成功", Toast.LENGTH_SHORT).show();
@@ -492,6 +496,8 @@ public class Login extends M1Activity {
 				} else {
 					Toast.makeText(context, "发送动态密码失败，请稍后再试",
 							Toast.LENGTH_SHORT).show();
+					btnGetCode.setClickable(true);
+					btnGetCode.setImageResource(R.drawable.btn_getcode);
 				}
 			}
 
