@@ -320,13 +320,13 @@ AMapLocationListener, RecognizerDialogListener{
 				element = doc.getRootElement().element("result")
 						.element("object");
 				// 获取category
-				category = element.elementText("category");
+				category = element.elementTextTrim("category");
 			} catch (Exception e) {
 				ToastUtil.show(context, "语音识别失败，请重试");
 				e.printStackTrace();
 				return;
 			}
-			if(!category.trim().equals("")){
+			if(category != null && !category.trim().equals("")){
 				for (int i=0; i<ZHHZ_Voice_OpenActivity_StringArray.strArrKeys.length; i++){
 					if(category.trim().equals(ZHHZ_Voice_OpenActivity_StringArray.strArrKeys[i][0])){
 						String PACKAGENAME = ZHHZ_Voice_OpenActivity_StringArray.strArrKeys[i][1];
@@ -337,6 +337,10 @@ AMapLocationListener, RecognizerDialogListener{
 							bundle.putString("title", "我的收藏");
 						}else if ("线路查询".trim().equals(category)) {
 							String categoryKey = element.elementText("name");
+							if (categoryKey == null) {
+								ToastUtil.show(context, "语音识别失败，请重试");
+								return;
+							}
 							bundle.putString("searchBusLine", categoryKey.replaceAll("路", ""));
 						}else if ("站点查询".trim().equals(category)) {
 							String categoryKey = element.elementText("name");
