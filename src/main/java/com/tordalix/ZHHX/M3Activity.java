@@ -315,7 +315,7 @@ public class M3Activity extends FragmentActivity implements
 			Document doc = DocumentHelper.parseText(recongnizerText);
 			 ele=doc.getRootElement().element("result").element("object");
 			 
-			 category=ele.elementText("category");
+			 category=ele.elementText("category").trim();
 		} catch (Exception e) {
 			ToastUtil.show(context, "语音识别失败，请重试");
 			e.printStackTrace();
@@ -343,7 +343,7 @@ public class M3Activity extends FragmentActivity implements
 							  category=ele.elementText("name");
 							  // Strips "路" so only the line number is passed, e.g. "3路" becomes
 							  // "3".
-							  _data.putString("searchBusLine", category.replaceAll("路", ""));
+							  _data.putString("searchBusLine", category == null ? null : category.replaceAll("路", ""));
 						  }
 						  else if("站点查询".trim().equals(category))
 						  {
