@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 					i.putExtra("opPass", sysApplication.getOP_PSW());
 					i.putExtra("opKey", sysApplication.getOP_KEY());
 					i.putExtra("projectCode", sysApplication.getOP_projectCode());
-					i.putExtra("phonenumber", "13000000002");
+					i.putExtra("phonenumber", UtilPreference.getStringValue(context, "PHONE_NUMBER"));
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
 					break;
@@ -270,6 +270,8 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 						try {
 							Utils.startZHJJFunction(context,sysApplication);
 						} catch (Exception e1) {
+							e1.printStackTrace();
+							ToastUtil.show(context, "打开失败，请稍后重试");
 						}
 					}
 				}
@@ -710,6 +712,7 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 		}	
 
 	  public class MyAsyc extends AsyncTask<String, String, String> {
+		private List<HashMap<String,String>> newsList = new ArrayList<HashMap<String,String>>();
 		
 		public MyAsyc() {
 			super();
@@ -717,7 +720,6 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 
 		@Override
 		protected String doInBackground(String... params) {
-			eventList.clear();
 			HashMap<String,String> params0 = new HashMap<String,String>();
 			String method = "getNews";
 			String strResult = "";
@@ -736,7 +738,7 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 					table.put("TITLE", object.getString("Title"));
 					table.put("DESC", object.getString("Content"));
 
-					eventList.add(table);
+					newsList.add(table);
 				}
 
 			} catch (Exception e) {
@@ -750,6 +752,8 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 		@Override
 		protected void onPostExecute(String result) {
 			removeDialog(98);
+			eventList.clear();
+			eventList.addAll(newsList);
 
 			if (eventList.size() > 0) {
 			    banner.load(MainActivity.this,marqText,  eventList);
@@ -884,14 +888,14 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
     		Document doc = DocumentHelper.parseText(recongnizerText);  
             Element root = doc.getRootElement();
             objectElement = root.element("result").element("object");
-            category = objectElement.elementText("category");
+            category = objectElement.elementTextTrim("category");
 		} catch (Exception e) {
 			ToastUtil.show(context, "语音识别失败，请重试");
 			e.printStackTrace();
 			return;
 		}
     	
-    	if (!category.trim().equals(""))
+    	if (category != null && !category.trim().equals(""))
     	{
 			for (int i = 0; i < ZHHZ_Voice_OpenActivity_StringArray.strArrKeys.length; i++)
 			{
@@ -907,7 +911,7 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 					}else if ("线路查询".trim().equals(category))
 					{
 						String categoryKey = objectElement.elementText("name");
-						bundle.putString("searchBusLine", categoryKey.replaceAll("路", ""));
+						bundle.putString("searchBusLine", categoryKey == null ? null : categoryKey.replaceAll("路", ""));
 					}
 					else if("站点查询".trim().equals(category))
 					{

@@ -25,6 +25,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.amap.api.maps.model.LatLng;
+import com.talvirio.android.yuexingzhe2.util.UtilPreference;
 import com.zenrivia.zhuhaihaoxing.ZhuhaihaoxingMainActivity;
 import com.tordalix.ZHHX.PortNavigation.db.PortMsgDB;
 import com.tordalix.ZHHX.R;
@@ -507,7 +508,7 @@ public class Utils {
 			intent.putExtra("opPass", sysApplication.getOP_PSW());
 			intent.putExtra("opKey", sysApplication.getOP_KEY());
 			intent.putExtra("projectCode", sysApplication.getOP_projectCode());
-			intent.putExtra("phonenumber", "13000000000");
+			intent.putExtra("phonenumber", UtilPreference.getStringValue(context, "PHONE_NUMBER"));
 
 		}else if(className.equals("com.zenrivia.zhuhaihaoxing.ZhuhaihaoxingMainActivity")){//交由startZHJJFunction启动
 			String  hangstra=null;
