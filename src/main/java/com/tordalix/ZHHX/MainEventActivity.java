@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
@@ -191,6 +192,7 @@ public class MainEventActivity extends M1Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "获取交通新闻失败";
 			}
 			return null;
 		}
@@ -199,6 +201,9 @@ public class MainEventActivity extends M1Activity {
 		protected void onPostExecute(String result) {
 			// Closes the loading dialog 98 opened in onPreExecute.
 			removeDialog(98);
+			if (result != null)
+				Toast.makeText(MainEventActivity.this, result,
+						Toast.LENGTH_SHORT).show();
 			// With no rows, no adapter is set and the list stays empty.
 			if (eventList.size() > 0) {
 				adapter1 = new MyListAdapter2(context);
