@@ -1,6 +1,7 @@
 package com.tordalix.ZHHX;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,19 @@ public class MySpinner extends Spinner implements AdapterView.OnItemClickListene
 		ListView listview = (ListView) view.findViewById(R.id.formcustomspinner_list);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);
-		dialog = new SelectDialog(context, R.style.dialog);
+		final SelectDialog shown = new SelectDialog(context, R.style.dialog);
+		dialog = shown;
+		shown.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+			@Override
+			public void onDismiss(DialogInterface d)
+			{
+				if (dialog == shown)
+				{
+					dialog = null;
+				}
+			}
+		});
 		// 设置全屏
 		ViewGroup.LayoutParams l = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
