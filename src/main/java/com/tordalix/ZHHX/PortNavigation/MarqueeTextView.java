@@ -73,6 +73,7 @@ public class MarqueeTextView extends TextView implements Runnable {
      */
     public void startScroll() {
         isRun = true;
+        removeCallbacks(this);
         // Waits 2 s before the first step so the start of the text is readable.
         postDelayed(this, 2000);
     }
@@ -129,6 +130,8 @@ public class MarqueeTextView extends TextView implements Runnable {
     public void setTextList(List<String> textList) {
         this.textList = textList;
         // An empty list starts nothing. A null list throws here.
+        index = 0;
+        removeCallbacks(textRun);
         if (textList.size() > 0) {
             isRun = true;
             post(textRun);
