@@ -203,13 +203,14 @@ public class PortDetailActivity extends M1Activity {
 								// A run that fires after onStop has nulled the timer does nothing.
 								if (timer != null) {
 
-									HttpGet httpRequest = new HttpGet(
-											portVideoList.get(videoChoise).get(
-													"hdvideoUrl"));
-									httpRequest.addHeader("referer",
-											"http://intranet.fsm.gov.mo");
+									DefaultHttpClient httpClient = new DefaultHttpClient();
 									try {
-										HttpResponse httpResponse = new DefaultHttpClient()
+										HttpGet httpRequest = new HttpGet(
+												portVideoList.get(videoChoise).get(
+														"hdvideoUrl"));
+										httpRequest.addHeader("referer",
+												"http://intranet.fsm.gov.mo");
+										HttpResponse httpResponse = httpClient
 												.execute(httpRequest);
 										if (httpResponse.getStatusLine()
 												.getStatusCode() == 200) {
@@ -223,6 +224,8 @@ public class PortDetailActivity extends M1Activity {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+									} finally {
+										httpClient.getConnectionManager().shutdown();
 									}
 
 									// The message is sent even when the fetch failed, so the
@@ -244,7 +247,8 @@ public class PortDetailActivity extends M1Activity {
 						isTime = true;
 					} else {
 						// Only the task is cancelled, so the same Timer can take the next task.
-						task.cancel();
+						if (task != null)
+							task.cancel();
 						isTime = false;
 						videoStart.setVisibility(View.VISIBLE);
 					}
@@ -450,6 +454,11 @@ public class PortDetailActivity extends M1Activity {
 			// A rebuilt camera row always selects its first entry.
 			videoChoise = 0;
 			playVideo();
+		} else if (timer != null) {
+			timer.cancel();
+			timer = null;
+			task.cancel();
+			task = null;
 		}
 	}
 
@@ -532,12 +541,13 @@ public class PortDetailActivity extends M1Activity {
 				public void run() {
 					if (timer != null) {
 
-						HttpGet httpRequest = new HttpGet(portVideoList.get(
-								videoChoise).get("hdvideoUrl"));
-						httpRequest.addHeader("referer",
-								"http://intranet.fsm.gov.mo");
+						DefaultHttpClient httpClient = new DefaultHttpClient();
 						try {
-							HttpResponse httpResponse = new DefaultHttpClient()
+							HttpGet httpRequest = new HttpGet(portVideoList.get(
+									videoChoise).get("hdvideoUrl"));
+							httpRequest.addHeader("referer",
+									"http://intranet.fsm.gov.mo");
+							HttpResponse httpResponse = httpClient
 									.execute(httpRequest);
 							if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
@@ -548,6 +558,8 @@ public class PortDetailActivity extends M1Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 
 						Message message = new Message();
