@@ -341,7 +341,7 @@ public class PortLineActivity extends M2Activity implements AMap.OnMarkerClickLi
 					Double.parseDouble(startMap.get("y")));	
 			endSearchResult();
 		}else{
-			startSearchQuery = new PoiSearch.Query(strStart, "", "010");
+			startSearchQuery = new PoiSearch.Query(strStart, "", "珠海");
 			startSearchQuery.setPageNum(0);// 第一页
 			startSearchQuery.setPageSize(20);// 设置每页最多返回多少条结果
 			PoiSearch poiSearch = new PoiSearch(context, startSearchQuery);
@@ -360,7 +360,7 @@ public class PortLineActivity extends M2Activity implements AMap.OnMarkerClickLi
 			endPoint=new LatLonPoint(Double.parseDouble(dataMap.get("x")),Double.parseDouble(dataMap.get("y")));
 			searchRouteResult(startPoint, endPoint);// 终点站路线事件
 		}else{
-			endSearchQuery = new PoiSearch.Query(strEnd, "", "010");
+			endSearchQuery = new PoiSearch.Query(strEnd, "", "珠海");
 			endSearchQuery.setPageNum(0);// 第一页
 			endSearchQuery.setPageSize(20);// 设置每页最多返回多少条结果
 			PoiSearch poiSearch = new PoiSearch(context, endSearchQuery);
