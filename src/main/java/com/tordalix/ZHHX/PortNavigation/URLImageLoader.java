@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tordalix.ZHHX.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -25,6 +26,7 @@ import java.net.MalformedURLException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Html image getter. An image is read from the picture directory when a file with the URL's last
@@ -91,6 +93,8 @@ public class URLImageLoader implements Html.ImageGetter {
 			//设置图片的边界
 			this.drawable.setBounds(0, 0, this.drawable.getIntrinsicWidth(),
 					this.drawable.getIntrinsicHeight());
+			setBounds(0, 0, this.drawable.getIntrinsicWidth(),
+					this.drawable.getIntrinsicHeight());
 		}
 
 		public void draw(Canvas canvas) {
@@ -119,7 +123,7 @@ public class URLImageLoader implements Html.ImageGetter {
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(fetch(urlString), "src");
 				// 开始保存文件操作
 				Bitmap bitmap = bitmapDrawable.getBitmap();
-				FileOutputStream outStream;
+				FileOutputStream outStream = null;
 				try {
 					outStream = new FileOutputStream(imagePath);
 					if (outStream != null) {
@@ -134,6 +138,15 @@ public class URLImageLoader implements Html.ImageGetter {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					new File(imagePath).delete();
+				} finally {
+					if (outStream != null) {
+						try {
+							outStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				drawable = bitmapDrawable;
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
@@ -150,9 +163,13 @@ public class URLImageLoader implements Html.ImageGetter {
 		public InputStream fetch(String urlString)
 				throws MalformedURLException, IOException {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpGet request = new HttpGet(urlString);
-			HttpResponse response = httpClient.execute(request);
-			return response.getEntity().getContent();
+			try {
+				HttpGet request = new HttpGet(urlString);
+				HttpResponse response = httpClient.execute(request);
+				return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		protected void onPostExecute(Drawable result) {
