@@ -243,6 +243,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
   			
   			// pageIndex is still 1 here, so this selects row 0.
   			listView.setSelection((pageIndex-1)*PageSize);   //显示具体行数的数据
+  			pageIndex = (dataList.size() + PageSize - 1) / PageSize;
   			mPullDownView.notifyDidMore();
   		}
 		}
@@ -477,6 +478,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 	 *
 	 */
 	private class GetShopList extends AsyncTask<String,String,String>{
+		private List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 		@Override
 		protected String doInBackground(String... params) {
 			boolean yes = false;
@@ -538,7 +540,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 	               	 hashMap.put("x", jsonObject.getString("Latitude"));
 	               	 hashMap.put("y", jsonObject.getString("Longitude"));
 	               	 hashMap.put("Pics", jsonObject.getString("Pics"));
-					dataList.add(hashMap);
+					rows.add(hashMap);
 				}
 				yes=true;
   	 	    	} catch (JSONException e) {
@@ -554,7 +556,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
             		hashMap.put("x", jsonObject.getString("Latitude"));
             		hashMap.put("y", jsonObject.getString("Longitude"));
             		hashMap.put("Pics", jsonObject.getString("Pics"));
-            		dataList.add(hashMap);
+            		rows.add(hashMap);
             		yes=true;
 				}
   	 	    	
@@ -580,6 +582,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 			// The list and footer are rebuilt on both success and failure, so a failed fetch still
 			// shows the rows already loaded.
 			removeDialog(0);
+			dataList.addAll(rows);
 			/**
 			 * 显示返回结果信息
 			 */
@@ -694,6 +697,9 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 	@Override
 	protected void onDestroy() {
 		// The lists are released when the screen is destroyed.
+		if(getShopList != null){
+			getShopList.cancel(true);
+		}
 		portList = null;
 		dataList = null;
 		typeList = null;
