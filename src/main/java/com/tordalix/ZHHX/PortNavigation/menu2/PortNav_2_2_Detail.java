@@ -196,10 +196,11 @@ public class PortNav_2_2_Detail extends M1Activity implements
 							R.anim.push_left_out));
 				}
 				btnChoise = 0;
-				// An empty list means the earlier coupon load failed or has not run. The running
-				// task is cancelled first so only one coupon load is ever in flight, and its
+				// An empty list means the earlier coupon load failed or has not run. A load still
+				// in flight is left to finish so only one coupon load is ever running, and its
 				// onPostExecute shows child 0.
-				if (couponsList.size() == 0) {
+				if (couponsList.size() == 0
+						&& (getYouDetail == null || getYouDetail.getStatus() == AsyncTask.Status.FINISHED)) {
 					if(getYouDetail != null){
 						getYouDetail.cancel(true);
 					}
@@ -268,7 +269,8 @@ public class PortNav_2_2_Detail extends M1Activity implements
 				btnChoise = 2;
 				// Comments are fetched here the first time, because onCreate does not start
 				// GetPingDetail. onPostExecute then shows child 1.
-				if (commentList.size() == 0) {
+				if (commentList.size() == 0
+						&& (getPingDetail == null || getPingDetail.getStatus() == AsyncTask.Status.FINISHED)) {
 					if(getPingDetail != null){
 						getPingDetail.cancel(true);
 					}
@@ -382,7 +384,7 @@ public class PortNav_2_2_Detail extends M1Activity implements
 		int[] arr = new int[2];
 		imgFlipper.getLocationOnScreen(arr);
 
-		if (e1.getX() > arr[0]
+		if (!imgPointList.isEmpty() && e1.getX() > arr[0]
 				&& e1.getX() < arr[0] + imgFlipper.getWidth()
 				&& e1.getY() > arr[1]
 				&& e1.getY() < arr[1] + imgFlipper.getHeight()) {
@@ -558,6 +560,11 @@ public class PortNav_2_2_Detail extends M1Activity implements
 				String st = dataMap.get("Utc").equals("null") ? "暂无" : dataMap
 						.get("Utc");
 				textTime.setText(st);
+
+				// Shows the details page when the shop tab is the selected one.
+				if (btnChoise == 1) {
+					linear.setDisplayedChild(2);
+				}
 			}
 			super.onPostExecute(result);
 		}
