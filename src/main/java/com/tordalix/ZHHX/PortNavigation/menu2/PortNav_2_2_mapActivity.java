@@ -229,6 +229,7 @@ public class PortNav_2_2_mapActivity extends M2Activity implements
 						Utils.MAP_FLOAT[disPosition]));
 			}
 
+			clearAllMarker();
 			if (dataList.size() > 0) {
 				for (int i = 0; i < dataList.size(); i++) {
 					HashMap<String, String> map = dataList.get(i);
@@ -669,10 +670,12 @@ public class PortNav_2_2_mapActivity extends M2Activity implements
 	}
 
 	/**
-	 * Fetches shops around the chosen port or address into dataList in the background, then draws
-	 * one marker per entry on the UI thread.
+	 * Fetches shops around the chosen port or address in the background, then adds them to
+	 * dataList and draws one marker per entry on the UI thread.
 	 */
 	private class GetShopList extends AsyncTask<String, String, String> {
+
+		private List<HashMap<String, String>> shopItems = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected String doInBackground(String... data) {
@@ -738,7 +741,7 @@ public class PortNav_2_2_mapActivity extends M2Activity implements
 							map.put("x", sonObj.getString("Latitude"));
 							map.put("y", sonObj.getString("Longitude"));
 							map.put("Pics", sonObj.getString("Pics"));
-							dataList.add(map);
+							shopItems.add(map);
 						}
 					} catch (JSONException e) {
 						// 只有一条结果时返回的是对象而不是数组
@@ -754,7 +757,7 @@ public class PortNav_2_2_mapActivity extends M2Activity implements
 						map.put("x", sonObj.getString("Latitude"));
 						map.put("y", sonObj.getString("Longitude"));
 						map.put("Pics", sonObj.getString("Pics"));
-						dataList.add(map);
+						shopItems.add(map);
 					}
 
 				} else {
@@ -777,6 +780,7 @@ public class PortNav_2_2_mapActivity extends M2Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			removeDialog(0);
+			dataList.addAll(shopItems);
 
 			// Only "error" shows the alert. A server Message returned from doInBackground shows
 			// nothing and leaves dataList empty, so no markers are drawn.
