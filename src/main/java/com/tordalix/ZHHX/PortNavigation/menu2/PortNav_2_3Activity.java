@@ -107,6 +107,9 @@ public class PortNav_2_3Activity extends M2Activity implements
 		case 1:
 			getRailSite();
 			break;
+		case 3:
+			getTerminal();
+			break;
 		case 2:
 			clearAllMarker();
 			dataList.clear();
@@ -202,7 +205,23 @@ public class PortNav_2_3Activity extends M2Activity implements
 						Double.parseDouble(portList.get(position).get("y")))) 
 				.title((-position-1)+"") 
 				.icon(bitport)); 
-				onResume();
+				clearAllMarker();
+				dataList.clear();
+				if(btnChoise == 0){//客运站
+					getLongTraffic();
+				}else if(btnChoise == 1){//城轨站
+					getRailSite();
+				}else if(btnChoise == 2){//公交站
+					Utils.canelAsy(myAsyc);
+					myAsyc = new MyAsyc();
+					if(sysApplication.isAndroid3()){
+						myAsyc.executeOnExecutor(sysApplication.getLIMITED_TASK_EXECUTOR(), "");
+					}else{
+						myAsyc.execute("");
+					}
+				}else if(btnChoise == 3){//机场大巴
+					getTerminal();
+				}
 			}
 		});
 		
@@ -328,7 +347,7 @@ public class PortNav_2_3Activity extends M2Activity implements
 					Marker marker = aMap.addMarker(new MarkerOptions()
 					.position(point)
 					.icon(bitRail) 
-					.title(map.get("id"))); 
+					.title(dataList.size()+"")); 
 					markerList.add(marker);
 				}
 				cursor.moveToNext();
@@ -374,7 +393,7 @@ public class PortNav_2_3Activity extends M2Activity implements
 					Marker marker = aMap.addMarker(new MarkerOptions()
 					.position(point)
 					.icon(bitMarkerTraffic) 
-					.title(map.get("id"))); 
+					.title(dataList.size()+"")); 
 					markerList.add(marker);
 				}
 				cursor.moveToNext();
@@ -417,7 +436,7 @@ public class PortNav_2_3Activity extends M2Activity implements
 					Marker marker = aMap.addMarker(new MarkerOptions()
 					.position(point)
 					.icon(bitMarkerter) 
-					.title(map.get("id"))); 
+					.title(dataList.size()+"")); 
 					markerList.add(marker);
 				}
 				cursor.moveToNext();
@@ -634,8 +653,8 @@ public class PortNav_2_3Activity extends M2Activity implements
 			TextView textAddr = (TextView) view.findViewById(R.id.text_addr);
 			if(i < 0){
 				// A negative title belongs to the port marker and maps back to portList index
-				// -i-1, so -3 gives index 2. Any other title is a station id and maps to dataList
-				// index id-1, so station ids must run from 1 in list order.
+				// -i-1, so -3 gives index 2. Any other title is a station's dataList index plus
+				// one and maps to dataList index i-1.
 				textName.setText(portList.get(-i-1).get("name"));
 				textAddr.setText(portList.get(-i-1).get("Address"));
 			}else{
@@ -647,6 +666,7 @@ public class PortNav_2_3Activity extends M2Activity implements
 	}
 	
 	public class MyAsyc extends AsyncTask<String, String, String> {
+		private List<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -678,10 +698,10 @@ public class PortNav_2_3Activity extends M2Activity implements
 						resultMap.put("name",jsonStationObject.getString("Name"));
 						resultMap.put("x", (Double.parseDouble(jsonStationObject.getString("LATY")) - 0.0061)+"");
 						resultMap.put("y", (Double.parseDouble(jsonStationObject.getString("LNGX")) - 0.0066)+"");
-						// Rows go into dataList off the UI thread, while markers and the adapter
-						// are only built in onPostExecute. Every caller clears dataList before
-						// starting the task.
-						dataList.add(resultMap);
+						// Rows are collected in resultList off the UI thread and moved into
+						// dataList in onPostExecute, where markers and the adapter are built.
+						// Every caller clears dataList before starting the task.
+						resultList.add(resultMap);
 					}
 				}
 			} catch (Exception e1) {
@@ -699,6 +719,7 @@ public class PortNav_2_3Activity extends M2Activity implements
 				listView.setAdapter(null);
 			} else {
 				
+				dataList.addAll(resultList);
 				if (dataList.size() > 0) {
 					for(int i = 0; i < dataList.size(); i++){
 						
@@ -878,9 +899,9 @@ public class PortNav_2_3Activity extends M2Activity implements
 					-50));
 			
 		}else{//站点标记点
-			// A station marker's title is its id, so the matching row is highlighted and the list
-			// scrolls to index i-1.
-			adapter.setCurrentIndex(i);
+			// A station marker's title is its dataList index plus one, so the row at index i-1 is
+			// highlighted by its id and the list scrolls to it.
+			adapter.setCurrentIndex(Integer.parseInt(dataList.get(i-1).get("id")));
 			adapter.notifyDataSetChanged();
 			listView.setSelection(i-1);
 			
