@@ -400,7 +400,7 @@ public class PortNav_2_3_1Activity extends M1Activity{
 				// AMapUtils.calculateLineDistance returns metres. The test is strict, so a stop
 				// exactly at the radius is left out. Each row reparses the port coordinates and
 				// the radius.
-				if(AMapUtils.calculateLineDistance(
+				if(portList.get(portPosition).get("x")!=null&&AMapUtils.calculateLineDistance(
 						new LatLng(Double.parseDouble(portList.get(portPosition).get("x")),
 								Double.parseDouble(portList.get(portPosition).get("y"))),
 						new LatLng(Double.parseDouble(map.get("x")),
@@ -449,7 +449,7 @@ public class PortNav_2_3_1Activity extends M1Activity{
 				map.put("x",cursor.getString(cursor.getColumnIndex("addY")));
 				map.put("y",cursor.getString(cursor.getColumnIndex("addX")));
 				map.put("desc",cursor.getString(cursor.getColumnIndex("desc")));
-				if(AMapUtils.calculateLineDistance(
+				if(portList.get(portPosition).get("x")!=null&&AMapUtils.calculateLineDistance(
 						new LatLng(Double.parseDouble(portList.get(portPosition).get("x")),
 								Double.parseDouble(portList.get(portPosition).get("y"))),
 						new LatLng(Double.parseDouble(map.get("x")),
@@ -488,7 +488,7 @@ public class PortNav_2_3_1Activity extends M1Activity{
 				// The stimes column is stored as "desc".
 				map.put("desc",cursor.getString(cursor.getColumnIndex("stimes")));
 				map.put("ePoint",cursor.getString(cursor.getColumnIndex("ePoint")));
-				if (AMapUtils.calculateLineDistance(
+				if (portList.get(portPosition).get("x")!=null&&AMapUtils.calculateLineDistance(
 						new LatLng(Double.parseDouble(portList.get(portPosition).get("x")),
 								Double.parseDouble(portList.get(portPosition).get("y"))),
 						new LatLng(Double.parseDouble(map.get("x")),
@@ -656,20 +656,21 @@ public class PortNav_2_3_1Activity extends M1Activity{
     }
     
     public class MyAsyc extends AsyncTask<String, String, String> {
+    	private List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
     	@Override
 		protected String doInBackground(String... params) {
-    		dataList.clear();
+    		rows.clear();
     		HashMap<String, String> map = new HashMap<String, String>();
     		String methodName = "getStationByAround";
-    		// The port's coordinates are offset before they are sent (lng +0.0066, lat +0.0061),
-    		// and each returned stop is shifted back by the same amounts. For 拱北口岸 the request
-    		// uses lngX 113.560601 and latY 22.222103. "y" is longitude, so it feeds lngX.
-    		map.put("lngX",(Double.parseDouble(portList.get(portPosition).get("y"))+0.0066)+"");
-    		map.put("latY",(Double.parseDouble(portList.get(portPosition).get("x"))+0.0061)+"");
 		    // The radius is sent as the same value the local filters compare against.
 		    map.put("meter", String.valueOf(distanceList.get(disPosition).get("value")));
 		    String response = null;
     		try {
+    			// The port's coordinates are offset before they are sent (lng +0.0066, lat +0.0061),
+    			// and each returned stop is shifted back by the same amounts. For 拱北口岸 the request
+    			// uses lngX 113.560601 and latY 22.222103. "y" is longitude, so it feeds lngX.
+    			map.put("lngX",(Double.parseDouble(portList.get(portPosition).get("y"))+0.0066)+"");
+    			map.put("latY",(Double.parseDouble(portList.get(portPosition).get("x"))+0.0061)+"");
     			response = WebServiceUtil.webServiceRequestTemplate(context,methodName,map,"附近公交站");
     			// This reply is treated as a failure, so the list is blanked instead of parsed.
     			if ("anyType{}".equals(response)) {
@@ -687,7 +688,7 @@ public class PortNav_2_3_1Activity extends M1Activity{
     					map.put("x",(Double.parseDouble(obj.getString("LATY"))-0.0061)+"");
     					map.put("y",(Double.parseDouble(obj.getString("LNGX"))-0.0066)+"");
     					
-    					dataList.add(map);
+    					rows.add(map);
     				}
     			}
     		} catch (Exception e) {
@@ -700,6 +701,8 @@ public class PortNav_2_3_1Activity extends M1Activity{
     	@Override
     	protected void onPostExecute(String result) {
     		removeDialog(0);
+    		dataList.clear();
+    		dataList.addAll(rows);
     		if ("error".equals(result)) {
     			// Removing the adapter hides rows from an earlier load. dataList may still hold
     			// rows added before the failure.
