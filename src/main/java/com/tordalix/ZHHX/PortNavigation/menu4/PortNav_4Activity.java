@@ -155,6 +155,14 @@ public class PortNav_4Activity extends M1Activity implements AMapLocationListene
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mAmapLocManager != null) {
+			mAmapLocManager.removeUpdates(this);
+		}
+		super.onDestroy();
+	}
+
 	public void enableMyLocation() {
 		// Provider "lbs", with updates at most every 5000 ms or every 10 m of movement.
 		mAmapLocManager.requestLocationUpdates("lbs", 5000, 10, this);
@@ -183,6 +191,8 @@ public class PortNav_4Activity extends M1Activity implements AMapLocationListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK)
+			return;
 		try {
 			Bitmap tempBitmap;
 			// With an SD card the camera wrote the full image to fileName through EXTRA_OUTPUT;
@@ -284,6 +294,7 @@ public class PortNav_4Activity extends M1Activity implements AMapLocationListene
 		edit_dec.setText("");
 		edit_dec.setHint("请输入简要说明");
 		imgPhoto.setImageBitmap(null);
+		baseStr = "";
 	}
 
 	private class MyAsy extends AsyncTask<String, String, String> {
