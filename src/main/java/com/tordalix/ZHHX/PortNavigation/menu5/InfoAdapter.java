@@ -2,6 +2,7 @@ package com.tordalix.ZHHX.PortNavigation.menu5;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -23,6 +24,7 @@ import com.tordalix.ZHHX.cache.FileService;
 import com.tordalix.ZHHX.utils.AirUtils;
 import com.tordalix.ZHHX.utils.Utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -35,6 +37,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Adapter for the entries of one type. A row uses one of three layouts: TYPE_ID "13" gives an
@@ -75,6 +78,19 @@ public class InfoAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
+	@Override
+	public int getItemViewType(int position) {
+		HashMap<String, String> map = dataList.get(position);
+		if ("13".equals(map.get("TYPE_ID"))) {
+			return 0;
+		}
+		return map.get("name") == null ? 1 : 2;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
 	public void setCurrentIndex(int i){
 		this.currentIndex = i;
 	}
@@ -109,6 +125,7 @@ public class InfoAdapter extends BaseAdapter {
 							.getColor(R.color.portItem4));
 					wrapper.textContent = (TextView) convertView
 							.findViewById(R.id.text_content);
+					wrapper.contentColors = wrapper.textContent.getTextColors();
 				} else {
 					convertView = ((Activity) mContext).getLayoutInflater()
 							.inflate(R.layout.port_faq_item1, arg2, false);
@@ -152,6 +169,7 @@ public class InfoAdapter extends BaseAdapter {
 		wrapper.textFaq.setText(map.get("EXITENTRY_NAME").replaceAll("<br />",
 				""));
 		String url = map.get("EXITENTRY_CONTENT");
+		wrapper.imageView.setTag(url);
 		// The cache file name is the last path segment of the URL, so ".../img/pic.jpg" is stored
 		// as "pic.jpg" in the pic directory. Two URLs ending in the same name share one file.
 		String[] ss = url.split("\\/");
@@ -198,6 +216,9 @@ public class InfoAdapter extends BaseAdapter {
 		// it.
 		content = content.replaceAll("\\\\n", "<br/>　　");
 		wrapper.textContent.setText(Html.fromHtml(content));
+		wrapper.textFaq.setTextColor(mContext.getResources().getColor(
+				R.color.portItem4));
+		wrapper.textContent.setTextColor(wrapper.contentColors);
 		// Only the "温馨提示" entry in the first position is recoloured.
 		if (map.get("EXITENTRY_NAME").equals("温馨提示") && id == 0 ) {
 			Log.e("id",id+"");
@@ -210,7 +231,8 @@ public class InfoAdapter extends BaseAdapter {
 
 		// Only TYPE_ID "3" content is tappable. The number to dial is the text before the first
 		// full-width comma "，", and a confirm dialog runs before callPhone.
-		if (map.get("TYPE_ID").equals("3")) {
+		wrapper.textContent.setOnClickListener(null);
+		if ("3".equals(map.get("TYPE_ID"))) {
 			wrapper.textContent.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -248,10 +270,11 @@ public class InfoAdapter extends BaseAdapter {
 
 	/**
 	 * Downloads an image, saves it to the cache path and shows it in the wrapper captured at
-	 * creation.
+	 * creation if that row still shows the same URL.
 	 */
 	class ImageAsync extends AsyncTask<String, Void, Drawable> {
 		MyWrapper wrapper;
+		String url;
 
 		public ImageAsync(MyWrapper wrapper) {
 			this.wrapper = wrapper;
@@ -262,6 +285,7 @@ public class InfoAdapter extends BaseAdapter {
 			// Parameters arrive in the order given to execute: URL first, save path second.
 			String savePath = params[1];
 			String imageURL = params[0];
+			url = imageURL;
 			return fetchDrawable(imageURL, savePath);
 		}
 
@@ -274,7 +298,7 @@ public class InfoAdapter extends BaseAdapter {
 						.createFromStream(fetch(imgurl), "src");
 
 				Bitmap map = bd.getBitmap();
-				FileOutputStream os;
+				FileOutputStream os = null;
 				try {
 					os = new FileOutputStream(savePath);
 					if (os != null) {
@@ -288,6 +312,15 @@ public class InfoAdapter extends BaseAdapter {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					new File(savePath).delete();
+				} finally {
+					if (os != null) {
+						try {
+							os.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 				Drawable d = (Drawable) bd;
@@ -302,14 +335,18 @@ public class InfoAdapter extends BaseAdapter {
 		IOException {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(urlString);
-			HttpResponse response = httpClient.execute(request);
-			return response.getEntity().getContent();
+			try {
+				HttpResponse response = httpClient.execute(request);
+				return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		@Override
 		protected void onPostExecute(Drawable result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result != null && url.equals(wrapper.imageView.getTag())) {
 				Bitmap b = Utils.drawableToBitmap(result);
 				// This uses the same aspect-preserving scale to WIDTH as the cached-file path.
 				float hd = (float)b.getWidth() / (float)b.getHeight();
@@ -334,6 +371,7 @@ public class InfoAdapter extends BaseAdapter {
 		TextView textFaq, textContent;
 		ImageView imageView;
 		ImageView imgCar, imgPerson;
+		ColorStateList contentColors;
 	}
 
 }
