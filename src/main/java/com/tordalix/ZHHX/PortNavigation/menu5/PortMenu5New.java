@@ -204,8 +204,14 @@ public class PortMenu5New extends M1Activity {
 				return;
 			}
 
-			// Any other reply is cached before parsing, even one whose STATUS is not "0".
-			sysApplication.setPortMenu5Data(result);
+			// Any other reply is cached before parsing only when its STATUS is "0".
+			try {
+				if ("0".equals(new XMLParser(result).getString("STATUS"))) {
+					sysApplication.setPortMenu5Data(result);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			initList(result);
 		}
 	}
