@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.utils.Utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Lists guide entries. Rows whose TYPE_ID is "5" use the image layout port_faq_item3. All other
@@ -156,6 +158,7 @@ public class Menu6Adapter extends BaseAdapter{
 		wrapper.textContent.setText(textStr);
 		
         String urlStr = (String) map.get("GUIDE_DETAIL2");
+        wrapper.imageView.setTag(urlStr);
         // The file name is the text after the last "/", e.g. ".../img/a.jpg" gives "a.jpg". URLs
         // ending in the same name share one cached file.
         String[] tmpStr = urlStr.split("\\/");
@@ -198,6 +201,7 @@ public class Menu6Adapter extends BaseAdapter{
 	 */
 	class ImageAsync extends AsyncTask<String , Void, Drawable>{
 		MyWrapper wrapper;
+		String url;
         public ImageAsync(MyWrapper wrapper) {
             this.wrapper = wrapper;
         }
@@ -205,6 +209,7 @@ public class Menu6Adapter extends BaseAdapter{
         protected Drawable doInBackground(String... params) {
         	String savePath = params[1];
             String imgUrl = params[0];
+            url = imgUrl;
             return fetchDrawable(imgUrl,savePath);
         }
 
@@ -230,6 +235,15 @@ public class Menu6Adapter extends BaseAdapter{
     				e.printStackTrace();
     			} catch (IOException e) {
     				e.printStackTrace();
+    				new File(filePath).delete();
+    			} finally {
+    				if (outStream != null) {
+    					try {
+    						outStream.close();
+    					} catch (IOException e) {
+    						e.printStackTrace();
+    					}
+    				}
     			}
     			
     			drawable = (Drawable)bd;
@@ -246,15 +260,19 @@ public class Menu6Adapter extends BaseAdapter{
         public InputStream fetch(String urlString) throws MalformedURLException,
                 IOException {
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpGet request = new HttpGet(urlString);
-            HttpResponse response = httpClient.execute(request);
-            return response.getEntity().getContent();
+            try {
+                HttpGet request = new HttpGet(urlString);
+                HttpResponse response = httpClient.execute(request);
+                return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         @Override
         protected void onPostExecute(Drawable result) {
             super.onPostExecute(result);
-            if (result != null) {
+            if (result != null && url.equals(wrapper.imageView.getTag())) {
             	
             	Bitmap bm  = Utils.drawableToBitmap(result);
             	float yDivX = (float)bm.getWidth()/bm.getHeight(); // 图片宽/高
@@ -272,6 +290,7 @@ public class Menu6Adapter extends BaseAdapter{
     }
 
 	public void setViewByWrapper(HashMap<String,String> map,MyWrapper wrapper){
+		if (wrapper.imageView != null) wrapper.imageView.setTag(null);
 		wrapper.textFaq.setText(map.get("GUIDE_CONTENT"));
 		
 		// Each non-empty detail goes on its own line, so the text starts with a newline. Empty
