@@ -444,9 +444,9 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 			if (aMap.getCameraPosition().zoom != zoom) {
 				// The zoom is capped at 16. Example: the user stops at 17, a toast shows, zoom is
 				// recorded as 17 and the camera is moved to 16; the next finish event sees the
-				// recorded 17, stores 16 and returns without fetching.
+				// recorded 17 and rebuilds the grid and its images for 16 through onMapLoaded.
 				if (zoom > 16f) {
-					zoom = aMap.getCameraPosition().zoom;
+					this.onMapLoaded();
 					return;
 				} else if (aMap.getCameraPosition().zoom > 16f) {
 					Toast.makeText(context, "已放至最大", 1000).show();
@@ -550,7 +550,7 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 					super.onPostExecute(result);
 				}
 
-			}.execute("");
+			}.doInBackground("");
 		}
 	}
 
@@ -578,6 +578,12 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 	private void initTile() {
 
 		inVisibleMarkers();
+		synchronized (asyList) {
+			for (MyAsy asy : asyList) {
+				asy.cancel(true);
+			}
+			asyList.clear();
+		}
 		int idx = 0;
 		if (tileMap == null)
 			tileMap = new HashMap<String, TileBean>();
@@ -636,6 +642,9 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 		map.put("height", height + "");
 		map.put("tag", tag + "");
 		MyAsy asy = new MyAsy();
+		synchronized (asyList) {
+			asyList.add(asy);
+		}
 
 		// On Android 3 and later plain execute runs tasks one after another, so the shared limited
 		// executor is used to let tile downloads overlap.
@@ -646,7 +655,6 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 		} else {
 			asy.execute(map);
 		}
-		asyList.add(asy);
 	}
 
 	private class MyAsy extends AsyncTask<HashMap<String, String>, String, String> {
@@ -675,7 +683,19 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 						+ map.get("height");
 
 				bitmap = downloadBitmap(url);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
 
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			synchronized (asyList) {
+				asyList.remove(this);
+			}
+			try {
 				TileBean bean = tileMap.get(map.get("tag"));
 				// Status is checked again because the tile may have left the view, or been
 				// cleared, while the image was downloading.
@@ -751,35 +771,37 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 				// left without an image.
 				e.printStackTrace();
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
 		}
 	}
 
 	private void inVisibleMarkers() {
-		// Only tiles that actually had a marker are reset to status "0".
+		// Every tile is reset to status "0", so images still downloading are discarded.
 		for (int i = 0; i < tileMap.size(); i++) {
 			Marker marker = tileMap.get(i + "").getMarker();
 			if (marker != null) {
 				marker.destroy();
 				tileMap.get(i + "").setMarker(null);
-				tileMap.get(i + "").setStatus("0");
 			}
+			tileMap.get(i + "").setStatus("0");
 		}
 	}
 
 	private Bitmap downloadBitmap(String url) {
 		Bitmap mBitmap = null;
+		InputStream inputStream = getBitmapInputStream(url);
 		try {
 			// Returns null when the connection failed or decoding ran out of memory; callers treat
 			// null as no image.
-			mBitmap = BitmapFactory.decodeStream(getBitmapInputStream(url),
+			mBitmap = BitmapFactory.decodeStream(inputStream,
 					null, FileServiceAbstractDetails.mOptions);
 		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return mBitmap;
 	}
