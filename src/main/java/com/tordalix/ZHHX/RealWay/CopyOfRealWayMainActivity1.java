@@ -155,13 +155,15 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 	 */
 	private void canelAsy() {
 		try {
-			for (MyAsy myAsy : asyList) {
-				try {
-					myAsy.cancel(true);
-				} catch (Exception e) {
+			synchronized (asyList) {
+				for (MyAsy myAsy : asyList) {
+					try {
+						myAsy.cancel(true);
+					} catch (Exception e) {
+					}
 				}
+				asyList.clear();
 			}
-			asyList.clear();
 			for (Bitmap bitmap : bitmapList) {
 				try {
 					bitmap.recycle();
@@ -247,6 +249,7 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 				canelAsy();
 			}
 
+			final HashMap<String, TileBean> tiles = tileMap;
 			new AsyncTask<String, String, String>() {
 
 				@Override
@@ -263,11 +266,15 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 							Utils.minLatLng, Utils.maxLatLng);
 					boolean isContain1 = latLngBounds.contains(ln1);
 					boolean isContain2 = latLngBounds.contains(ln2);
-					// Nothing is fetched when neither view corner lies inside the bounds.
-					if (isContain1 || isContain2) {
+					// Nothing is fetched when the view does not overlap the bounds.
+					if (isContain1 || isContain2
+							|| (ln1.latitude <= Utils.maxLatLng.latitude
+									&& ln2.latitude >= Utils.minLatLng.latitude
+									&& ln1.longitude <= Utils.maxLatLng.longitude
+									&& ln2.longitude >= Utils.minLatLng.longitude)) {
 						int last = 0;
 						// Tiles are keyed "0" to size-1, so the loop reads them by index string.
-						for (int i = 0; i < tileMap.size(); i++) {
+						for (int i = 0; i < tiles.size(); i++) {
 							// Stops as soon as the camera moves again or isReal is off.
 							if (mapIsMove) {
 								return null;
@@ -276,7 +283,7 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 							} else {
 
 							}
-							TileBean tileBean = tileMap
+							TileBean tileBean = tiles
 									.get(i + "");
 							// Tile lies wholly south or west of the view: its marker is removed
 							// and status set to "0".
@@ -308,7 +315,7 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 								if (marker != null) {
 									tileBean.setLast(false);
 								} else {
-									tileMap.get(last + "").setLast(false);
+									tiles.get(last + "").setLast(false);
 									last = i;
 									tileBean.setLast(true);
 									if (isReal) {
@@ -400,7 +407,7 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 		} else {
 
 		}
-		tileMap.clear();
+		tileMap = new HashMap<String, TileBean>();
 		double minLat = Utils.minLatLng.latitude;
 		double minLng = Utils.minLatLng.longitude;
 		while (minLat < Utils.maxLatLng.latitude) {
@@ -477,6 +484,7 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 		map2.put("width", width + "");
 		map2.put("height", height + "");
 		map2.put("tag", tag + "");
+		map2.put("cell", lat1 + "," + lng1 + "," + lat2 + "," + lng2);
 
 		MyAsy myAsy = new MyAsy();
 		try {
@@ -490,7 +498,9 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 		} catch (Exception e) {
 
 		}
-		asyList.add(myAsy);
+		synchronized (asyList) {
+			asyList.add(myAsy);
+		}
 	}
 
 	/**
@@ -553,12 +563,16 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 		protected void onPostExecute(String result) {
 			try {
 
-				// The image is applied only if the tile is still status "1". An existing marker is
-				// replaced, and the bitmap is kept so canelAsy can recycle it.
+				// The image is applied only if the tile is still status "1" with the requested
+				// corners. An existing marker is replaced, and the bitmap is kept so canelAsy can
+				// recycle it.
 				TileBean tileBean = tileMap.get(map.get("tag"));
 				if (bitmap == null) {
 
-				} else if (tileBean.getStatus().equals("1")) {
+				} else if (tileBean.getStatus().equals("1")
+						&& (tileBean.getLat1() + "," + tileBean.getLng1() + ","
+								+ tileBean.getLat2() + "," + tileBean.getLng2())
+								.equals(map.get("cell"))) {
 					try {
 						Log.e("Road",
 								map.get("width") + "&HEIGHT=" + map.get("height"));
@@ -611,11 +625,20 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 
 	private Bitmap downloadBitmap(String url) {
 		Bitmap mBitmap = null;
+		InputStream in = null;
 		try {
 			// An OutOfMemoryError while decoding yields null instead of crashing.
-			mBitmap = BitmapFactory.decodeStream(getBitmapInputStream(url),
+			in = getBitmapInputStream(url);
+			mBitmap = BitmapFactory.decodeStream(in,
 					null, FileServiceAbstractDetails.mOptions);
 		} catch (OutOfMemoryError e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return mBitmap;
 	}
@@ -668,6 +691,7 @@ public class CopyOfRealWayMainActivity1 extends M2Activity implements
 		// Set first so any running tile loop stops before markers are destroyed.
 		mapIsMove = true;
 		inVisibleMarkers();
+		canelAsy();
 		if (mk != null) {
 			mk.destroy();
 		} else {
