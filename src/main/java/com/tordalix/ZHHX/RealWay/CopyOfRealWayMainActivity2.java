@@ -308,9 +308,10 @@ public class CopyOfRealWayMainActivity2 extends M2Activity implements
         // GetNearRoadAsync pass completes, so after one full pass camera moves no longer start new
         // fetches.
         if (tileMap.size() > 0) {
-            if (!isLoadData) {
-                // Only one fetch task runs at a time. A running task is cancelled before a new one
-                // starts. A tile it had already marked as loaded is not requested again.
+            if (!isLoadData && (getNearRoadAsync == null
+                    || getNearRoadAsync.getStatus() == AsyncTask.Status.FINISHED)) {
+                // Only one fetch task runs at a time. A new one starts only after the previous one
+                // has finished. A tile it had already marked as loaded is not requested again.
                 if (getNearRoadAsync != null) {
                     getNearRoadAsync.cancel(true);
                     getNearRoadAsync = null;
@@ -755,6 +756,9 @@ public class CopyOfRealWayMainActivity2 extends M2Activity implements
 
         @Override
         public View getInfoWindow(Marker marker) {
+            if (!markerList.contains(marker)) {
+                return null;
+            }
             render(marker, mWindow);
             return mWindow;
         }
@@ -822,6 +826,7 @@ public class CopyOfRealWayMainActivity2 extends M2Activity implements
             // This is the only place isLoadData becomes true, and it does not happen when the task
             // is cancelled.
             isLoadData = true;
+            onCameraChangeFinish(null);
             super.onPostExecute(result);
         }
     }
@@ -875,6 +880,8 @@ public class CopyOfRealWayMainActivity2 extends M2Activity implements
     }
 
     private class GetRoad extends AsyncTask<String, String, String> {
+        private List<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
+
         @Override
         protected void onPreExecute() {
             layoutLoading.setVisibility(View.VISIBLE);
@@ -883,7 +890,6 @@ public class CopyOfRealWayMainActivity2 extends M2Activity implements
 
         @Override
         protected String doInBackground(String... params) {
-            roadList.clear();
             // === 1.获取GPS坐标系并构建数据
             double[] dble = Utils.getRealGpsData(context, mkLatLng.latitude,
                     mkLatLng.longitude, false);
@@ -928,17 +934,17 @@ public class CopyOfRealWayMainActivity2 extends M2Activity implements
                     // ones are added only if no kept entry has the same title.
                     if (i > 0) {
                         boolean isSame = false;
-                        for (HashMap<String, String> map : roadList) {
+                        for (HashMap<String, String> map : found) {
                             if (dataMap.get("Title").equals(
                                     map.get("Title"))) {
                                 isSame = true;
                             }
                         }
                         if (!isSame) {
-                            roadList.add(dataMap);
+                            found.add(dataMap);
                         }
                     } else {
-                        roadList.add(dataMap);
+                        found.add(dataMap);
                     }
                 }
             } catch (Exception e) {
@@ -957,6 +963,8 @@ public class CopyOfRealWayMainActivity2 extends M2Activity implements
             // the next map click or long press.
             mk = aMap.addMarker(new MarkerOptions().anchor(0.5f, 1.0f)
                     .icon(mkB).position(mkLatLng).title("点击选择"));
+            roadList.clear();
+            roadList.addAll(found);
             if (adapter == null) {
                 adapter = new RoadAdapter();
             }
