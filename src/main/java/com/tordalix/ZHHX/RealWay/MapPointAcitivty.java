@@ -154,7 +154,7 @@ public class MapPointAcitivty extends M2Activity implements AMap.InfoWindowAdapt
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// Only rCode CODE_AMAP_SUCCESS sends a result and closes the screen. Any other code leaves the screen open
-		// with no listeners attached.
+		// and attaches the listeners again so the user can pick a point.
 		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			String addressName = result.getRegeocodeAddress().getFormatAddress();
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -171,6 +171,8 @@ public class MapPointAcitivty extends M2Activity implements AMap.InfoWindowAdapt
 			// passed none.
 			setResult(resultCode, mIntent);
 			ScreenManager.getScreenManager().popActivity();
+		} else {
+			registerListener();
 		}
 	}
 
