@@ -356,8 +356,8 @@ GeocodeSearch.OnGeocodeSearchListener {
 
 	@Override
 	public boolean back(View v) {
-		// The soft keyboard is toggled before leaving the screen.
-		imm.toggleSoftInput(0,
+		// The soft keyboard is hidden before leaving the screen.
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		return super.back(v);
 	}
@@ -392,6 +392,7 @@ GeocodeSearch.OnGeocodeSearchListener {
 		if (location != null && dataMap==null && isFirst) {
 			txtQidian.removeWathcer();
 			txtQidian.setPoint(new LatLonPoint(location.getLatitude(), location.getLongitude()));
+			txtQidian.addWatcher();
 			RegeocodeQuery query = new RegeocodeQuery(txtQidian.getPoint(), 200, GeocodeSearch.AMAP);
 			geocoderSearch.getFromLocationAsyn(query);
 			isFirst = false;
@@ -411,12 +412,14 @@ GeocodeSearch.OnGeocodeSearchListener {
 	}
 
 	public void deactivate() {
-		// Location updates are kept while the reminder service runs. Only otherwise is the manager
-		// released and cleared.
-		if (mAMapLocationManager != null && !sysApplication.isRemindServiceIsRun()) {
+		// This screen always stops its own updates. The manager is kept while the reminder service
+		// runs. Only otherwise is it released and cleared.
+		if (mAMapLocationManager != null) {
 			mAMapLocationManager.removeUpdates(this);
-			mAMapLocationManager.destory();
-			mAMapLocationManager = null;
+			if (!sysApplication.isRemindServiceIsRun()) {
+				mAMapLocationManager.destory();
+				mAMapLocationManager = null;
+			}
 		}
 	}
 
