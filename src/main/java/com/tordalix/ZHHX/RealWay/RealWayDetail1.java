@@ -331,6 +331,7 @@ public class RealWayDetail1 extends M1Activity {
 						// A TSV above 56 maps to icon3, above 45 up to 56 to icon2, and below 45
 						// to icon1. A TSV of exactly 45 matches none of these and keeps the icon
 						// set before this test.
+						imgResource= R.drawable.hightway_road_icon1_down;
 						if(TSV>56){
 						imgResource= R.drawable.hightway_road_icon3_down;
 						}else if(TSV>45&&TSV<=56){
@@ -422,6 +423,7 @@ public class RealWayDetail1 extends M1Activity {
 				Toast.makeText(context, "暂时没有资料", Toast.LENGTH_SHORT).show();
 				ScreenManager.getScreenManager().popActivity();
 			}
+			async = null;
 			super.onPostExecute(result);
 		}
 	}
@@ -436,13 +438,27 @@ public class RealWayDetail1 extends M1Activity {
 		}
 		super.onPause();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Loading was interrupted by onPause; start it again.
+		if (async == null && layoutLoading.getVisibility() == View.VISIBLE) {
+			async = new MyAsync();
+			if (sysApplication.isAndroid3()) {
+				async.executeOnExecutor(sysApplication.getLIMITED_TASK_EXECUTOR(), "");
+			}else{
+				async.execute("");
+			}
+		}
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean rValue=false;
 		// While async is set, a key press is used only to cancel loading and is consumed. async is
-		// cleared only here and in onPause, so the first key press after loading is also consumed,
-		// and only the next one reaches super.
+		// cleared here, in onPause and when loading completes, so a key press after loading
+		// reaches super.
 		if (async != null) {
 			layoutLoading.setVisibility(View.GONE);
 			async.cancel(true);
