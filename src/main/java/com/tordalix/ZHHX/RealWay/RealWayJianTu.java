@@ -25,6 +25,7 @@ import com.tordalix.ZHHX.utils.ToastUtil;
 import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,9 +93,9 @@ public class RealWayJianTu extends M1Activity {
 		new GetData().execute("");
 	}
 	/**
-	 * btnImg1 to btnImg4 read imgList entries 0 to 3, so the list must already be loaded and hold
-	 * that index. The picked button stays unclickable until another one is chosen. A missing or
-	 * empty URL only shows a toast and keeps the current image and title.
+	 * btnImg1 to btnImg4 read imgList entries 0 to 3. The picked button stays unclickable until
+	 * another one is chosen. An entry the list does not hold, or a missing or empty URL, only shows
+	 * a toast and keeps the current image and title.
 	 */
 	public void showImgClick(View v) {
 		switch (v.getId()) {
@@ -105,7 +106,7 @@ public class RealWayJianTu extends M1Activity {
 			btnImg4.setClickable(true);
 			
 			 
-			if (imgList.get(0).get("DiagramUrl")==null||imgList.get(0).get("DiagramUrl").equals("")) {
+			if (imgList.size()<=0||imgList.get(0).get("DiagramUrl")==null||imgList.get(0).get("DiagramUrl").equals("")) {
 				ToastUtil.show(context, "暂无简图");
 			}else{
 				FileService.getBitmap(imgList.get(0).get("DiagramUrl"), imgJian,null,0);
@@ -118,7 +119,7 @@ public class RealWayJianTu extends M1Activity {
 			btnImg2.setClickable(true);
 			btnImg3.setClickable(false);
 			btnImg4.setClickable(true);
-			if (imgList.get(2).get("DiagramUrl")==null||imgList.get(2).get("DiagramUrl").equals("")) {
+			if (imgList.size()<=2||imgList.get(2).get("DiagramUrl")==null||imgList.get(2).get("DiagramUrl").equals("")) {
 				ToastUtil.show(context, "暂无简图");
 			}else{
 				FileService.getBitmap(imgList.get(2).get("DiagramUrl"), imgJian,null,0);
@@ -130,7 +131,7 @@ public class RealWayJianTu extends M1Activity {
 			btnImg2.setClickable(true);
 			btnImg3.setClickable(true);
 			btnImg4.setClickable(false);
-			if (imgList.get(3).get("DiagramUrl")==null||imgList.get(3).get("DiagramUrl").equals("")) {
+			if (imgList.size()<=3||imgList.get(3).get("DiagramUrl")==null||imgList.get(3).get("DiagramUrl").equals("")) {
 				ToastUtil.show(context, "暂无简图");
 			}else{
 				FileService.getBitmap(imgList.get(3).get("DiagramUrl"), imgJian,null,0);
@@ -143,7 +144,7 @@ public class RealWayJianTu extends M1Activity {
 			btnImg3.setClickable(true);
 			btnImg4.setClickable(true);
 			
-			if (imgList.get(1).get("DiagramUrl")==null||imgList.get(1).get("DiagramUrl").equals("")) {
+			if (imgList.size()<=1||imgList.get(1).get("DiagramUrl")==null||imgList.get(1).get("DiagramUrl").equals("")) {
 				ToastUtil.show(context, "暂无简图");
 			}else{
 				FileService.getBitmap(imgList.get(1).get("DiagramUrl"), imgJian,null,0);
@@ -217,7 +218,15 @@ public class RealWayJianTu extends M1Activity {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	private class GetData extends AsyncTask<String, String, String> {
 		@Override
