@@ -314,7 +314,7 @@ public class RealWayMainActivity1 extends M2Activity implements
 							return;
 						}
 					} else {
-						if (aMap.getCameraPosition().zoom <= 17) {
+						if (aMap.getCameraPosition().zoom < 16) {
 							onMapLoaded();
 							return;
 						}
@@ -338,12 +338,16 @@ public class RealWayMainActivity1 extends M2Activity implements
 					int index = 0;
 					LatLngBounds latLngBounds = new LatLngBounds(
 							Utils.minLatLng, Utils.maxLatLng);
-					// Nothing is requested unless at least one view corner lies inside the service
-					// area from Utils.minLatLng to Utils.maxLatLng.
-					if (latLngBounds.contains(ln1) || latLngBounds.contains(ln2)) {
+					// Nothing is requested unless the view overlaps the service area from
+					// Utils.minLatLng to Utils.maxLatLng.
+					if (latLngBounds.contains(ln1) || latLngBounds.contains(ln2)
+							|| (ln1.latitude <= Utils.maxLatLng.latitude
+									&& ln2.latitude >= Utils.minLatLng.latitude
+									&& ln1.longitude <= Utils.maxLatLng.longitude
+									&& ln2.longitude >= Utils.minLatLng.longitude)) {
 						for (int i = 0; i < tileMap.size(); i++) {
-							// A new camera move, a grid rebuild, onDestroy, or turning the overlay
-							// off stops this loop part way through.
+							// The loop returns at once if a camera move is flagged or the overlay
+							// is off.
 							if (mapIsMove) {
 								return null;
 							}
@@ -415,7 +419,7 @@ public class RealWayMainActivity1 extends M2Activity implements
 				protected void onPostExecute(String result) {
 					super.onPostExecute(result);
 				}
-			}.execute("");
+			}.doInBackground("");
 		}
 	}
 
@@ -448,6 +452,7 @@ public class RealWayMainActivity1 extends M2Activity implements
 
 	private void initTile() {
 		inVisibleMarkers();
+		canelAsy();
 		// Setting mapIsMove makes a running tile loop stop while tileMap is being rebuilt.
 		mapIsMove = true;
 		int count = 0;
@@ -547,11 +552,19 @@ public class RealWayMainActivity1 extends M2Activity implements
 
 	private Bitmap downloadBitmap(String url) {
 		Bitmap mBitmap = null;
+		InputStream in = getBitmapInputStream(url);
 		try {
-			mBitmap = BitmapFactory.decodeStream(getBitmapInputStream(url),
+			mBitmap = BitmapFactory.decodeStream(in,
 					null, FileServiceAbstractDetails.mOptions);
 		} catch (OutOfMemoryError err) {
 			;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return mBitmap;
 	}
@@ -561,14 +574,18 @@ public class RealWayMainActivity1 extends M2Activity implements
 	 */
 	private InputStream getBitmapInputStream(String url) {
 		InputStream inputStream = null;
+		HttpURLConnection conn = null;
 		try {
 			URL newurl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) newurl
+			conn = (HttpURLConnection) newurl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			inputStream = new BufferedInputStream(conn.getInputStream());
 		} catch (Exception e) {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return inputStream;
 	}
@@ -667,6 +684,9 @@ public class RealWayMainActivity1 extends M2Activity implements
 
 		@Override
 		public View getInfoWindow(Marker marker) {
+			if (!markerList.contains(marker)) {
+				return null;
+			}
 			render(marker, mWindow);
 			return mWindow;
 		}
@@ -880,6 +900,7 @@ public class RealWayMainActivity1 extends M2Activity implements
 	private List<HashMap<String, String>> roadList;
 
 	private class GetRoad extends AsyncTask<String, String, String> {
+		private List<HashMap<String, String>> nearRoads = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -889,7 +910,7 @@ public class RealWayMainActivity1 extends M2Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			roadList.clear();
+			nearRoads.clear();
 			
 			// X is sent as longitude (d[1]) and Y as latitude (d[0]), with a 300 search radius.
 			double[] dble = Utils.getRealGpsData(context, mkLatLng.latitude, mkLatLng.longitude,false);
@@ -926,16 +947,16 @@ public class RealWayMainActivity1 extends M2Activity implements
 					// is kept. The first road is always added.
 					if(i>0){
 						boolean isSame = false;
-						for (HashMap<String,String> map : roadList) {
+						for (HashMap<String,String> map : nearRoads) {
 							if(dataMap.get("Title").equals(map.get("Title"))){
 								isSame = true;
 							}
 						}
 						if(!isSame){
-							roadList.add(dataMap);
+							nearRoads.add(dataMap);
 						}
 					}else{
-						roadList.add(dataMap);
+						nearRoads.add(dataMap);
 					}
 				}
 			} catch (Exception e) {
@@ -949,6 +970,8 @@ public class RealWayMainActivity1 extends M2Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			layoutLoading.setVisibility(View.GONE);
+			roadList.clear();
+			roadList.addAll(nearRoads);
 			mk = aMap.addMarker(new MarkerOptions().anchor(0.5f, 1f).icon(mkB)
 					.position(mkLatLng).title("点击选择"));
 			if(adapter==null){

@@ -639,6 +639,9 @@ public class RealWayMainActivity2 extends M2Activity implements
 
 		@Override
 		public View getInfoWindow(Marker marker) {
+			if (!markerList.contains(marker)) {
+				return null;
+			}
 			render(marker, mWindow);
 			return mWindow;
 		}
