@@ -239,12 +239,12 @@ public class RealWayMainActivity3 extends M2Activity implements AMap.OnMapLongCl
 	 * an empty roadList is what triggers the "no data" toast.
 	 */
 	private class GetRoad extends AsyncTask<String, String, String> {
+		private final List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Cleared first so each lookup replaces the previous list. If parsing fails partway,
-			// the rows added so far are kept.
-			roadList.clear();
+			// Rows are collected here and replace the previous list in onPostExecute. If parsing
+			// fails partway, the rows added so far are kept.
 			double[] gps = Utils.getRealGpsData(context, mkLatLng.latitude, mkLatLng.longitude, false);
 			HashMap<String, String> paramMap = new HashMap<String, String>();
 			paramMap.put("method", "QueryNearbyRoads");
@@ -289,16 +289,16 @@ public class RealWayMainActivity3 extends M2Activity implements AMap.OnMapLongCl
 					// give the list A, B.
 					if (i > 0) {
 						boolean isSame = false;
-						for (HashMap<String, String> map : roadList) {
+						for (HashMap<String, String> map : rows) {
 							if (dataMap.get("Title").equals(map.get("Title"))) {
 								isSame = true;
 							}
 						}
 						if (!isSame) {
-							roadList.add(dataMap);
+							rows.add(dataMap);
 						}
 					} else {
-						roadList.add(dataMap);
+						rows.add(dataMap);
 					}
 
 				}
@@ -316,6 +316,8 @@ public class RealWayMainActivity3 extends M2Activity implements AMap.OnMapLongCl
 			// The pin is placed even when the lookup failed or found nothing. Anchor (0.5, 1) puts
 			// its bottom centre on the pressed point.
 			mk = aMap.addMarker(new MarkerOptions().anchor(0.5f, 1).icon(mkB).position(mkLatLng).title("点击选择"));
+			roadList.clear();
+			roadList.addAll(rows);
 			if (adapter == null) {
 				adapter = new RoadAdapter();
 			}
@@ -390,6 +392,9 @@ public class RealWayMainActivity3 extends M2Activity implements AMap.OnMapLongCl
 		}
 
 		public View getInfoWindow(Marker marker) {
+			if (!markerList.contains(marker)) {
+				return null;
+			}
 			render(marker, mWindow);
 			return mWindow;
 		}
@@ -604,6 +609,7 @@ public class RealWayMainActivity3 extends M2Activity implements AMap.OnMapLongCl
 		if (getRoad != null) {
 			getRoad.cancel(true);
 			getRoad = null;
+			layoutLoading.setVisibility(View.GONE);
 		}
 		super.onPause();
 	}
@@ -663,13 +669,13 @@ public class RealWayMainActivity3 extends M2Activity implements AMap.OnMapLongCl
 
 	/**
 	 * getRoad is cleared only here, in onPause and on a new long press, so it stays set after a
-	 * lookup finishes. While it is set, a key press only drops the task and hides the spinner. The
+	 * lookup finishes. While it is still running, a key press only drops the task and hides the spinner. The
 	 * key is not passed to super, so it does not leave the screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consum;
-		if (getRoad != null) {
+		if (getRoad != null && getRoad.getStatus() != AsyncTask.Status.FINISHED) {
 			getRoad.cancel(true);
 			getRoad = null;
 			layoutLoading.setVisibility(View.GONE);
