@@ -212,15 +212,15 @@ public class CopyOfRealWay_menu1_1_1 extends M1Activity {
 				wrapper.getTxtDisLeft().setText(itSpeed+"");
 				wrapper.getTxtDisRight().setText(itSpeed+"");
 				
-				// The rounded average selects the icon pair: below 10 uses the icon3 pair, 11 to
-				// 29 uses icon2, and above 30 uses icon1.
+				// The rounded average selects the icon pair: below 10 uses the icon3 pair, 10 to
+				// 29 uses icon2, and 30 or above uses icon1.
 				if(itSpeed<10){
 					wrapper.getImg1().setImageResource(R.drawable.hightway_road_icon3_down);
 					wrapper.getImg2().setImageResource(R.drawable.hightway_road_icon3_up);
-				}else if(itSpeed>10&&itSpeed<30){
+				}else if(itSpeed>=10&&itSpeed<30){
 					wrapper.getImg1().setImageResource(R.drawable.hightway_road_icon2_down);
 					wrapper.getImg2().setImageResource(R.drawable.hightway_road_icon2_up);
-				}else if(itSpeed>30){
+				}else if(itSpeed>=30){
 				wrapper.getImg1().setImageResource(R.drawable.hightway_road_icon1_down);
 				wrapper.getImg2().setImageResource(R.drawable.hightway_road_icon1_up);
 				}
