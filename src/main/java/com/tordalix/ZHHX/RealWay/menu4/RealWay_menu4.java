@@ -279,7 +279,7 @@ public class RealWay_menu4 extends M1Activity implements AMapLocationListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 3 is the login screen opened in onResume. Any other code is treated as the
-		// camera result from photoClick, and resultCode is not checked for it.
+		// camera result from photoClick, and is used only when resultCode is RESULT_OK.
 		if (requestCode == 3) {// 登录页面
 			// Result code 1 from login keeps this page open; any other result closes it.
 			if (resultCode == 1) {
@@ -288,7 +288,7 @@ public class RealWay_menu4 extends M1Activity implements AMapLocationListener {
 				ScreenManager.getScreenManager().popActivity();
 			}
 
-		} else {
+		} else if (resultCode == RESULT_OK) {
 			try {
 				Bitmap tempBitmap ;
 				if (Utils.isHasSdcard()) {
@@ -342,8 +342,11 @@ public class RealWay_menu4 extends M1Activity implements AMapLocationListener {
 		// 得到新的图片
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		// The input bitmap is recycled, so callers must use only the returned bitmap afterwards.
-		bitmap.recycle();
+		// The input bitmap is recycled when a new one was created, so callers must use only the
+		// returned bitmap afterwards.
+		if (resizedBitmap != bitmap) {
+			bitmap.recycle();
+		}
 		return resizedBitmap;
 	}
 
@@ -470,6 +473,7 @@ public class RealWay_menu4 extends M1Activity implements AMapLocationListener {
 		edit_road.setText("");
 		edit_road.setHint("请输入道路名称");
 		imgPhoto.setImageBitmap(null);
+		baseStr = "";
 	}
 	
 	@Override
