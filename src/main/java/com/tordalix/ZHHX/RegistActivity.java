@@ -172,13 +172,15 @@ public class RegistActivity extends M1Activity {
 							Integer.parseInt(parser.getString("VALID_TIME"))));
 				} else {
 					Toast.makeText(context, "发送验证码失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					btnGetCode.setClickable(true);
+					btnGetCode.setImageResource(R.drawable.btn_getcode);
 				}
 			}
 			super.onPostExecute(result);
 		}
 
 		/**
-		 * Blocks repeat taps while the request runs. Only the "error" branch and the end of the
+		 * Blocks repeat taps while the request runs. The failure branches and the end of the
 		 * countdown re-enable the button.
 		 */
 		protected void onPreExecute() {
