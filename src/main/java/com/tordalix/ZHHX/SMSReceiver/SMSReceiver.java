@@ -20,6 +20,8 @@ import com.tordalix.ZHHX.ScreenManager;
 public class SMSReceiver extends BroadcastReceiver {
 	private static final String SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
 	private SmsContentObserver m_Smsobserver = new SmsContentObserver(new Handler());
+	// the observer registered by the latest broadcast; only one is kept registered
+	private static SmsContentObserver s_RegisteredObserver;
 	private Context m_Context;
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -28,6 +30,11 @@ public class SMSReceiver extends BroadcastReceiver {
 		{
 			ContentResolver cr = context.getContentResolver();
 			// true means changes under any descendant URI, such as inbox, also call onChange.
+			if (s_RegisteredObserver != null)
+			{
+				cr.unregisterContentObserver(s_RegisteredObserver);
+			}
+			s_RegisteredObserver = m_Smsobserver;
 			cr.registerContentObserver(Uri.parse("content://sms/"), true, m_Smsobserver);
 		}
 	}
