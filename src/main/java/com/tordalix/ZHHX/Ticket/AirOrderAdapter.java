@@ -65,8 +65,7 @@ public class AirOrderAdapter extends BaseAdapter {
 			wrapper.OrderTime.setText(orderList.get(position).get("OrderTime"));
 			// A missing Amount shows as the currency sign followed by "null".
 			wrapper.Amount.setText("￥"+orderList.get(position).get("Amount"));
-			// Codes match exactly and case-sensitively. An unlisted code leaves whatever status
-			// text the recycled view last showed.
+			// Codes match exactly and case-sensitively. An unlisted code shows an empty status.
 			if("w".equals(orderList.get(position).get("OrderStatus"))){
 				wrapper.OrderStatus.setText("未处理");
 			}else if("P".equals(orderList.get(position).get("OrderStatus"))){
@@ -81,6 +80,8 @@ public class AirOrderAdapter extends BaseAdapter {
 				wrapper.OrderStatus.setText("部分退票");
 			}else if("U".equals(orderList.get(position).get("OrderStatus"))){
 				wrapper.OrderStatus.setText("未提交");
+			}else{
+				wrapper.OrderStatus.setText("");
 			}
 			wrapper.OrderDesc.setText(orderList.get(position).get("OrderDesc"));
 		}

@@ -142,6 +142,7 @@ public class TransportAdapter extends BaseAdapter {
 				break;
 
 			default:
+				wrapper.textStatus.setText("");
 				break;
 			}
 

@@ -368,6 +368,8 @@ public class AirOrderListActivity extends M1Activity implements
 
 				} else if ("U".equals(orderList.get(position).get("OrderStatus"))) {
 					wrapper.OrderStatus.setText("未提交");
+				} else {
+					wrapper.OrderStatus.setText("");
 				}
 				wrapper.OrderDesc.setText((String) orderList.get(position).get(
 						"OrderDesc"));
