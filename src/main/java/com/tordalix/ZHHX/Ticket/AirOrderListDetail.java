@@ -158,9 +158,11 @@ public class AirOrderListDetail extends M1Activity{
 				TextView airOrder_card = (TextView) personView.findViewById(R.id.airOrder_card);
 				airOrder_card.setText(personList.get(i).get("CardTypeName")+","+personList.get(i).get("CardTypeNumber"));
 				TextView airOrder_phone = (TextView) personView.findViewById(R.id.airOrder_phone);
-				// payPersonList is indexed by passenger position, so it must have at least as many
-				// entries as personList or this throws.
-				airOrder_phone.setText(payPersonList.get(i).get("ContactMobile"));
+				// payPersonList is indexed by passenger position; a passenger without a matching
+				// entry gets no phone text.
+				if(i < payPersonList.size()){
+					airOrder_phone.setText(payPersonList.get(i).get("ContactMobile"));
+				}
 				layout_person.addView(personView);
 			}
 		}
