@@ -72,6 +72,8 @@ public class MyOrderList extends M1Activity {
 			// Without extras, getExtras() returns null and the call throws, so the source falls
 			// back to "bottom".
 			fromActivity = getIntent().getExtras().getString("fromActivity");
+			if (fromActivity == null)
+				fromActivity = "bottom";
 		} catch (Exception e) {
 			fromActivity = "bottom";
 		}
@@ -631,6 +633,15 @@ public class MyOrderList extends M1Activity {
 
 	@Override
 	protected void onPause() {
+		if (getAirOrder != null) {
+			getAirOrder.cancel(true);
+			getAirOrder = null;
+		}
+		if (getTransOrder != null) {
+			getTransOrder.cancel(true);
+			getTransOrder = null;
+		}
+		dissmissProgressDialog();
 		super.onPause();
 	}
 
