@@ -283,19 +283,21 @@ public class TransportAdapter extends BaseAdapter {
             if (result.equals("error") || result.equals("anyType{}")) {
                 ToastUtil.show(context, "与服务器连接异常，请稍后再试！");
             } else {
-                // Defaults to "0", so a reply that cannot be parsed or has no errcode takes the
-                // success branch.
+                // A reply that cannot be parsed gets the connection toast; a reply with no errcode
+                // shows nothing.
                 String errcode = "0";
                 try {
                     errcode = Utils.getRootElement(result).element("response")
                             .elementText("errcode");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errcode = null;
+                    ToastUtil.show(context, "与服务器连接异常，请稍后再试！");
                 }
                            
                 // "0" shows the success dialog and toast, and "1" the failure dialog; any other
                 // errcode shows nothing.
-                if (errcode.equals("0")) {
+                if ("0".equals(errcode)) {
                 	AlertDialog.Builder builder = new AlertDialog.Builder(context);
         			builder.setTitle("出票成功");
         			builder.setMessage("系统出票成功！请在订单详情页面查看订票详细信息！\n详情请咨询0756-0000000");
@@ -312,7 +314,7 @@ public class TransportAdapter extends BaseAdapter {
         			ToastUtil.show(context, "提交成功!");
                 	
                 	
-                }else if (errcode.equals("1")) {
+                }else if ("1".equals(errcode)) {
                 	AlertDialog.Builder builder = new AlertDialog.Builder(context);
         			builder.setTitle("出票失败");
         			builder.setMessage("系统出票失败，客运工作人员将于5个工作日内将购票费用退至您的支付账户中,退款成功后会发送短信通知您！\n如需再次购票请重新下单购买！\n详情请咨询0756-0000000");
