@@ -70,7 +70,7 @@ public class UPPayMainActivity extends M1Activity implements Handler.Callback {
 			String orderpaytemp = txt_OrderPay.getText().toString()
 					.replace("元", "");
 			if (!orderpaytemp.trim().equals("")) {
-				orderPay = (int) (Float.parseFloat(orderpaytemp) * 100);
+				orderPay = (int) Math.round(Double.parseDouble(orderpaytemp) * 100);
 			} else {
 				orderPay = 100;
 			}
@@ -375,8 +375,8 @@ public class UPPayMainActivity extends M1Activity implements Handler.Callback {
 					Message msg = mHandler.obtainMessage();
 					msg.obj = jsonObject.getString("tn");
 					mHandler.sendMessage(msg);
+					status = "1";
 				}
-				status = "1";
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -390,6 +390,7 @@ public class UPPayMainActivity extends M1Activity implements Handler.Callback {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result.equals("2")) {
+				mLoadingDialog.dismiss();
 				Toast.makeText(context, "服务器繁忙，请稍后再试，谢谢", Toast.LENGTH_SHORT)
 						.show();
 			}
