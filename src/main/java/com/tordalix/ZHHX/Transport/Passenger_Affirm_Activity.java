@@ -105,12 +105,16 @@ public class Passenger_Affirm_Activity extends M1Activity{
 		text_seattype.setText("座位");
 		
 		text_check = (TextView) findViewById(R.id.text_check);
-		// Check port and waiting room come from the first row only, so dataList must not be empty
-		// here.
-		text_check.setText(dataList.get(0).get("checkPort"));
+		// Check port and waiting room come from the first row only, and stay blank when there is
+		// no row.
+		if (!dataList.isEmpty()) {
+			text_check.setText(dataList.get(0).get("checkPort"));
+		}
 		
 		text_room = (TextView) findViewById(R.id.text_room);
-		text_room.setText(dataList.get(0).get("waitRoom"));
+		if (!dataList.isEmpty()) {
+			text_room.setText(dataList.get(0).get("waitRoom"));
+		}
 		
 		name = (TextView) findViewById(R.id.name);
 		name.setText(map.get("name"));
