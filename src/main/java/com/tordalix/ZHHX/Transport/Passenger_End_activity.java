@@ -186,7 +186,7 @@ public class Passenger_End_activity extends M1Activity {
 						// so getCount matches what is stored. A null reload becomes an empty list.
 						HistoryStationTb tb=new HistoryStationTb(context);
 						tb.delete(historyList.get(position).get("name"));
-						historyList=tb.queryTable("");
+						historyList=tb.queryTable(startCode);
 						if(historyList==null){
 							historyList=new ArrayList<HashMap<String,String>>();
 						}
