@@ -96,12 +96,14 @@ public class Passenger_List_Activity extends M1Activity {
 
 	private void initUI() {
 		tv_end = (TextView) findViewById(R.id.tv_end);//终到地
-		// Requires at least one parsed row; an empty dataList makes get(0) throw here.
-		tv_end.setText(dataList.get(0).get("end"));
 		text_end = (TextView) findViewById(R.id.text_end);//终点的简称
-		// The short destination name is the first two characters of "end", so "end" must hold at
-		// least two.
-		text_end.setText(dataList.get(0).get("end").toString().substring(0, 2));
+		// The destination texts are filled only when at least one row was parsed.
+		if (dataList.size() > 0) {
+			tv_end.setText(dataList.get(0).get("end"));
+			// The short destination name is the first two characters of "end", so "end" must hold at
+			// least two.
+			text_end.setText(dataList.get(0).get("end").toString().substring(0, 2));
+		}
 
 		trans_count = (TextView) findViewById(R.id.trans_count);
 		trans_count.setText(dataList.size() + "");
