@@ -683,7 +683,7 @@ public class Passenger_Menu1_1Activity extends M1Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (msg.equals("")) {
+				if (msg == null || msg.equals("")) {
 					Bundle bundle = new Bundle();
 					bundle.putString("data", result);
 					bundle.putString("inputStation", edit_end.getText()
