@@ -24,6 +24,7 @@ import com.tordalix.ZHHX.utils.ToastUtil;
 import com.tordalix.ZHHX.utils.Utils;
 import com.tordalix.ZHHX.webservice.WebServiceUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -48,8 +49,8 @@ public class Passenger_Order_Activity extends M1Activity implements View.OnClick
     HashMap<String, String> data = new HashMap<String, String>();
     List<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
     /**
-     * Hour and minute are read from this calendar once, in onCreate, so the service-hour check at
-     * commit uses the time the screen opened, not the time of the tap.
+     * Hour and minute are read from this calendar in onCreate and again at commit, so the
+     * service-hour check uses the time of the tap.
      */
     private Calendar calendar = Calendar.getInstance();//get calendar object.
 	int hour,minute;
@@ -178,6 +179,8 @@ public class Passenger_Order_Activity extends M1Activity implements View.OnClick
 		case R.id.commit:
 			 // Checks run in order: service hours, then collector name, then phone. The lock
 			 // request is sent only when all three pass.
+			 calendar = Calendar.getInstance();
+			 initTime();
 			 if (!isServiceTime(hour,minute))
 			 {
 				 ToastUtil.show(context, "22:00--5:50时间段内暂停服务，谢谢！");
@@ -200,7 +203,7 @@ public class Passenger_Order_Activity extends M1Activity implements View.OnClick
 		// The shown total is later read back as PayAmount with "元" stripped, so its format
 		// matters. For example, 12.5 x 3 shows "37.5元" and sends "37.5".
 		total=singlePrice*num;
-		totalPrice.setText(total+"元");
+		totalPrice.setText(new BigDecimal(Float.toString(singlePrice)).multiply(BigDecimal.valueOf(num)).toPlainString()+"元");
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -210,6 +213,7 @@ public class Passenger_Order_Activity extends M1Activity implements View.OnClick
 			//说明从登入页面回来
 			if (resultCode==1) {
 				name.setText(sysApplication.getUserBean().getMEMBER_NAME());
+				identityName=sysApplication.getUserBean().getMEMBER_NAME();
 			}else{
 				ScreenManager.getScreenManager().popActivity();
 			}
@@ -384,6 +388,7 @@ public class Passenger_Order_Activity extends M1Activity implements View.OnClick
 				Toast.makeText(context, errmsg, Toast.LENGTH_SHORT).show();
 			} else {
 				String lockPrice="";
+				BigDecimal unitPrice=null;
 				//成功的话，获取订单号和交易ID
 				try {
 					Element root = getRootElement(result);
@@ -391,21 +396,24 @@ public class Passenger_Order_Activity extends M1Activity implements View.OnClick
 					 OrderNo = rowEle.attributeValue("订单号");
 					TransID = rowEle.attributeValue("事务ID");
 				    lockPrice=rowEle.attributeValue("票价");
+				    unitPrice=new BigDecimal(lockPrice);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show(context, "与服务器链接异常，请稍后再试！");
+					return;
 				}
 				Bundle bundle =new Bundle();
 				data.put("OrderNo", OrderNo);
 				data.put("TransID", TransID);
 				data.remove("price");
 				data.put("price",lockPrice);
-				// The total is recomputed from the server's locked price, which must be a whole
-				// number for parseInt. For example, "20" x 3 gives "60元".
-				int TotalPrice=Integer.parseInt(lockPrice)*Integer.parseInt(ticketCount.getText()
-						.toString());
+				// The total is recomputed from the server's locked price. For example, "20" x 3
+				// gives "60元".
+				BigDecimal TotalPrice=unitPrice.multiply(new BigDecimal(ticketCount.getText()
+						.toString()));
 				data.put("ticketCount", ticketCount.getText()
 						.toString());
-				data.put("totalPrice",TotalPrice+"元");
+				data.put("totalPrice",TotalPrice.toPlainString()+"元");
 				data.put("phone",phoneNum.getText().toString().trim());
 				data.put("name", name.getText().toString());
 				data.put("identityCard", identityCard);
