@@ -7,6 +7,7 @@ import com.tordalix.ZHHX.M1Activity;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.utils.ToastUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -22,12 +23,20 @@ public class Passenger_Other_Activity extends M1Activity {
 		textViewTitle = (TextView) findViewById(R.id.text_title);
 		textViewTitle.setText("购票须知");
 		ticketImfor = (TextView)findViewById(R.id.ticketImfor);
+		InputStream is = null;
 		try{
-			ticketImfor.setText(InputStreamTOString(getResources()
-					.openRawResource(R.raw.transport)));
+			is = getResources().openRawResource(R.raw.transport);
+			ticketImfor.setText(InputStreamTOString(is));
 		}catch (Exception e) {
 			ToastUtil.show(context, "未找到相关文件！");
 			e.printStackTrace();
+		}finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 /**
@@ -37,12 +46,12 @@ public class Passenger_Other_Activity extends M1Activity {
  * @throws Exception.
  */
 	public static String InputStreamTOString(InputStream mIs) throws Exception {
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
-		// Reads in 4096-byte chunks until read returns -1. Each chunk is decoded on its own with
-		// the default charset.
+		// Reads in 4096-byte chunks until read returns -1. The collected bytes are decoded once
+		// with the default charset.
 		for (int n; (n = mIs.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
 		return out.toString();
 	}
