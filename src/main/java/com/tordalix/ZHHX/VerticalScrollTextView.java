@@ -23,6 +23,8 @@ public class VerticalScrollTextView extends TextView{
  private int index,MAX_WIDTH;
  private float mX,mY,DY,middleY;
  private ArrayList<String> list;
+ private Thread mUpdateThread;
+ private boolean mResumeUpdates;
 
  Handler mHandler=new Handler();
 
@@ -52,7 +54,7 @@ public class VerticalScrollTextView extends TextView{
  private void init() {
   setFocusable(true);
 
-  // Two placeholder entries keep list.size() - 1 non-zero until setList supplies real data.
+  // Two placeholder entries keep list.size() non-zero until setList supplies real data.
   if (list == null) {
    list = new ArrayList<String>();
    list.add("");
@@ -103,11 +105,11 @@ public class VerticalScrollTextView extends TextView{
       break;
      }
 
-     // Wraps modulo size - 1, so the list must hold at least two entries or this divides by zero.
-     // With 3 entries and index 0, rows use i = 1, 2, 3, giving aa = 1, 0, 1.
-     int aa = (i % (list.size() - 1));
+     // Wraps modulo size, so the list must hold at least one entry or this divides by zero.
+     // With 3 entries and index 0, rows use i = 1, 2, 3, giving aa = 1, 2, 0.
+     int aa = (i % list.size());
      StaticLayout layout2 = new StaticLayout(list.get(aa), tp, MAX_WIDTH, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//layout
-     canvas.translate(mX, tempY);
+     canvas.translate(0, DY);
      layout2.draw(canvas);
      DY = layout2.getHeight();
     }
@@ -137,10 +139,33 @@ public class VerticalScrollTextView extends TextView{
  }
 
  /**
-  * Each call starts another thread that never exits, because i never becomes -1.
+  * Each call replaces the previous update thread. Updates stop on detach and start again on attach.
   */
  public void updateUI() {
-  new Thread(new updateThread()).start();
+  if (mUpdateThread != null) {
+   mUpdateThread.interrupt();
+  }
+  mUpdateThread = new Thread(new updateThread());
+  mUpdateThread.start();
+ }
+
+ @Override
+ protected void onAttachedToWindow() {
+  super.onAttachedToWindow();
+  if (mResumeUpdates) {
+   mResumeUpdates = false;
+   updateUI();
+  }
+ }
+
+ @Override
+ protected void onDetachedFromWindow() {
+  super.onDetachedFromWindow();
+  if (mUpdateThread != null) {
+   mUpdateThread.interrupt();
+   mUpdateThread = null;
+   mResumeUpdates = true;
+  }
  }
 
  public void setList(ArrayList<String> list) {
@@ -161,7 +186,7 @@ public class VerticalScrollTextView extends TextView{
     if(sleeptime==-1)           
      break;
     try {
-     // An interrupt skips the increment, so the same index is shown for another cycle.
+     // An interrupt ends the loop, so this thread stops updating.
      Thread.sleep(time);
      i++;
      // The wrap uses the full size, so the top row cycles through every entry, e.g. 0, 1, 2, 0 for
@@ -171,6 +196,7 @@ public class VerticalScrollTextView extends TextView{
      }
     } catch (InterruptedException e) {
      e.printStackTrace();
+     break;
     }
 
    }
