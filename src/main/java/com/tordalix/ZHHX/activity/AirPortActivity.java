@@ -181,7 +181,7 @@ public class AirPortActivity extends BaseActivity implements View.OnClickListene
         // Dims the window behind the bottom popup. Dismissing it restores alpha 1.
         backgroundAlpha(0.5f);
         WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        View inflate = getLayoutInflater().inflate(R.layout.activity_air_port, null);
+        View inflate = getWindow().getDecorView();
         mPopupWindow_1.showAtLocation(inflate, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         isPopuDismiss=false;
         mPopupWindow_1.setOnDismissListener(new PopupWindow.OnDismissListener() {
