@@ -75,8 +75,9 @@ public class BianJianStatusActivity extends BaseActivity {
                         resid = R.id.iv_customs_4;
                     }
                     // The slot is shown before the image is chosen. A zt other than "1"–"3" leaves
-                    // whatever image the view already had.
+                    // the slot without an image.
                     viewHolder.setVisible(resid,true);
+                    viewHolder.setImageResource(resid, 0);
                     if (type.equals("1")) { //人工
                         if (zt.equals("1")) { //开启
                             viewHolder.setImageResource(resid, R.mipmap.ic_man_open);
@@ -110,8 +111,8 @@ public class BianJianStatusActivity extends BaseActivity {
                             viewHolder.setImageResource(resid, R.mipmap.ic_ship_close);
                         }
                     } else {
-                        // an unknown type stops filling the row
-                        return;
+                        // an unknown type leaves its slot without an image
+                        continue;
                     }
                 }
 
