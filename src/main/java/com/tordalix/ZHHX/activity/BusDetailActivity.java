@@ -108,14 +108,14 @@ public class BusDetailActivity extends BaseActivity implements
                 }
             }
             // Groups lines by the text before "(" in the line name. The first line with a given
-            // prefix becomes an entry. A later line whose prefix contains an existing entry's id
+            // prefix becomes an entry. A later line whose prefix equals an existing entry's id
             // only records its line id as that entry's reverse id.
             for(int i = 0;i < contentbusLineItems.size();i++){
                 int index = contentbusLineItems.get(i).getBusLineName().indexOf("(");
-                String id = contentbusLineItems.get(i).getBusLineName().substring(0,index);
+                String id = index < 0 ? contentbusLineItems.get(i).getBusLineName() : contentbusLineItems.get(i).getBusLineName().substring(0,index);
                 if(ConItems.size() !=0){
                     for (int j = 0; j < ConItems.size(); j++) {
-                        if(id.contains(ConItems.get(j).getId()) ){
+                        if(id.equals(ConItems.get(j).getId()) ){
                             ConItems.get(j).setRepoiid(contentbusLineItems.get(i).getBusLineId());
                             break;
                         }
@@ -124,9 +124,10 @@ public class BusDetailActivity extends BaseActivity implements
                         if(j == ConItems.size()-1){
                             ContrastBusLineMDL busl = new ContrastBusLineMDL();
                             busl.setId(id);
-                            busl.setRepoiid(contentbusLineItems.get(i).getBusLineId());
+                            busl.setPoiid(contentbusLineItems.get(i).getBusLineId());
                             busl.setBusLineItem(contentbusLineItems.get(i));
                             ConItems.add(busl);
+                            break;
                         }
                     }
 
