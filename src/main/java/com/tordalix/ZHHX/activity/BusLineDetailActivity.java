@@ -147,6 +147,7 @@ public class BusLineDetailActivity extends BaseActivity implements
                 mBusLineResult = result;
             }else {
                 mReBusLineResult = result;
+                type = 2;
             }
 			setUIContent(result);
 		}
@@ -247,6 +248,9 @@ public class BusLineDetailActivity extends BaseActivity implements
                 }
             }else{
                 // no reverse line id: reverse the current station list in place
+                if (mBusLineResult == null) {
+                    return;
+                }
                 noRePoiId();
                 // Swaps origin and terminal on the cached result itself. The map screen later
                 // receives this swapped result too.
@@ -262,7 +266,7 @@ public class BusLineDetailActivity extends BaseActivity implements
 
     /**
      * Reverses the displayed station order in place and mirrors the highlight index. With 10
-     * stations and index 3, the index becomes 7.
+     * stations and index 3, the index becomes 6.
      */
     private void noRePoiId(){
         if (busLineNames == null) {
@@ -276,8 +280,8 @@ public class BusLineDetailActivity extends BaseActivity implements
         busLineNames.clear();
         busLineNames.addAll(Rename);
         adapter.notifyDataSetChanged();
-        if(index_de > 0 ) {
-            index_de = busLineNames.size() - index_de;
+        if(index_de >= 0 ) {
+            index_de = busLineNames.size() - 1 - index_de;
 
             lv_detail.smoothScrollToPosition(index_de);
         }
