@@ -100,10 +100,10 @@ public class BusRechangActivity extends BaseActivity implements View.OnClickList
 		if(mName.equals("-1")){
 			tv_get_address.setHint(mType);
 		}else{
-			// A preset name turns the flag off, so the first text change after this does not start
-			// a search.
+			// The text watcher is attached later in initDate, so setting the preset name here does
+			// not start a search and the flag stays on.
 			tv_get_address.setText(mName);
-			isCanSeach=false;
+			isCanSeach=true;
 		}
 	}
 
@@ -373,8 +373,8 @@ public class BusRechangActivity extends BaseActivity implements View.OnClickList
 				mPoiInfoMdl.getAddress(), mPoiInfoMdl.getLatitude() + "",
 				mPoiInfoMdl.getLongitude() + "", mPoiInfoMdl.getName());
 		for (int i = 0; i < busLineAddressBeans.size(); i++) {
-			if (busLineAddressBeans.get(i).getAddress()
-					.equals(mPoiInfoMdl.getAddress())
+			if (TextUtils.equals(busLineAddressBeans.get(i).getAddress(),
+					mPoiInfoMdl.getAddress())
 					&& busLineAddressBeans.get(i).getName()
 							.equals(mPoiInfoMdl.getName())) {
 				return;
