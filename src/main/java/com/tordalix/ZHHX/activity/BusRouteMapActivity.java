@@ -42,11 +42,12 @@ public class BusRouteMapActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setBaseContentLayout(R.layout.activity_bus_route_map);
 		setTitle("规划详情");
+		// The MapView lifecycle is forwarded here and in onResume, onPause, onSaveInstanceState
+		// and onDestroy. This call runs before the map is fetched and drawn on.
+		mp_route = (MapView) findViewById(R.id.mp_route);
+		mp_route.onCreate(savedInstanceState);
 		initView();
 		initDate();
-		// The MapView lifecycle is forwarded here and in onResume, onPause, onSaveInstanceState
-		// and onDestroy. This call runs after initDate has already drawn on the map.
-		mp_route.onCreate(savedInstanceState);
 	}
 
 	private void initView() {
