@@ -355,7 +355,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
         db = helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         // An entry without a poi is never stored.
-        if(bean.getPoi() == null){ return;}
+        if(bean.getPoi() == null){ db.close(); return;}
         cv.put(Constant.TYPE_CONTENT,bean.getTypeCon());
         cv.put(Constant.START_ADDRESS,bean.getStartAdr());
         // The end address and bus number columns always get the literal text "null", not an SQL
