@@ -219,30 +219,31 @@ public class BusStateActivity extends BaseActivity implements View.OnClickListen
                             .getBusLineItems());
                 }
             }
-            // Each line name is cut at its first "(", e.g. "12路(A-B)" gives "12路". Every name must
-            // contain "(", or substring(0, -1) throws.
+            // Each line name is cut at its first "(", e.g. "12路(A-B)" gives "12路". A name without
+            // "(" is used whole.
             for (int j = 0; j < busLines.size(); j++) {
                 poss = busLines.get(j).getBusLineName().indexOf("(");
-                String ben = busLines.get(j).getBusLineName().substring(0, poss);
+                String ben = poss < 0 ? busLines.get(j).getBusLineName() : busLines.get(j).getBusLineName().substring(0, poss);
                 // The first line seen for a prefix creates an entry. Later lines whose prefix
-                // contains a stored id only write their line id into repoiid. Matching uses
-                // String.contains, not equality.
+                // equals a stored id only write their line id into repoiid. Matching uses
+                // String.equals.
                 if (ConItems.size() != 0) {
                     for (int k = 0; k < ConItems.size(); k++) {
-                        if (ben.contains(ConItems.get(k).getId())) {
+                        if (ben.equals(ConItems.get(k).getId())) {
 
                             ConItems.get(k).setRepoiid(busLines.get(j).getBusLineId());
 
                             break;
                         }
-                        // An entry is appended only after every existing one failed to match. On
-                        // the next pass the appended entry matches its own id and ends the loop.
+                        // An entry is appended only after every existing one failed to match, and
+                        // the loop ends there.
                         if (k == ConItems.size() - 1) {
                             ContrastBusLineMDL item = new ContrastBusLineMDL();
                             item.setId(ben);
-                            item.setRepoiid(busLines.get(j).getBusLineId());
+                            item.setPoiid(busLines.get(j).getBusLineId());
                             item.setBusLineItem(busLines.get(j));
                             ConItems.add(item);
+                            break;
                         }
                     }
                 } else {
@@ -261,7 +262,7 @@ public class BusStateActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     protected void convert(ViewHolder helper, ContrastBusLineMDL item, int position) {
                         String str = item.getBusLineItem().getBusLineName();
-                        helper.setText(R.id.tv_line_name, item.getBusLineItem().getBusLineName().substring(0, str.indexOf("(")));
+                        helper.setText(R.id.tv_line_name, str.indexOf("(") < 0 ? str : str.substring(0, str.indexOf("(")));
                         helper.setText(R.id.tv_start_state, item.getBusLineItem().getOriginatingStation());
                         helper.setText(R.id.tv_end_state, item.getBusLineItem().getTerminalStation());
                         helper.setVisible(R.id.tv_line_money, false);
@@ -277,7 +278,7 @@ public class BusStateActivity extends BaseActivity implements View.OnClickListen
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         String lineNo;
                         String str = ConItems.get(i).getBusLineItem().getBusLineName();
-                        lineNo = str.substring(0, str.indexOf("("));
+                        lineNo = str.indexOf("(") < 0 ? str : str.substring(0, str.indexOf("("));
 
                         Intent intent = new Intent(context, NewBusLineDetailActivity.class);
                         Bundle bundle = new Bundle();
