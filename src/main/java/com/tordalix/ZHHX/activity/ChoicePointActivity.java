@@ -180,9 +180,11 @@ public class ChoicePointActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onPoiSearched(PoiResult result, int i) {
-        // Only code 1000 is treated as success. Any other code, or an empty list, leaves the
-        // previous POI and labels unchanged, so confirm can return a POI found around an earlier
-        // centre.
+        // Only code 1000 is treated as success. Any other code, or an empty list, clears the
+        // previous POI and labels, so confirm does nothing until a POI is found here.
+        poiInfoMdl=null;
+        tv_address.setText("");
+        tv_name.setText("");
         if(i==1000){
             if (result != null && result.getPois() != null && !result.getPois().isEmpty()) {
                 PoiItem poiItem=result.getPois().get(0);
