@@ -164,14 +164,15 @@ public class ComplaintAdviceActivity extends BaseActivity implements View.OnClic
                     showShortToast("身份证不能为空！");
                     return;
                 }
-                // status starts as true, so a ParseException thrown by IDCardValidate lets the
-                // card number through as valid.
+                // status starts as true, and a ParseException thrown by IDCardValidate marks the
+                // card number as invalid.
                 Boolean status = true;
                 try {
                     status =  JudgeUtils.IDCardValidate(card);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    status = false;
                 }
                 if(!status){
                     showShortToast("身份证格式不合法，请重新确认！");
@@ -209,8 +210,9 @@ public class ComplaintAdviceActivity extends BaseActivity implements View.OnClic
                 }
                 // The loading dialog stays up until OnHttpTaskComplete ends it.
                 DialogHelper.showLoading(this,"");
-                // Only the first picked photo is encoded. image is a field, so a later submit
-                // without a photo still sends the encoding from an earlier attempt.
+                // Only the first picked photo is encoded. image is cleared on each submit, so a
+                // submit without a photo sends no image.
+                image="";
                 if(recyclerView.getPhotos()!=null&&recyclerView.getPhotos().size()>0){
                     image= ImageUtil.encodeBitmap(recyclerView.getPhotos().get(0));
                 }
