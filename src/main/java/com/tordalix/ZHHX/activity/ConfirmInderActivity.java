@@ -197,8 +197,8 @@ public class ConfirmInderActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Checks run in this order: agreement, name, phone format, ID number. The first check that
-     * fails shows a toast and stops. A ParseException from the ID check is only logged, so the
-     * order request still goes out in that case.
+     * fails shows a toast and stops. A ParseException from the ID check counts as a wrong ID
+     * number.
      */
     private void JunglePay() {
         String cusName = et_name.getText().toString();
@@ -230,6 +230,8 @@ public class ConfirmInderActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                showShortToast("您输入的身份证号码不正确，请重新核对！");
+                return;
             }
         }
         // The loading dialog is closed in OnHttpTaskComplete.
