@@ -67,6 +67,7 @@ public class FrontierInspectionActivity extends ZHJTBaseRefreshActivity {
         // The list is cleared before the reload, so the new result replaces the old rows instead
         // of adding to them.
         mGetBJVideoDataMDLs.clear();
+        adapter.notifyDataSetChanged();
         index = 1;
         load();
     }
