@@ -84,6 +84,7 @@ public class JiaojingListActivity extends ZHJTBaseRefreshActivity {
     @Override
     public void pullToLoadData() {
         newsMDLs.clear();
+        adapter.notifyDataSetChanged();
         index = 1;
         load();
     }
