@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	}
 	private void loadDate() {
 		if (!StringUtils.isEmpty(SPUtils.getPhone(context))
-				|| !StringUtils.isEmpty(SPUtils.getPWD(context))){
+				&& !StringUtils.isEmpty(SPUtils.getPWD(context))){
 			doRequest(UserNewWS.login, UserNewWS.loginParams(SPUtils.getPhone(context),
 					SPUtils.getPWD(context)), UserNewWS.login);
 		}
