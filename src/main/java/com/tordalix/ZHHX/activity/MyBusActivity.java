@@ -169,9 +169,17 @@ public class MyBusActivity extends BaseActivity implements View.OnClickListener 
 			String time="";
 			try {
 				Date parse = choiceTime.parse(morenyue+tv_time.getText().toString());
+				Calendar picked = Calendar.getInstance();
+				picked.setTime(parse);
+				if (picked.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)) {
+					picked.add(Calendar.YEAR, 1);
+					parse = picked.getTime();
+				}
 				time = postTime.format(parse);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				showShortToast("请选择时间");
+				return;
 			}
 			
 			HashMap<String, String> params = new HashMap<String, String>();
