@@ -151,6 +151,7 @@ public class MyListActivity extends ZHJTBaseRefreshActivity {
         // A refresh empties the list and restarts at page 1, so the first page is appended to an
         // empty list.
         selfPublishMDLs.clear();
+        adapter.notifyDataSetChanged();
         pager = 1;
         loadData();
     }
@@ -158,8 +159,8 @@ public class MyListActivity extends ZHJTBaseRefreshActivity {
     @Override
     protected void handleJsonData(JSONObject jsonObject, String otherTag) {
         List<SelfPublishMDL> results = FastJsonUtils.parseDataArrayJSON(jsonObject, SelfPublishMDL.class);
-        // When the response has no items, nothing below runs and the load-more state is left as it
-        // was.
+        // When the response has no items, the page number is stepped back, load-more is turned off
+        // and the indicator is ended.
         if (FastJsonUtils.listHasData(results)) {
             if (otherTag.equals("selfPublish")) {
                 this.selfPublishMDLs.addAll(results);
@@ -180,6 +181,12 @@ public class MyListActivity extends ZHJTBaseRefreshActivity {
             } else {
                 lv_load_more.setCanLoadMore(false);
             }
+            lv_load_more.setLoadComplete();
+        } else {
+            if (pager > 1) {
+                pager--;
+            }
+            lv_load_more.setCanLoadMore(false);
             lv_load_more.setLoadComplete();
         }
 
