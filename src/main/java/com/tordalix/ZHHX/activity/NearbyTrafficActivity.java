@@ -214,9 +214,9 @@ public class NearbyTrafficActivity extends BaseActivity implements View.OnClickL
              rl_view_bottom.setAnimation(mShowAction);
         }
 
-        // 200 is the reverse-geocode search radius in metres. "gps" is the coordinate type given
-        // for the point.
-        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(choiceLatLng.getLatitude(), choiceLatLng.getLongitude()), 200, "gps");
+        // 200 is the reverse-geocode search radius in metres. GeocodeSearch.AMAP is the coordinate
+        // type given for the point.
+        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(choiceLatLng.getLatitude(), choiceLatLng.getLongitude()), 200, GeocodeSearch.AMAP);
 
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(this);
@@ -752,6 +752,7 @@ public class NearbyTrafficActivity extends BaseActivity implements View.OnClickL
                     choicedMarkInt = R.mipmap.ic_bus_indication_point_choiced;
                     // Bus stops come from the AMap POI search, not from the web service. Results
                     // arrive in onPoiSearched, and httpType is left unchanged.
+                    mLatLng = getCenterPoint();
                     searchBus();
                 }
                 break;
@@ -1032,6 +1033,7 @@ public class NearbyTrafficActivity extends BaseActivity implements View.OnClickL
             }
 
         } else {
+            DialogHelper.endLoading();
             showShortToast(FastJsonUtils.getErrMsg(jsonObject));
         }
     }
@@ -1349,6 +1351,9 @@ public class NearbyTrafficActivity extends BaseActivity implements View.OnClickL
                 mLatLng.setLatitude(mPoiInfoMDLs.get(position).getLatitude());
                 choiceLatLng.setLongitude(mPoiInfoMDLs.get(position).getLongitude());
                 choiceLatLng.setLatitude(mPoiInfoMDLs.get(position).getLatitude());
+                if (ChoiceMarker != null) {
+                    ChoiceMarker.destroy();
+                }
                 setClickMarker(mPoiInfoMDLs.get(position).getLatitude(),mPoiInfoMDLs.get(position).getLongitude(),R.mipmap.ic_red_point);
                 // The chosen suggestion becomes the new search centre for the active category.
                 getgeometryServer();
