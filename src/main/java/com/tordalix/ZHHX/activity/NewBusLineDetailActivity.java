@@ -229,6 +229,9 @@ public class NewBusLineDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onClick(View v) {
+                if (mBusLineResult == null) {
+                    return;
+                }
                 // judgetRechang runs before type flips, so it still sees the old direction. With
                 // type 1 (outbound shown) it switches to the return result.
                 judgetRechang();
@@ -346,6 +349,7 @@ public class NewBusLineDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void OnHttpFailure(String msg) {
+        DialogHelper.endLoading();
         showShortToast("系统繁忙，请稍后再试");
     }
 
@@ -440,8 +444,8 @@ public class NewBusLineDetailActivity extends BaseActivity implements View.OnCli
                 // picks "3路(B-A)".
                 List<BusLineItem> mlineIds = new ArrayList<BusLineItem>();
                 for (int i = 0; i < result.getBusLines().size(); i++) {
-                    String currentLine = result.getBusLines().get(i).getBusLineName().substring(0, mLineName.length());
-                    if (currentLine.equals(mLineName)) {
+                    String currentLine = result.getBusLines().get(i).getBusLineName();
+                    if (currentLine != null && currentLine.startsWith(mLineName)) {
                         mlineIds.add(result.getBusLines().get(i));
                     }
                 }
@@ -864,7 +868,8 @@ public class NewBusLineDetailActivity extends BaseActivity implements View.OnCli
             if (markerMDL != null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_bus_state_info, null);
                 tv_s1 = (TextView) view.findViewById(R.id.tv_bus_state_name);
-                tv_s1.setText(busStationItems.get(poi).getBusStationName());
+                int stationIndex = poi < busStationItems.size() ? poi : (poi == busStationItems.size() ? 0 : busStationItems.size() - 1);
+                tv_s1.setText(busStationItems.get(stationIndex).getBusStationName());
             }
         } else {
             poi = allBusMarkers.indexOf(marker);
