@@ -75,6 +75,7 @@ public class NewBusRouteListActivity extends BaseActivity {
     ContentListView ulv_bus_dtail;
     int index;
     BusPath mBusPath;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,7 @@ public class NewBusRouteListActivity extends BaseActivity {
             public void onPageSelected(final int position) {
                 // Each page selection posts its own redraw 350 ms later. Fast swipes therefore
                 // redraw once per selected page, in order.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         setMapLine(position);
                     }
@@ -219,6 +220,7 @@ public class NewBusRouteListActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mp_route.onDestroy();
     }
