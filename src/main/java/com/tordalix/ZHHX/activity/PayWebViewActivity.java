@@ -18,6 +18,7 @@ import com.uroad.upay.util.DialogHelper;
 public class PayWebViewActivity extends BaseWebViewActivity{
 	private Context context;
 	private IWXAPI api;
+	private String homeHost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +28,7 @@ public class PayWebViewActivity extends BaseWebViewActivity{
 		super.onCreate(savedInstanceState);
 		context=this;
 		myurl=extras.getString("url");
+		homeHost=myurl==null?null:Uri.parse(myurl).getHost();
 		String title= extras.getString("title");
 		if(TextUtils.isEmpty(title))
 		{
@@ -50,6 +52,7 @@ public class PayWebViewActivity extends BaseWebViewActivity{
 		super.onResume();
 
 		if(GlobalData.Plan_Trip==0){
+			GlobalData.Plan_Trip=-1;
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -58,6 +61,7 @@ public class PayWebViewActivity extends BaseWebViewActivity{
 			});
 			
 		}else if(GlobalData.Plan_Trip==1){
+			GlobalData.Plan_Trip=-1;
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -73,9 +77,12 @@ public class PayWebViewActivity extends BaseWebViewActivity{
 			if(url.startsWith("tel:")){
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
-			}else{
+			}else if(homeHost!=null&&homeHost.equalsIgnoreCase(Uri.parse(url).getHost())){
 				myurl=url;
 				loadUrl();
+			}else{
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(intent);
 			}
 			return true;
 		}
