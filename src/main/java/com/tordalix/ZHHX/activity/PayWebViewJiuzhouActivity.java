@@ -18,6 +18,7 @@ import com.uroad.upay.util.DialogHelper;
 public class PayWebViewJiuzhouActivity extends BaseWebViewActivity{
 	private Context context;
 	private IWXAPI api;
+	private String originHost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +28,7 @@ public class PayWebViewJiuzhouActivity extends BaseWebViewActivity{
 		super.onCreate(savedInstanceState);
 		context=this;
 		myurl=extras.getString("url");
+		originHost=myurl==null?null:Uri.parse(myurl).getHost();
 		String title= extras.getString("title");
 		if(TextUtils.isEmpty(title))
 		{
@@ -65,6 +67,7 @@ public class PayWebViewJiuzhouActivity extends BaseWebViewActivity{
 				}
 			});
 		}
+		GlobalData.Plan_Trip=-1;
 	}
 	
 	
@@ -116,12 +119,19 @@ public class PayWebViewJiuzhouActivity extends BaseWebViewActivity{
 			if(url.startsWith("tel:")){
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
+			}else if(!isSameOrigin(url)){
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}else{
 				myurl=url;
 				loadUrl();
 			}
 			return true;
 		}
+	}
+	
+	private boolean isSameOrigin(String url) {
+		String host = Uri.parse(url).getHost();
+		return originHost != null && originHost.equalsIgnoreCase(host);
 	}
 	
 	@Override
