@@ -149,12 +149,14 @@ public class PublishCarListActivity extends BaseActivity implements View.OnClick
 	 * and page); the staged *_choic values are never read here.
 	 */
 	private void loadData() {
+		adapter.notifyDataSetChanged();
 		HashMap<String, String> map = new HashMap<>();
 		// With no user id nothing is sent and load-more is switched off, so scrolling cannot retry
 		// until a refresh or new filter calls this again.
 		if (CurrApplication.SparkCarUserId==null){
 			showShortToast("系统繁忙，请稍后重试！");
 			lv_load_more.setLoadComplete();
+			mprl_ptr_framelayout.refreshComplete();
 			lv_load_more.setCanLoadMore(false);
 			return;
 		}
@@ -249,8 +251,8 @@ public class PublishCarListActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	/**
-	 * Radio states are reloaded from the committed current* values, but day_choic, seat_choic and
-	 * carnum_choic keep their last staged values until confirm copies them.
+	 * Radio states and the staged day_choic, seat_choic and carnum_choic are reloaded from the
+	 * committed current* values.
 	 */
 	public void showChoiceMore(View view){
 		if (window==null){
@@ -260,6 +262,9 @@ public class PublishCarListActivity extends BaseActivity implements View.OnClick
 		setDayChoiceButton(currentDay);
 		setSeatChoiceButton(currentSeat);
 		setCarNumChoiceButton(currentCarnum);
+		day_choic=currentDay;
+		seat_choic=currentSeat;
+		carnum_choic=currentCarnum;
 		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -333,6 +338,7 @@ public class PublishCarListActivity extends BaseActivity implements View.OnClick
 
 		lv_province.setAdapter(pAdapter);
 		lv_citv.setAdapter(cAdapter);
+		final String[] tappedProvince = {type==1?departureProvince:destinationProvince};
 		lv_province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -340,12 +346,12 @@ public class PublishCarListActivity extends BaseActivity implements View.OnClick
 				cities = getResources().getStringArray(p_id.getResourceId(i, 0));
 
 				if (type==1){
-					// The province is stored as soon as it is tapped, even if the popup is then
-					// closed without a city; no request is sent until a city is tapped.
-					departureProvince=provinces[i];
+					// The tapped province is only stored together with a city, so closing the
+					// popup without a city keeps the old pair; no request is sent until then.
+					tappedProvince[0]=provinces[i];
 					cAdapter.setData(cities,departureCity);
 				}else {
-					destinationProvince=provinces[i];
+					tappedProvince[0]=provinces[i];
 					cAdapter.setData(cities,destinationCity);
 				}
 				lv_citv.setAdapter(cAdapter);
@@ -360,9 +366,11 @@ public class PublishCarListActivity extends BaseActivity implements View.OnClick
 				// province.
 				cAdapter.setData(cities,cities[i]);
 				if (type==1){
+					departureProvince=tappedProvince[0];
 					departureCity=cities[i];
 					tv_departure.setText(cities[i]);
 				}else {
+					destinationProvince=tappedProvince[0];
 					destinationCity=cities[i];
 					tv_destination.setText(cities[i]);
 
