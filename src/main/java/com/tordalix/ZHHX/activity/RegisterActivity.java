@@ -112,6 +112,14 @@ public class RegisterActivity extends BaseActivity {
         httpClient.setCookieStore(myCookieStore);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTask != null) {
+            countTask.cancel();
+        }
+        super.onDestroy();
+    }
+
     private class sendRegisterPhoneCode extends AsyncTask<String, Void, JSONObject> {
 
         @Override
@@ -132,6 +140,8 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     showShortToast(JsonUtil.GetString(jsonObject, "msg"));
                 }
+            } else {
+                showShortToast("网络异常，请重试");
             }
         }
 
@@ -186,6 +196,8 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     showShortToast(JsonUtil.GetString(jsonObject, "msg"));
                 }
+            } else {
+                showShortToast("网络异常，请重试");
             }
         }
 
