@@ -70,8 +70,8 @@ public class RegisterActivity_1 extends BaseActivity {
                     tilPhone.setError("请输入正确的手机号");
                     return;
                 }
-                doRequest(UserNewWS.sendRegisterPhoneCode, UserNewWS.sendRegisterPhoneCodeParams(etPhone.getText().toString()), UserNewWS.sendRegisterPhoneCode);
                 DialogHelper.showLoading(context, "正在发送...");
+                doRequest(UserNewWS.sendRegisterPhoneCode, UserNewWS.sendRegisterPhoneCodeParams(etPhone.getText().toString()), UserNewWS.sendRegisterPhoneCode);
             }
         });
 
@@ -147,6 +147,12 @@ public class RegisterActivity_1 extends BaseActivity {
             okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            DialogHelper.endLoading();
+                            showShortToast("网络请求失败，请重试");
+                        }
+                    });
                 }
 
                 @Override
@@ -156,6 +162,14 @@ public class RegisterActivity_1 extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 OnHttpTaskComplete(result, id);
+                            }
+                        });
+                    } else {
+                        response.close();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                DialogHelper.endLoading();
+                                showShortToast("网络请求失败，请重试");
                             }
                         });
                     }
