@@ -360,20 +360,19 @@ public class RoutePlanningActivity extends BaseActivity implements
 		if(mCallBackType == mCallBackType_1 && mCallBackType == 1){
 			if (type == START_POINT_CODE) {
 				poiInfoMdl_2 = new PoiInfoMDL();
-				et_end_search.setText("请选择出发点...");
+				et_end_search.setText("请选择目的地");
 				return;
 			} else if (type == END_POINT_CODE) {
 				poiInfoMdl_1 = new PoiInfoMDL();
-				et_start_search.setText("请选择目的地");
+				et_start_search.setText("请选择出发点...");
 				return;
 			}
 		}
 		if (null != poiInfoMdl_1 && null != poiInfoMdl_2) {
-			// Both coordinates must differ to keep the pair. If either the longitude or the
-			// latitude matches, the other point is reset to a new PoiInfoMDL and its field shows a
-			// prompt again.
+			// The pair is kept when the longitude or the latitude differs. Only the same point
+			// resets the other point to a new PoiInfoMDL, and its field shows a prompt again.
 			if (poiInfoMdl_1.getLongitude() != poiInfoMdl_2.getLongitude()
-					&& poiInfoMdl_1.getLatitude() != poiInfoMdl_2.getLatitude()) {
+					|| poiInfoMdl_1.getLatitude() != poiInfoMdl_2.getLatitude()) {
 				if (type == START_POINT_CODE) {
 					et_start_search.setText(poiInfoMdl_1.getName());
 				} else if (type == END_POINT_CODE) {
@@ -381,10 +380,10 @@ public class RoutePlanningActivity extends BaseActivity implements
 				}
 			} else if (type == START_POINT_CODE) {
 				poiInfoMdl_2 = new PoiInfoMDL();
-				et_end_search.setText("请选择出发点...");
+				et_end_search.setText("请选择目的地");
 			} else if (type == END_POINT_CODE) {
 				poiInfoMdl_1 = new PoiInfoMDL();
-				et_start_search.setText("请选择目的地");
+				et_start_search.setText("请选择出发点...");
 			}
 		}
 		DateBaseListence();
