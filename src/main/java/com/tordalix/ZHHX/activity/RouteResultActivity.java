@@ -954,11 +954,9 @@ public class RouteResultActivity extends BaseActivity implements View.OnClickLis
                         // The result has to be stored before setBtnContent(1), because choiceMap
                         // reads the paths and the start/target positions from mDriveRouteResult.
                         mDriveRouteResult = result;
+                        // choiceMap clears the whole map before drawing the route and puts the
+                        // parking markers back on top afterwards.
                         setBtnContent(1);
-                        // This must run after setBtnContent. choiceMap clears the whole map before
-                        // drawing the route, so the parking markers are put back on top
-                        // afterwards.
-                        setMarker();
                     }
                 } else {
                     setAbnormalView();
@@ -1270,7 +1268,7 @@ public class RouteResultActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 2:
                 // clear removes everything on the map, parking markers included, before the
-                // selected route is drawn.
+                // selected route is drawn; setMarker puts the parking markers back.
                 aMap.clear();
                 List<DrivePath> drivePaths = mDriveRouteResult.getPaths();
                 DrivePath drivePath = drivePaths.get(type - 1);
@@ -1282,7 +1280,7 @@ public class RouteResultActivity extends BaseActivity implements View.OnClickLis
                 mDriveOver.addToMap();
                 setSreen(drivePath);
                 setCarDetailList(drivePath);
-
+                setMarker();
                 break;
             case 3:
                 aMap.clear();
@@ -1392,8 +1390,7 @@ public class RouteResultActivity extends BaseActivity implements View.OnClickLis
                 if (precent > 255) {
                     precent = 255;
                     iv_top_type.setImageResource(R.mipmap.ic_blue_goto_down);
-                } else if (precent < 0) {
-                    precent = 0;
+                } else {
                     iv_top_type.setImageResource(R.mipmap.ic_blue_goto_up);
                 }
                 scroll_down_layout.getBackground().setAlpha(255 - (int) precent);
