@@ -45,6 +45,7 @@ public class SettingActivity extends BaseActivity {
      */
     Boolean isDwon=false;
     String filePath;
+    private OfflineMapManager amapManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,10 @@ public class SettingActivity extends BaseActivity {
             public void PerDialogclick(Dialog dialog) {
                 // A new manager and listener are created on each confirmation. Only status 4 is
                 // handled, so any other status leaves the label at "下载中...".
-                OfflineMapManager amapManager = new OfflineMapManager(context, new OfflineMapManager.OfflineMapDownloadListener() {
+                if (amapManager != null) {
+                    amapManager.destroy();
+                }
+                amapManager = new OfflineMapManager(context, new OfflineMapManager.OfflineMapDownloadListener() {
                    @Override
                    public void onDownload(int status, int complete, String s) {
                        // 状态 4 表示下载完成
@@ -224,6 +228,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (amapManager != null) {
+            amapManager.destroy();
+            amapManager = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void OnHttpTaskComplete(String tag, String data) {
         super.OnHttpTaskComplete(tag, data);
         DialogHelper.endLoading();
@@ -241,15 +254,34 @@ public class SettingActivity extends BaseActivity {
     private void handleConfig(JSONObject jsonObject) {
         String ver = FastJsonUtils.getDataString(jsonObject, "currentVer");
         String qzVer = FastJsonUtils.getDataString(jsonObject, "qzVer");
-        // Versions are compared as numbers. Installed "2.1" against server "2.3" gives 2.1 < 2.3
-        // and shows the update dialog; an equal or higher version only shows a toast.
-        if (StringUtils.Convert2Double(SystemUtil.getVersionName(SettingActivity.this)) < StringUtils.Convert2Double(ver)) {
+        // Versions are compared segment by segment as numbers. Installed "2.1" against server "2.3"
+        // gives 2.1 < 2.3 and shows the update dialog; an equal or higher version only shows a toast.
+        if (compareVersion(SystemUtil.getVersionName(SettingActivity.this), ver) < 0) {
             updateUrl = FastJsonUtils.getDataString(jsonObject, "url");
             updateContent = FastJsonUtils.getDataString(jsonObject, "remark");
             updateTitle = "更新版本";
             showDownloadDialog();
         } else {
             showShortToast("当前已是最新版本");
+        }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = parseSegment(x, i) - parseSegment(y, i);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int parseSegment(String[] parts, int i) {
+        if (i >= parts.length) return 0;
+        try {
+            return Integer.parseInt(parts[i].trim().replaceAll("\\D.*", ""));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

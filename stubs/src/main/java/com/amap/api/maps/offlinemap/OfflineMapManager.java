@@ -76,6 +76,11 @@ public class OfflineMapManager {
         main.removeCallbacksAndMessages(null);
     }
 
+    /** Ends the manager: downloads not yet reported are dropped. */
+    public void destroy() {
+        stop();
+    }
+
     /** The city's data file, named by its city code; none while the app sets no offline map folder. */
     private static File file() {
         return MapsInitializer.sdcardDir == null ? null
