@@ -250,18 +250,18 @@ public class SynthesizeTripActivity extends BaseActivity implements View.OnClick
 		if (mCallBackType == mCallBackType_1 && mCallBackType == 1) {
 			if (type == 0) {
 				poiInfoMdl_2 = new PoiInfoMDL();
-				et_end_search.setText("请选择出发点...");
+				et_end_search.setText("请选择目的地");
 				return;
 			} else if (type == 1) {
 				poiInfoMdl_1 = new PoiInfoMDL();
-				et_start_search.setText("请选择目的地");
+				et_start_search.setText("请选择出发点...");
 				return;
 			}
 		}
 		// 相同判断
 		if (poiInfoMdl_1 != null && poiInfoMdl_2 != null) {
 			if (poiInfoMdl_1.getLongitude() != poiInfoMdl_2.getLongitude()
-					&& poiInfoMdl_1.getLatitude() != poiInfoMdl_2.getLatitude()) {
+					|| poiInfoMdl_1.getLatitude() != poiInfoMdl_2.getLatitude()) {
 				if (type == 0) {
 					et_start_search.setText(poiInfoMdl_1.getName());
 				} else if (type == 1) {
@@ -270,10 +270,10 @@ public class SynthesizeTripActivity extends BaseActivity implements View.OnClick
 			} else {
 				if (type == 0) {
 					poiInfoMdl_2 = new PoiInfoMDL();
-					et_end_search.setText("请选择出发点...");
+					et_end_search.setText("请选择目的地");
 				} else if (type == 1) {
 					poiInfoMdl_1 = new PoiInfoMDL();
-					et_start_search.setText("请选择目的地");
+					et_start_search.setText("请选择出发点...");
 				}
 			}
 		}

@@ -334,20 +334,19 @@ public class BusLineFragment extends BaseFragment implements View.OnClickListene
             //起始点
             if(requestCode==START_POINT_CODE){
                 endPoi = new PoiInfoMDL();
-                et_end_search.setText("请选择出发点...");
+                et_end_search.setText("请选择目的地");
                 return;
             }
             if(requestCode==END_POINT_CODE){
                 startPoi = new PoiInfoMDL();
-                et_start_search.setText("请选择目的地");
+                et_start_search.setText("请选择出发点...");
                 return;
             }
         }
         if (startPoi != null && endPoi != null) {
-            // The points count as distinct only when both longitude and latitude differ, compared
-            // as exact doubles. For example, an equal latitude with a different longitude is
-            // treated as the same point, and the other side is cleared.
-            if (startPoi.getLongitude() != endPoi.getLongitude() &&
+            // The points count as distinct when longitude or latitude differ, compared as exact
+            // doubles. Only the same point clears the other side.
+            if (startPoi.getLongitude() != endPoi.getLongitude() ||
                     startPoi.getLatitude() != endPoi.getLatitude()) {
                 if (requestCode==START_POINT_CODE) {
                     et_start_search.setText(startPoi.getName());
@@ -356,10 +355,10 @@ public class BusLineFragment extends BaseFragment implements View.OnClickListene
                 }
             } else if (requestCode==START_POINT_CODE) {
                 endPoi = new PoiInfoMDL();
-                et_end_search.setText("请选择出发点...");
+                et_end_search.setText("请选择目的地");
             }else if(requestCode==END_POINT_CODE){
                 startPoi = new PoiInfoMDL();
-                et_start_search.setText("请选择目的地");
+                et_start_search.setText("请选择出发点...");
             }
         }
 
