@@ -315,11 +315,18 @@ public class TextActivity extends BaseActivity implements RouteSearch.OnRouteSea
 	 */
 	int callCount;
 	/**
+	 * Incremented for every path; replies to searches issued for an older value are ignored.
+	 */
+	int searchSeq;
+	int replySeq;
+	int replySlot;
+	/**
 	 * Resets the per-path state and starts one asynchronous cycling search per long walk. A path
 	 * with null steps returns before the lists are cleared, so the previous data remain.
 	 */
 	private void JudgeDistance(BusPath buspath) {
 		callCount = 0;
+		searchSeq++;
 		List<BusStep> busSteps = new ArrayList<BusStep>();
 		if (buspath.getSteps() == null) {
 			return;
@@ -337,7 +344,7 @@ public class TextActivity extends BaseActivity implements RouteSearch.OnRouteSea
 			}
 		}
 		if(callCount > 0){
-			// Results are appended in the order the callbacks arrive.
+			// Each result is stored in the slot of its walk, whatever order the callbacks arrive in.
 			for (int i = 0; i < callCount; i++) {
 				rideDate(busSteps.get(posInt.get(i)).getWalk().getOrigin(), busSteps.get(posInt.get(i)).getWalk().getDestination());
 			}
@@ -347,12 +354,31 @@ public class TextActivity extends BaseActivity implements RouteSearch.OnRouteSea
 		}
 	}
 	private void rideDate(LatLonPoint start, LatLonPoint end){
+		final int seq = searchSeq;
+		final int slot = ridePaths.size();
+		ridePaths.add(null);
+		rideRouteResults.add(null);
+		RouteSearch search = new RouteSearch(context);
+		search.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
+			@Override
+			public void onBusRouteSearched(BusRouteResult r, int c) {}
+			@Override
+			public void onDriveRouteSearched(DriveRouteResult r, int c) {}
+			@Override
+			public void onWalkRouteSearched(WalkRouteResult r, int c) {}
+			@Override
+			public void onRideRouteSearched(RideRouteResult r, int c) {
+				replySeq = seq;
+				replySlot = slot;
+				TextActivity.this.onRideRouteSearched(r, c);
+			}
+		});
 		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start,
 				end);
 		// 第一个参数表示路径规划的起点和终点，第二个参数表示计算路径的模式
 		RouteSearch.RideRouteQuery query = new RouteSearch.RideRouteQuery(
 				fromAndTo, 0);
-		routeSearch.calculateRideRouteAsyn(query);
+		search.calculateRideRouteAsyn(query);
 		// One loading dialog per query; each callback ends it.
 		DialogHelper.showLoading(context, "");
 	}
@@ -376,24 +402,29 @@ public class TextActivity extends BaseActivity implements RouteSearch.OnRouteSea
 	@Override
 	public void onRideRouteSearched(RideRouteResult mRideRouteResult, int errorCode) {
 		DialogHelper.endLoading();
+		if (replySeq != searchSeq) return;
 		// 1000 is the success code of the AMap search API.
 		if (errorCode == 1000) {
 			if (mRideRouteResult.getPaths().size() > 0) {
 				// Only the first returned cycling path is used.
-				ridePaths.add(mRideRouteResult.getPaths().get(0));
-				rideRouteResults.add(mRideRouteResult);
-				if(callCount > 0){
-					callCount--;
-					updateMap();
-				}
-			}else{
-				// With no path or on failure, a blank RidePath is recorded and callCount is left
-				// unchanged.
-				ridePaths.add(new RidePath());
+				ridePaths.set(replySlot, mRideRouteResult.getPaths().get(0));
+				rideRouteResults.set(replySlot, mRideRouteResult);
 			}
-
-		} else{
-			ridePaths.add(new RidePath());
+		}
+		// With no path or on failure, the slot stays empty and is dropped, with its walk index,
+		// once every search has answered.
+		if(callCount > 0){
+			callCount--;
+			if (callCount == 0) {
+				for (int i = ridePaths.size() - 1; i >= 0; i--) {
+					if (ridePaths.get(i) == null) {
+						ridePaths.remove(i);
+						rideRouteResults.remove(i);
+						posInt.remove(i);
+					}
+				}
+			}
+			updateMap();
 		}
 	}
 
