@@ -91,7 +91,7 @@ public class TicketInquireActivity extends BaseActivity implements View.OnClickL
 				// The end city is passed as chosen.
 				int len=City.length();
 				// 去掉起始城市名末尾的"市"
-				String bcit = City.substring(len-1, StartCity.length());
+				String bcit = len > 0 ? City.substring(len-1, len) : "";
 				if (bcit.equals("市")){
 					StartCity = City.substring(0, City.length() - 1);
 				}
