@@ -48,8 +48,8 @@ public class TrafficEventActivity extends ZHJTBaseRefreshActivity {
                 holder.setText(R.id.tv_event_time, mdl.getTime());
 
 
-                // The type label, line colour and badge are set only when the type text is
-                // non-empty.
+                // The type label, line colour and badge follow the type text; an empty type gets
+                // an empty label with the default colour and badge.
                 if (!TextUtils.isEmpty(mdl.getType())) {
                     holder.setText(R.id.tvType, mdl.getType());
                     if (mdl.getType().equals("交通事故")) {
@@ -73,6 +73,10 @@ public class TrafficEventActivity extends ZHJTBaseRefreshActivity {
 
                     }
 
+                } else {
+                    holder.setText(R.id.tvType, "");
+                    holder.setBackgroundColor(R.id.line, R.color.traffice_orager);
+                    holder.setBackgroundRes(R.id.tvType, R.mipmap.ic_trafficevent_jtsg);
                 }
             }
         };
@@ -96,6 +100,7 @@ public class TrafficEventActivity extends ZHJTBaseRefreshActivity {
         // Clearing and resetting to page 1 before the request makes a refresh replace the list
         // instead of appending to it.
         eventListByPageMdls.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadDate();
     }
