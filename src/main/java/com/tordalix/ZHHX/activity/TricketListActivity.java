@@ -76,6 +76,7 @@ public class TricketListActivity extends ZHJTBaseRefreshActivity {
         page = 1;
         // Clearing before the request makes a refresh replace the list instead of appending to it.
         searchMdls.clear();
+        adapter.notifyDataSetChanged();
         loadDate();
     }
 
@@ -102,8 +103,8 @@ public class TricketListActivity extends ZHJTBaseRefreshActivity {
             searchMdls.addAll(SearchMdls);
             adapter.notifyDataSetChanged();
             /** 控制 加载更多是否展示的一个分界线 */
-            if (page == allPage) {
-                // Loading stops once page equals remain. For example, with remain = 3, pages 1 and
+            if (page >= allPage) {
+                // Loading stops once page reaches remain. For example, with remain = 3, pages 1 and
                 // 2 offer more, and page 3 does not.
                 lv_load_more.setCanLoadMore(false);
             } else {
