@@ -111,6 +111,7 @@ public class TripLinePlanDetailActivity extends BaseActivity {
             List tripLinePlanDetailMDL = FastJsonUtils.parseDataArrayJSON(jsonObject, TripLinePlanDetailMDL.class);
             // Appends rather than replaces, since only one request is made per onCreate.
             tripLinePlanDetailMDLs.addAll(tripLinePlanDetailMDL);
+            adapter.notifyDataSetChanged();
             // Chips are built only when the reply contained at least one step.
             if (tripLinePlanDetailMDLs.size() > 0) {
                 deployDate();
