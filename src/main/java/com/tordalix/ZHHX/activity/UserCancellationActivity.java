@@ -50,6 +50,14 @@ public class UserCancellationActivity extends BaseActivity implements View.OnCli
         initDate();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTask != null) {
+            countTask.cancel();
+        }
+        super.onDestroy();
+    }
+
     SyncHttpClient httpClient;
     TimeCount countTask;
     private void initView() {
@@ -149,7 +157,7 @@ public class UserCancellationActivity extends BaseActivity implements View.OnCli
         protected void onPostExecute(JSONObject jsStr) {
             super.onPostExecute(jsStr);
             DialogHelper.endLoading();
-            // A null response only closes the loading dialog, with no message shown.
+            // A null response closes the loading dialog and shows a failure message.
             if(jsStr!=null){
                 if (JsonUtil.GetJsonStatu(jsStr)) {
                     showShortToast("验证码已发送，请查收");
@@ -165,6 +173,8 @@ public class UserCancellationActivity extends BaseActivity implements View.OnCli
                 } else {
                     showShortToast(JsonUtil.GetString(jsStr, "msg"));
                 }
+            } else {
+                showShortToast("请求失败，请稍后重试");
             }
         }
 
@@ -200,6 +210,8 @@ public class UserCancellationActivity extends BaseActivity implements View.OnCli
                 } else {
                     showShortToast(JsonUtil.GetString(jsStr, "msg"));
                 }
+            } else {
+                showShortToast("请求失败，请稍后重试");
             }
 
         }
