@@ -48,6 +48,14 @@ public class UserChangePhoneActivity extends BaseActivity implements View.OnClic
         initDate();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTask != null) {
+            countTask.cancel();
+        }
+        super.onDestroy();
+    }
+
     SyncHttpClient httpClient;
     TimeCount countTask;
     private void initView() {
@@ -144,7 +152,7 @@ public class UserChangePhoneActivity extends BaseActivity implements View.OnClic
         protected void onPostExecute(JSONObject jsStr) {
             super.onPostExecute(jsStr);
             DialogHelper.endLoading();
-            // A null response only closes the loading dialog, with no message shown.
+            // A null response closes the loading dialog and shows a failure message.
             if(jsStr!=null){
                 if (JsonUtil.GetJsonStatu(jsStr)) {
                     showShortToast("验证码已发送，请查收");
@@ -160,6 +168,8 @@ public class UserChangePhoneActivity extends BaseActivity implements View.OnClic
                 } else {
                     showShortToast(JsonUtil.GetString(jsStr, "msg"));
                 }
+            } else {
+                showShortToast("验证码发送失败，请稍后重试");
             }
         }
 
@@ -188,6 +198,8 @@ public class UserChangePhoneActivity extends BaseActivity implements View.OnClic
                 } else {
                     showShortToast(JsonUtil.GetString(jsStr, "msg"));
                 }
+            } else {
+                showShortToast("绑定失败，请稍后重试");
             }
 
         }
