@@ -177,6 +177,8 @@ public class UserForgetPwdActivity extends BaseActivity {
                 } else {
                     showShortToast(JsonUtil.GetString(jsonObject, "msg"));
                 }
+            } else {
+                showShortToast("发送失败，请重试...");
             }
         }
 
@@ -187,6 +189,14 @@ public class UserForgetPwdActivity extends BaseActivity {
         }
     }
     TimeCount countTask;
+
+    @Override
+    protected void onDestroy() {
+        if (countTask != null) {
+            countTask.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * 修改密码
@@ -202,8 +212,10 @@ public class UserForgetPwdActivity extends BaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             DialogHelper.endLoading();
-            if(jsonObject==null)
+            if(jsonObject==null) {
+                showShortToast("修改失败，请重试...");
                 return;
+            }
             if (JsonUtil.GetJsonStatu(jsonObject)) {
                 showShortToast("修改成功");
                 finish();
