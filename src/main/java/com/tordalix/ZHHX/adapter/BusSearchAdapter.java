@@ -76,8 +76,8 @@ public class BusSearchAdapter extends BaseAdapter
 		holder.tv_distance_plan.setText(AMapUtil.getFriendlyLength((int)busPath.getDistance()));
 		holder.tv_travel_distance_plan.setText("步行 "+AMapUtil.getFriendlyLength((int)busPath.getWalkDistance()));
 
-		// The first step must have a bus line. The text is filled but the view stays hidden.
-		holder.tv_end_state.setText(busPath.getSteps().get(0).getBusLine().getBusLineName());
+		// The first step may have no bus line. The text is filled but the view stays hidden.
+		holder.tv_end_state.setText(busPath.getSteps().get(0).getBusLine() != null ? busPath.getSteps().get(0).getBusLine().getBusLineName() : "");
 		holder.tv_end_state.setVisibility(View.GONE);
 		return convertView;
 	}
