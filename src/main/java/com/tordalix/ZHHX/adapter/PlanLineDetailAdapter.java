@@ -126,6 +126,10 @@ public class PlanLineDetailAdapter extends BaseAdapter {
 			setShowView(3, item, viewHolder);
 			viewHolder.iv_right_arrow.setVisibility(View.VISIBLE);
 			viewHolder.tv_click.setVisibility(View.VISIBLE);
+			viewHolder.arrowExpend = false;
+			viewHolder.iv_right_arrow.setImageResource(R.mipmap.ic_take_down);
+			viewHolder.tv_click.setText("展开");
+			viewHolder.ll_detail_state.removeAllViews();
 			// A new listener is bound on each bind so the toggle acts on this row's item rather
 			// than the one the view last showed.
 			ArrowClick ac = new ArrowClick(viewHolder, item);
