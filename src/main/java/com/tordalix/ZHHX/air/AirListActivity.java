@@ -218,6 +218,7 @@ public class AirListActivity extends M1Activity {
 
 					if (resultCode.equals("Success")) {// 成功
 						AirportDb airportDb = new AirportDb(context);
+						try {
 						Element flightSearchResponse = root
 								.element("FlightSearchResponse");
 						Element flightRoutes = flightSearchResponse
@@ -310,7 +311,9 @@ public class AirListActivity extends M1Activity {
 								
 							}
 						}
-						airportDb.close();
+						} finally {
+							airportDb.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
