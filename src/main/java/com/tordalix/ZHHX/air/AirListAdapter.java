@@ -119,6 +119,7 @@ public class AirListAdapter extends BaseAdapter {
 			if (flightBean.getRate().equals("1")) {
 				myWrapper.textFav.setVisibility(View.GONE);
 			} else {
+				myWrapper.textFav.setVisibility(View.VISIBLE);
 				Double doubleRate = Double.parseDouble(flightBean.getRate()) * 10;
 				/** 折扣 */
 				myWrapper.textFav.setText(doubleRate + "折");
