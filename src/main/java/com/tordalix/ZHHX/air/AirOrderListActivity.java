@@ -39,8 +39,8 @@ import org.dom4j.Element;
 public class AirOrderListActivity extends M1Activity implements
 		PullDownView.OnPullDownListener {
 	/**
-	 * Lists the member's flight orders. Loading starts only from a successful login result or a
-	 * pull-down refresh.
+	 * Lists the member's flight orders. Loading starts on create when already logged in, from a
+	 * successful login result, or from a pull-down refresh.
 	 */
 	String title = "我的订单";
 	PullDownView mPullDownView;
@@ -62,6 +62,9 @@ public class AirOrderListActivity extends M1Activity implements
 		tmpv.setVisibility(View.GONE);
 
 		initUi();
+		if (sysApplication.isLogin()) {
+			getList();
+		}
 	}
 
 	private void initUi() {
@@ -140,6 +143,9 @@ public class AirOrderListActivity extends M1Activity implements
 	 */
 	private void getList() {
 		orderList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		if (getOrderList != null) {
 			getOrderList.cancel(true);
 		}
@@ -270,6 +276,9 @@ public class AirOrderListActivity extends M1Activity implements
 	@Override
 	public void onRefresh() {
 		orderList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		if (getOrderList != null) {
 			getOrderList.cancel(true);
 		}
