@@ -25,6 +25,8 @@ public class OrderDetailActivity extends M1Activity {
 		super.onCreate(savedInstanceState);
 		final String orderId = getIntent().getStringExtra("orderId");
 		new AsyncTask<String, String, HashMap<String, String>>() {
+			private boolean failed;
+
 			@Override
 			protected HashMap<String, String> doInBackground(String... args) {
 				HashMap<String, String> params = new HashMap<String, String>();
@@ -53,13 +55,16 @@ public class OrderDetailActivity extends M1Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(HashMap<String, String> map) {
-				if (map == null) {
+				if (failed) {
+					ToastUtil.show(context, "获取订单失败，请稍后重试！");
+				} else if (map == null) {
 					ToastUtil.show(context, "没有此订单或此订单已作废！");
 				} else {
 					Bundle b = new Bundle();
