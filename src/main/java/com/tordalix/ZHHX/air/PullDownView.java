@@ -29,6 +29,7 @@ public class PullDownView extends LinearLayout {
 	private OnPullDownListener listener;
 	private boolean refreshing;
 	private boolean autoFetchMore;
+	private boolean fetchingMore;
 	private float downY = -1;
 
 	public PullDownView(Context context) {
@@ -69,8 +70,9 @@ public class PullDownView extends LinearLayout {
 
 			@Override
 			public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
-				if (autoFetchMore && listener != null && total > 0 && first + visible >= total
+				if (autoFetchMore && !fetchingMore && listener != null && total > 0 && first + visible >= total
 						&& footer.getVisibility() == VISIBLE) {
+					fetchingMore = true;
 					listener.onMore();
 				}
 			}
@@ -121,6 +123,7 @@ public class PullDownView extends LinearLayout {
 
 	/** The fetch of more rows has ended. */
 	public void notifyDidMore() {
+		fetchingMore = false;
 		footer.setText("更多");
 	}
 
