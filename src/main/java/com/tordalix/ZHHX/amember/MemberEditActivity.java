@@ -97,7 +97,7 @@ public class MemberEditActivity extends M1Activity{
     	mainLine3 = (LinearLayout) findViewById(R.id.mainLine3);
     	// Only "3" opens the third panel on entry. Every other value shows the first panel and
     	// leaves the tab backgrounds as the layout defines them.
-    	if(tabClickType.equals("3")){
+    	if("3".equals(tabClickType)){
 			tab3.setBackgroundColor(Color.parseColor("#EEEC8F26"));
 			tab2.setBackgroundColor(Color.parseColor("#00000000"));
 			tab1.setBackgroundColor(Color.parseColor("#00000000"));
