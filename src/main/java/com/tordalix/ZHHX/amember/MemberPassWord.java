@@ -68,20 +68,9 @@ public class MemberPassWord extends M1Activity {
 				ToastUtil.show(context, "两次输入的密码不一致！");
 				break;
 			} else {
-				SharedPreferences settings = getSharedPreferences("ZHHX", 0);
-				SharedPreferences.Editor editor = settings.edit();
-
-				editor.putBoolean("loginStatus", true);
-				editor.putString("loginPhone", sysApplication.getUserBean()
-						.getMEMBER_NO());
-				editor.putString("loginPwd", edit_password.getText().toString()
-						.trim());
-
-				editor.commit();
-				sysApplication.setLogin(true);
-
 				if (edit_password.getText().toString().equals("")
 						&& edit_sure.getText().toString().equals("")) {
+					saveLoginState();
 					ScreenManager.getScreenManager().popAllActivity();
 
 					Utils.startActivity(context, MemberMainActivity.class);
@@ -131,6 +120,20 @@ public class MemberPassWord extends M1Activity {
 		return resultDialog;
 	}
 
+	private void saveLoginState() {
+		SharedPreferences settings = getSharedPreferences("ZHHX", 0);
+		SharedPreferences.Editor editor = settings.edit();
+
+		editor.putBoolean("loginStatus", true);
+		editor.putString("loginPhone", sysApplication.getUserBean()
+				.getMEMBER_NO());
+		editor.putString("loginPwd", edit_password.getText().toString()
+				.trim());
+
+		editor.commit();
+		sysApplication.setLogin(true);
+	}
+
 	private String getRegistXml() {
 		String xml = "";
 		xml += "<OLTP><HEAD></HEAD><BODY>";
@@ -176,6 +179,7 @@ public class MemberPassWord extends M1Activity {
 				XMLParser parser = new XMLParser(result);
 				if ("0".equals(parser.getString("STATUS"))) {
 
+					saveLoginState();
 					ScreenManager.getScreenManager().popAllActivity();
 					ToastUtil.show(context, "密码设定成功！");
 					Utils.startActivity(context, MemberMainActivity.class);
