@@ -25,7 +25,7 @@ public class GetPlayList {
 		WebService ws = new WebService();
 		SoapObject body = ws.getService(ws.serviceUrl, method, ws.tempuri, null, null);
 		List<SoapObject> items = new ArrayList<SoapObject>();
-		if (body != null && body.getProperty(0) instanceof SoapObject) {
+		if (body != null && body.getPropertyCount() > 0 && body.getProperty(0) instanceof SoapObject) {
 			SoapObject result = (SoapObject) body.getProperty(0);
 			for (int i = 0; i < result.getPropertyCount(); i++) {
 				items.add((SoapObject) result.getProperty(i));
