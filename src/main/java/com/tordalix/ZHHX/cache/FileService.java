@@ -90,8 +90,9 @@ public class FileService {
 	 * @return
 	 */
 	public static int getCurrentCacheBitmapNumbers(){
-		// Call only after loadFileToMap has found an SD card; the field is used without a null
-		// check.
+		if (mFileServerBySDCard == null) {
+			return 0;
+		}
 		return mFileServerBySDCard.getCurrentCacheBitmapNumbers();
 	}
 	
@@ -102,6 +103,9 @@ public class FileService {
 	 * @return
 	 */
 	public static boolean clearCacheBitmaps(){
+		if (mFileServerBySDCard == null) {
+			return false;
+		}
 		return mFileServerBySDCard.clearCacheBitmaps();
 	}
 	
