@@ -66,11 +66,14 @@ public abstract class FileServiceAbstractDetails implements FileServiceInterface
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(20000);
-			InputStream in = conn.getInputStream();
+			InputStream in = null;
 			try {
+				in = conn.getInputStream();
 				return BitmapFactory.decodeStream(in, null, mOptions);
 			} finally {
-				in.close();
+				if (in != null) {
+					in.close();
+				}
 				conn.disconnect();
 			}
 		} catch (Exception e) {
