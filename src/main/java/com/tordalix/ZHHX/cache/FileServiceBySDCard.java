@@ -16,11 +16,13 @@ public class FileServiceBySDCard extends FileServiceAbstractDetails {
 
 	@Override
 	public void loadFileToMap() {
-		files.clear();
 		File[] list = new File(Utils.getPicDir()).listFiles();
-		if (list != null) {
-			for (File f : list) {
-				files.put(f.getName(), f);
+		synchronized (files) {
+			files.clear();
+			if (list != null) {
+				for (File f : list) {
+					files.put(f.getName(), f);
+				}
 			}
 		}
 	}
@@ -31,7 +33,10 @@ public class FileServiceBySDCard extends FileServiceAbstractDetails {
 
 	@Override
 	protected Bitmap find(String url) {
-		File f = files.get(name(url));
+		File f;
+		synchronized (files) {
+			f = files.get(name(url));
+		}
 		return f == null ? null : BitmapFactory.decodeFile(f.getPath(), mOptions);
 	}
 
@@ -52,15 +57,19 @@ public class FileServiceBySDCard extends FileServiceAbstractDetails {
 
 	@Override
 	public int getCurrentCacheBitmapNumbers() {
-		return files.size();
+		synchronized (files) {
+			return files.size();
+		}
 	}
 
 	@Override
 	public boolean clearCacheBitmaps() {
-		for (File f : files.values()) {
-			f.delete();
+		synchronized (files) {
+			for (File f : files.values()) {
+				f.delete();
+			}
+			files.clear();
 		}
-		files.clear();
 		return true;
 	}
 }
