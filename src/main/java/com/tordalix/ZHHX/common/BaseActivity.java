@@ -50,6 +50,7 @@ public class BaseActivity extends BaseUroadActivity {
 
                 @Override
                 public void locationFail(String error) {
+                    afterLocationFail();
                 }
             });
         }
