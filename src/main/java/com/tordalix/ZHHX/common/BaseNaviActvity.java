@@ -36,6 +36,14 @@ public class BaseNaviActvity extends Activity implements AMapNaviListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mAMapNavi != null) {
+			mAMapNavi.removeAMapNaviListener(this);
+		}
+	}
+
+	@Override
 	public void onInitNaviSuccess() {
 	}
 

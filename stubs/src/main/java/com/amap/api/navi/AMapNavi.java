@@ -51,6 +51,10 @@ public class AMapNavi {
         main.post(listener::onInitNaviSuccess);
     }
 
+    public void removeAMapNaviListener(AMapNaviListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
         List<NaviLatLng> points = new ArrayList<NaviLatLng>();
         points.add(from.get(0));
