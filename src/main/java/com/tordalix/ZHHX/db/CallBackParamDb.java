@@ -54,6 +54,7 @@ public class CallBackParamDb extends MyDBUtil{
 			 map.put("Event_DataTime", fmt.format(new Date()));
 			 
 		}
+		cursor.close();
 		return map;
 	}
 
