@@ -441,7 +441,7 @@ public class BusInquireFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onBusStationSearched(BusStationResult busStationResult, int i) {
-        if (i == 1000) {
+        if (i == 1000 && !isSearchWordNull) {
             mSarchBusStationItems.clear();
             // The results replace the list contents in place, so the adapter created once keeps
             // pointing at the same list.
@@ -465,21 +465,20 @@ public class BusInquireFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showWindow(View view1) {
-        // The popup and its list are built only on the first result and reused after that. From
-        // then on the field view refers to the popup layout, not the fragment root, and
-        // setContentView below relies on this.
+        // The popup and its list are built only on the first result and reused after that. The
+        // popup layout is set as content once, when the popup is created.
         if (mPopupWindow == null) {
             // 获取自定义布局文件popuwindow_list的视图
             LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
-            view = layoutInflater.inflate(R.layout.popuwindow_list, null);
-            pop_list = (ListView) view.findViewById(R.id.lv_seacher);
+            View popView = layoutInflater.inflate(R.layout.popuwindow_list, null);
+            pop_list = (ListView) popView.findViewById(R.id.lv_seacher);
             pop_list.setAdapter(adapter_3);
 
             // 创建PopupWindow实例，宽度为锚点视图的宽度，高度500
             mPopupWindow = new PopupWindow(view1, view1.getWidth(), 500);
+            mPopupWindow.setContentView(popView);
 
         }
-        mPopupWindow.setContentView(view);
         // Without focus, the popup leaves typing in the search box, so each edit can trigger a new
         // search while the popup stays open. Touching outside dismisses it.
         mPopupWindow.setFocusable(false);
