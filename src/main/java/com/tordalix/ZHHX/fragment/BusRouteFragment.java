@@ -32,9 +32,11 @@ public class BusRouteFragment  extends BaseFragment implements RouteSearch.OnRou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_bus_route,container,false);
         initView();
-        // setStartAndEnd must be called before the view is created. Otherwise searchPlan
-        // dereferences null points.
-        searchPlan();
+        // setStartAndEnd must be called before the view is created. Otherwise no search is
+        // run.
+        if(mPoiInfoMdl1!=null&&mPoiInfoMdl2!=null){
+            searchPlan();
+        }
         return view;
     }
     private void initView(){
