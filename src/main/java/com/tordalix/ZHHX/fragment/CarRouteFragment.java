@@ -69,7 +69,7 @@ public class CarRouteFragment extends BaseFragment implements
         // routeSearch, which initView() assigns.
         view = inflater.inflate(R.layout.fragment_car_route, container, false);
         // setStartAndEnd() must be called before this view is created, since initData() leads to
-        // searchPlan(), which reads startPoi and endPoi.
+        // searchPlan(), which runs no search without startPoi and endPoi.
         initView();
         initData();
         mp_route.onCreate(savedInstanceState);
@@ -119,9 +119,7 @@ public class CarRouteFragment extends BaseFragment implements
     }
     AMap aMap;
     private void initData(){
-        if (aMap == null) {
-            aMap = mp_route.getMap();
-        }
+        aMap = mp_route.getMap();
         aMap.getUiSettings().setZoomControlsEnabled(false);//右下角的放大缩小图标隐藏
         aMap.getUiSettings().setMyLocationButtonEnabled(false); //右下角定位功能隐藏
         aMap.getUiSettings().setTiltGesturesEnabled(false);
@@ -135,6 +133,9 @@ public class CarRouteFragment extends BaseFragment implements
      * arrives in onDriveRouteSearched().
      */
     private void searchPlan(){
+        if (startPoi == null || endPoi == null) {
+            return;
+        }
         start=new LatLonPoint(startPoi.getLatitude(),startPoi.getLongitude());
         end=new LatLonPoint(endPoi.getLatitude(),endPoi.getLongitude());
         aMap.clear();
@@ -328,9 +329,11 @@ public class CarRouteFragment extends BaseFragment implements
         // The selected path is read from the full result, whose first three paths are the same
         // objects held in drivePaths. That lets indexOf() in onClick() find it.
         drivePeth=mDriveRouteResult.getPaths().get(type-1);
+        if (mDrivingRouteOverlay != null) {
+            mDrivingRouteOverlay.removeFromMap();
+        }
         mDrivingRouteOverlay = new DrivingRouteOverlay(getContext(), aMap, drivePeth, mDriveRouteResult.getStartPos(),
                 mDriveRouteResult.getTargetPos(), null);
-        mDrivingRouteOverlay.removeFromMap();
         mDrivingRouteOverlay.addToMap();
         setSreen(drivePeth);
 
