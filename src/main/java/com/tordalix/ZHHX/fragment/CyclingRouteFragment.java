@@ -81,6 +81,7 @@ public class CyclingRouteFragment extends BaseFragment implements View.OnClickLi
 
     private void initView(){
         mp_route= (MapView) view.findViewById(R.id.mp_route);
+        aMap = null;
         tv_describe_route= (TextView) view.findViewById(R.id.tv_describe_route);
         tv_route_time_1= (TextView) view.findViewById(R.id.tv_route_time_1);
         tv_route_time_2= (TextView) view.findViewById(R.id.tv_route_time_2);
@@ -130,6 +131,9 @@ public class CyclingRouteFragment extends BaseFragment implements View.OnClickLi
      * result arrives asynchronously in onRideRouteSearched.
      */
     private void searchPlan(){
+        if (startPoi == null || endPoi == null) {
+            return;
+        }
         start = new LatLonPoint(startPoi.getLatitude(), startPoi.getLongitude());
         end = new LatLonPoint(endPoi.getLatitude(), endPoi.getLongitude());
         aMap.clear();
@@ -164,6 +168,11 @@ public class CyclingRouteFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         mp_route.onDestroy();
+        synchronized (MapFragment.class) {
+            if (fragment == this) {
+                fragment = null;
+            }
+        }
     }
 
     public void setStartAndEnd(PoiInfoMDL startPoi,PoiInfoMDL endPoi) {
