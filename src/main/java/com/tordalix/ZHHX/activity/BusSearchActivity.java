@@ -259,8 +259,9 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBusStationSearched(BusStationResult result, int rcode) {
-        // Only rcode 1000 is handled. Any other code leaves the previous suggestions in place.
-        if(rcode == 1000){
+        // Only rcode 1000 for the text now in the field is handled. Any other result leaves the
+        // previous suggestions in place.
+        if(rcode == 1000 && et_start_search.getText().toString().equals(result.getQuery().getQueryString())){
             // The results are copied into a final list so the click listener indexes the same
             // items the adapter shows.
             final List<BusStationItem> busStationItems = new ArrayList<BusStationItem>();
@@ -299,7 +300,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBusLineSearched(BusLineResult result, int rcode) {
-        if(rcode == 1000){
+        if(rcode == 1000 && et_start_search.getText().toString().equals(result.getQuery().getQueryString())){
             final List<BusLineItem> busLineItems = new ArrayList<BusLineItem>();
 
             busLineItems.addAll(result.getBusLines());

@@ -442,6 +442,9 @@ public class BusInquireFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onBusStationSearched(BusStationResult busStationResult, int i) {
         if (i == 1000 && !isSearchWordNull) {
+            if (!et_state_bus.getText().toString().equals(busStationResult.getQuery().getQueryString())) {
+                return;
+            }
             mSarchBusStationItems.clear();
             // The results replace the list contents in place, so the adapter created once keeps
             // pointing at the same list.

@@ -215,6 +215,9 @@ public class OnlyBusLineFragment extends BaseFragment implements BusLineSearch.O
 
         // 1000 is AMap's success code. Any other code is ignored and no dropdown appears.
         if (i == 1000){
+            if (!et_state_bus.getText().toString().equals(result.getQuery().getQueryString())){
+                return;
+            }
             mBusLineItems.clear();
             mBusLineItems.addAll(result.getBusLines());
             // The adapter is created once and bound to mBusLineItems. The list is refilled in
@@ -330,16 +333,15 @@ public class OnlyBusLineFragment extends BaseFragment implements BusLineSearch.O
         if (mPopupWindow == null) {
             LayoutInflater layoutInflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // From here on, the view field holds the popup layout instead of the fragment root.
-            // The setContentView call below relies on that.
-            view = layoutInflater.inflate(R.layout.popuwindow_list, null);
-            pop_list = (ListView)view.findViewById(R.id.lv_seacher);
+            // The popup layout is held in a local, so the view field keeps the fragment root.
+            View contentView = layoutInflater.inflate(R.layout.popuwindow_list, null);
+            pop_list = (ListView)contentView.findViewById(R.id.lv_seacher);
             pop_list.setAdapter(adapter_2);
             mPopupWindow = new PopupWindow(parent, parent.getWidth(), 500);
+            mPopupWindow.setContentView(contentView);
         } else {
             adapter_2.notifyDataSetChanged();
         }
-        mPopupWindow.setContentView(view);
         // Not focusable, so the EditText keeps focus and typing continues while the dropdown is
         // open.
         mPopupWindow.setFocusable(false);

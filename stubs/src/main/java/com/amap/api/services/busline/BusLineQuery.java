@@ -15,6 +15,10 @@ public class BusLineQuery {
         this.category = category;
     }
 
+    public String getQueryString() {
+        return query;
+    }
+
     public SearchType getCategory() {
         return category;
     }

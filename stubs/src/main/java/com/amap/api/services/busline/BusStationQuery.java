@@ -10,6 +10,10 @@ public class BusStationQuery {
         this.query = query;
     }
 
+    public String getQueryString() {
+        return query;
+    }
+
     public void setPageNumber(int pageNumber) {
         this.pageNumber = pageNumber;
     }

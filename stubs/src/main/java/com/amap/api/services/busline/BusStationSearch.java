@@ -37,7 +37,7 @@ public class BusStationSearch {
                 found.add(new BusStationItem(s));
             }
         }
-        final BusStationResult result = new BusStationResult(
+        final BusStationResult result = new BusStationResult(query,
                 CityData.page(found, query.pageNumber, query.pageSize));
         final OnBusStationSearchListener l = listener;
         if (l != null) {
