@@ -131,7 +131,7 @@ public class TravelRouteFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initData() {
-        if (aMap == null) {
+        if (aMap != mp_route.getMap()) {
             aMap = mp_route.getMap();
         }
 
@@ -146,11 +146,15 @@ public class TravelRouteFragment extends BaseFragment implements View.OnClickLis
 
     private void searchPlan() {
         // startPoi and endPoi are only assigned by setStartAndEnd, so that call must come before
-        // the view is created; otherwise this line dereferences null.
+        // the view is created; otherwise no search is run.
+        if (startPoi == null || endPoi == null) {
+            return;
+        }
         start = new LatLonPoint(startPoi.getLatitude(), startPoi.getLongitude());
         end = new LatLonPoint(endPoi.getLatitude(), endPoi.getLongitude());
         // Clears markers and overlays left from an earlier search before the new one starts.
         aMap.clear();
+        mWalkRouteOverlay = null;
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start, end);
         RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, 0);
         routeSearch.calculateWalkRouteAsyn(query);
@@ -376,10 +380,12 @@ public class TravelRouteFragment extends BaseFragment implements View.OnClickLis
 
         // type must be 1 to 3 and within the number of returned paths, or get(type - 1) throws.
         walkPath = mWalkRouteResult.getPaths().get(type - 1);
+        if (mWalkRouteOverlay != null) {
+            mWalkRouteOverlay.removeFromMap();
+        }
         mWalkRouteOverlay = new WalkRouteOverlay(getContext(), aMap, walkPath,
                 mWalkRouteResult.getStartPos(),
                 mWalkRouteResult.getTargetPos());
-        mWalkRouteOverlay.removeFromMap();
         mWalkRouteOverlay.addToMap();
         setSreen(walkPath);
     }
