@@ -81,6 +81,8 @@ public class TTsPlay implements SynthesizerPlayerListener{
         
 		// Passing this as the listener routes the buffer and play progress callbacks to the toast
 		// below.
+		mPercentForBuffering = 0;
+		mPercentForPlaying = 0;
 		mSynthesizerPlayer.playText( str, null, this);
 		
 		mToast.setText(String.format( conActivity.getString(R.string.tts_toast_format), 0, 0));
