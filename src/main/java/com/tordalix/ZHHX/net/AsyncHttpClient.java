@@ -10,7 +10,10 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
@@ -21,9 +24,16 @@ import java.util.concurrent.Executors;
  * HTTP client whose requests run on a thread pool and report to an AsyncHttpResponseHandler.
  */
 public class AsyncHttpClient {
-	private final DefaultHttpClient httpClient = new DefaultHttpClient();
+	private final DefaultHttpClient httpClient = createThreadSafeClient();
 	private final HttpContext httpContext = new BasicHttpContext();
 	private final ExecutorService threadPool = Executors.newCachedThreadPool();
+
+	private static DefaultHttpClient createThreadSafeClient() {
+		DefaultHttpClient defaults = new DefaultHttpClient();
+		HttpParams params = defaults.getParams();
+		SchemeRegistry registry = defaults.getConnectionManager().getSchemeRegistry();
+		return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
+	}
 
 	public void setCookieStore(CookieStore cookieStore) {
 		httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
