@@ -29,6 +29,8 @@ class AsyncHttpRequest implements Runnable {
 			responseHandler.sendResponseMessage(client.execute(request, context));
 		} catch (IOException e) {
 			responseHandler.sendFailureMessage(e, null);
+		} catch (RuntimeException e) {
+			responseHandler.sendFailureMessage(new IOException(e), null);
 		}
 	}
 }
