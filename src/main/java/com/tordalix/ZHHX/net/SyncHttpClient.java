@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 public class SyncHttpClient extends AsyncHttpClient {
 	/**
-	 * One field shared by all calls that changes only in onSuccess. After a failed request it
-	 * still holds the previous body, or null if no request has succeeded. Concurrent calls on one
+	 * One field shared by all calls, cleared before each request and set in onSuccess. After a
+	 * failed request it holds null. Concurrent calls on one
 	 * instance overwrite each other.
 	 */
 	protected String result;
@@ -61,6 +61,7 @@ public class SyncHttpClient extends AsyncHttpClient {
 
 		// run() executes on the calling thread, so every wrapper below blocks until the response
 		// has been handled.
+		result = null;
 		new AsyncHttpRequest(client, httpContext, uriRequest, responseHandler)
 				.run();
 	}
@@ -92,7 +93,8 @@ public class SyncHttpClient extends AsyncHttpClient {
 			// result returns it instead of null.
 			jObj = new JSONObject(
 					"{status:no,msg:\"系统繁忙，请稍后再试\"}");
-			jObj = new JSONObject(result);
+			if (result != null)
+				jObj = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return jObj;
@@ -129,7 +131,8 @@ public class SyncHttpClient extends AsyncHttpClient {
 		try {
 			jObj = new JSONObject(
 					"{status:no,msg:\"系统繁忙，请稍后再试\"}");
-			jObj = new JSONObject(result);
+			if (result != null)
+				jObj = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return jObj;
@@ -148,7 +151,8 @@ public class SyncHttpClient extends AsyncHttpClient {
 		try {
 			jObj = new JSONObject(
 					"{status:no,msg:\"系统繁忙，请稍后再试\"}");
-			jObj = new JSONObject(result);
+			if (result != null)
+				jObj = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return jObj;
@@ -162,7 +166,8 @@ public class SyncHttpClient extends AsyncHttpClient {
 		post(url, params, responseHandler);
 		try {
 			// There is no fallback here, so an unparseable result gives null.
-			jObj = new JSONObject(result);
+			if (result != null)
+				jObj = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return jObj;
