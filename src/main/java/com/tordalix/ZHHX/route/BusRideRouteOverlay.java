@@ -224,8 +224,7 @@ public class BusRideRouteOverlay extends RouteOverlay {
 		}
 
 		addRailwayPolyline(points);
-		// allLatLng collects walk and railway points only; bus and taxi polylines are never added
-		// to it.
+		// allLatLng collects walk, bus and railway points; taxi polylines are never added to it.
 		allLatLng.addAll(points);
 
 	}
@@ -311,6 +310,7 @@ public class BusRideRouteOverlay extends RouteOverlay {
 				.width(getRouteWidth())
 				.color(getBusColor())
 				.addAll(AMapUtil.convertArrList(railPathItems)));
+		allLatLng.addAll(AMapUtil.convertArrList(railPathItems));
 	}
 
 	private void addWalkStationMarkers(LatLng latlng, String title,
