@@ -49,6 +49,9 @@ public class RouteOverlay {
 			marker.remove();
 		}
 		stationMarkers.clear();
+		for (Polyline line : allPolyLines) {
+			line.remove();
+		}
 		allPolyLines.clear();
 	}
 

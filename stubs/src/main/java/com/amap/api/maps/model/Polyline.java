@@ -14,4 +14,8 @@ public final class Polyline {
     public List<LatLng> getPoints() {
         return points;
     }
+
+    /** The stand-in map keeps no lines, so there is nothing to take off it. */
+    public void remove() {
+    }
 }
