@@ -109,6 +109,7 @@ public class MainActivity extends TaxiM2Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					final int position, long arg3) {
+				i = 0;
 				new AlertDialog.Builder(context)
 						.setTitle("请选择")
 						.setSingleChoiceItems(
@@ -315,9 +316,9 @@ public class MainActivity extends TaxiM2Activity {
 					"gpstime"));
 			try {
 				new GetAddressByGps(Double.parseDouble(taxiList.get(
-						Integer.parseInt(title)).get("Y")), Double
+						Integer.parseInt(title)).get("y")), Double
 						.parseDouble(taxiList.get(Integer.parseInt(title))
-								.get("X")));
+								.get("x")));
 			} catch (Exception e) {
 			}
 			// The click listener is set again on each render so it calls the taxi of the marker
@@ -327,6 +328,7 @@ public class MainActivity extends TaxiM2Activity {
 
 				@Override
 				public void onClick(View v) {
+					i = 0;
 					new AlertDialog.Builder(context)
 							.setTitle("请选择")
 							.setSingleChoiceItems(
@@ -421,8 +423,6 @@ public class MainActivity extends TaxiM2Activity {
 
 		@Override
 		protected String doInBackground(HashMap<String, String>... params) {
-			// The list is emptied before the request, so a failed search leaves no stale taxis.
-			taxiList.clear();
 			HashMap<String, String> map = params[0];
 			// "0" is kept when the request throws; onPostExecute treats it as a connection
 			// failure.
@@ -440,6 +440,11 @@ public class MainActivity extends TaxiM2Activity {
 		protected void onPreExecute() {
 			// Dialog 4 is the search progress dialog and is removed first thing in onPostExecute.
 			showDialog(4);
+			// The list is emptied before the request, so a failed search leaves no stale taxis.
+			taxiList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			super.onPreExecute();
 		}
 
@@ -497,6 +502,7 @@ public class MainActivity extends TaxiM2Activity {
 									}
 								}
 							} catch (Exception e) {
+								if (jsonResultObject.getJSONObject("Record").opt("item") instanceof JSONObject) {
 								JSONObject object = jsonResultObject.getJSONObject("Record").getJSONObject("item");
 								HashMap<String, String> map = new HashMap<String, String>();
 								map.put("carId", object.getString("target_id"));
@@ -516,6 +522,7 @@ public class MainActivity extends TaxiM2Activity {
 										.title("0").icon(bitMark));
 								markerList.add(marker);
 								aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(p, 15));
+								}
 							}
 							// The list tabs appear only once at least one taxi was parsed.
 							if (taxiList.size() > 0) {
@@ -580,7 +587,7 @@ public class MainActivity extends TaxiM2Activity {
 				textTime.setText(taxiList.get(position).get("gpstime"));
 				
 				try {
-					new GetAddressByGps(Double.parseDouble(taxiList.get(position).get("Y")), Double.parseDouble(taxiList.get(position).get("X")));
+					new GetAddressByGps(Double.parseDouble(taxiList.get(position).get("y")), Double.parseDouble(taxiList.get(position).get("x")));
 				} catch (Exception e) {
 				}
 			}
