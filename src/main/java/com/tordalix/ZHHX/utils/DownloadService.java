@@ -53,7 +53,14 @@ public class DownloadService extends Service {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			int total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(file);
+			} catch (Exception e) {
+				in.close();
+				conn.disconnect();
+				throw e;
+			}
 			byte[] buf = new byte[8192];
 			int done = 0;
 			int shown = -1;
@@ -63,11 +70,12 @@ public class DownloadService extends Service {
 						out.close();
 						file.delete();
 						send("取消下载");
+						stopSelf();
 						return;
 					}
 					out.write(buf, 0, n);
 					done += n;
-					int percent = total > 0 ? done * 100 / total : 0;
+					int percent = total > 0 ? (int) (done * 100L / total) : 0;
 					if (percent != shown) {
 						shown = percent;
 						send("已下载" + percent + "%");
