@@ -80,6 +80,10 @@ public class LocationHelper implements AMapLocationListener, GeocodeSearch.OnGeo
 		if (listener == null) {
 			return;
 		}
+		if (result == null || result.getRegeocodeAddress() == null || result.getRegeocodeQuery() == null) {
+			listener.locationFail(String.valueOf(rCode));
+			return;
+		}
 		LatLonPoint point = result.getRegeocodeQuery().getPoint();
 		RegeocodeAddress address = result.getRegeocodeAddress();
 		LocationMDL mdl = new LocationMDL();
