@@ -137,7 +137,8 @@ public class PortJobsTest {
 
     @Test
     public void portDetailShowsPortInfoAndPollsTheBorderGateStills() throws Exception {
-        final PortDetailActivity d = start(PortDetailActivity.class);
+        org.robolectric.android.controller.ActivityController<PortDetailActivity> c = Robolectric.buildActivity(PortDetailActivity.class).setup();
+        final PortDetailActivity d = c.get();
         assertEquals("0756-0000001", ((TextView) d.findViewById(R.id.text_phone)).getText().toString());
         assertTrue(texts(d.findViewById(R.id.videoScrollView)).contains("拱北口岸旅检大厅"));
         d.findViewById(R.id.btn_out).performClick();
@@ -152,6 +153,9 @@ public class PortJobsTest {
         final ImageView still = (ImageView) d.findViewById(R.id.videoImg);
         Await.until(() -> still.getDrawable() != null);
         assertEquals(View.VISIBLE, still.getVisibility());
+        c.pause().stop().restart().start().resume(); // back from another screen: onStop released the timer
+        d.findViewById(R.id.linearVideo).performClick(); // a tap stops the polling
+        assertEquals(View.VISIBLE, d.findViewById(R.id.videoStart).getVisibility());
     }
 
     @Test
