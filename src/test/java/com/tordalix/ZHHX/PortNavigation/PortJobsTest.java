@@ -292,5 +292,23 @@ public class PortJobsTest {
         JSONObject row = Backend.get().store.find("port_reports", "Juncture_Name", "拱北口岸");
         assertEquals("2", row.getString("Pass_Status"));
         assertEquals("13800000001", row.getString("MemberId"));
+
+        // a photo goes with the next report only
+        final com.alibaba.fastjson.JSONArray reports = Backend.get().store.table("port_reports");
+        final int before = reports.size();
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(com.tordalix.ZHHX.utils.Utils.getPicDir() + "/myheader.jpeg")) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        r.photoClick(null);
+        shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        final int toasts = ShadowToast.shownToastCount();
+        r.findViewById(R.id.btn_callback).performClick();
+        // the next tap only after the screen has taken the reply, with its toast
+        Await.until(() -> reports.size() == before + 1 && ShadowToast.shownToastCount() > toasts);
+        assertEquals(".jpeg", reports.getJSONObject(before).getString("PhotoFile"));
+        r.findViewById(R.id.btn_callback).performClick();
+        Await.until(() -> reports.size() == before + 2);
+        assertEquals("", reports.getJSONObject(before + 1).getString("PhotoFile"));
     }
 }
