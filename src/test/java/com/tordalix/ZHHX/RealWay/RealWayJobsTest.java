@@ -11,7 +11,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +31,9 @@ import com.tordalix.ZHHX.bean.UserBean;
 import com.tordalix.ZHHX.PortNavigation.PortJobsTest;
 import com.tordalix.ZHHX.RealWay.menu4.RealWay_menu4;
 import com.tordalix.ZHHX.webservice.StartServicesTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,10 +63,20 @@ public class RealWayJobsTest {
         map.onMapLongClick(new LatLng(22.2433, 113.5792)); // the stored offset moves it onto 情侣路
         ListView roads = (ListView) map.findViewById(R.id.listView);
         assertEquals("情侣路|", rows(roads));
+        com.amap.api.maps.model.Marker pin = null;
+        for (com.amap.api.maps.model.Marker m : ((com.amap.api.maps.MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+            if ("点击选择".equals(m.getTitle())) {
+                pin = m;
+            }
+        }
+        pin.showInfoWindow(); // the pressed point's pin opens its window like any other marker
+        assertTrue(pin.isInfoWindowShown());
         clickRow(roads, 0);
         final RealWayDetail1 detail = next(map, RealWayDetail1.class);
         Await.until(() -> texts(detail.findViewById(R.id.relativeMap2)).contains("香洲")); // north-east bound
         assertTrue(texts(detail.findViewById(R.id.relativeMap1)).contains("拱北")); // south-west bound
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing()); // back leaves the loaded screen at the first press
 
         map.onMapLongClick(new LatLng(22.1000, 113.3000));
         awaitToast("暂无数据，请重新选定");
@@ -151,10 +169,26 @@ public class RealWayJobsTest {
         r.callbackClick(null);
         awaitToast("您未输入道路名称！");
         ((EditText) r.findViewById(R.id.edit_road)).setText("情侣路");
+        r.photoClick(null);
+        Intent camera = shadowOf(r).getNextStartedActivityForResult().intent;
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(r).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         r.callbackClick(null);
         awaitToast("提交成功");
         JSONObject row = Backend().store.find("road_events", "Status", "情侣路");
         assertEquals("3", row.getString("Even_Type"));
+        assertFalse(row.getString("PhotoBinary").isEmpty());
+
+        r.findViewById(R.id.img_event_1).performClick(); // the next report, with no photo taken
+        ((EditText) r.findViewById(R.id.edit_road)).setText("迎宾南路");
+        r.callbackClick(null);
+        Await.until(() -> Backend().store.find("road_events", "Status", "迎宾南路") != null);
+        assertEquals("", Backend().store.find("road_events", "Status", "迎宾南路").getString("PhotoBinary"));
     }
 
     private static standin.Backend Backend() {
