@@ -77,6 +77,9 @@ public class OldAccountJobsTest {
         assertEquals("阿明", app().getUserBean().getMEMBER_NICKNAME());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MemberMainActivity.class.getName(), next.getComponent().getClassName());
+        // "remember password" was left off: the next login screen shows no password
+        Activity again = start(Login.class, new Intent().putExtra("resultCode", 96));
+        assertEquals("", ((EditText) again.findViewById(R.id.edit_pwdLOGIN)).getText().toString());
 
         // a restart reads the login back from the prefs and the member table
         app().setLogin(false);
@@ -100,6 +103,11 @@ public class OldAccountJobsTest {
         Activity a = start(Login.class, new Intent().putExtra("resultCode", 96));
         click(a, R.id.btn_getcode);
         assertEquals("您未填写手机号码", ShadowToast.getTextOfLatestToast());
+        // a mistyped number is refused, and the button can be tapped again
+        type(a, R.id.edit_phone, "1380000000");
+        click(a, R.id.btn_getcode);
+        awaitToast("发送动态密码失败，请稍后再试");
+        assertTrue(a.findViewById(R.id.btn_getcode).isClickable());
         type(a, R.id.edit_phone, "13800000001");
         click(a, R.id.btn_getcode);
         awaitToast("已发送动态密码到您的手机，请注意查看");

@@ -76,4 +76,32 @@ public class TaxiJobTest {
         assertEquals(1, ((ListView) ((android.view.ViewGroup) h.findViewById(android.R.id.content)).getChildAt(0))
                 .getAdapter().getCount());
     }
+
+    @Test
+    public void aCallAfterADriverCallGoesToTheServiceLineByDefault() throws Exception {
+        StartServicesTest.unpack(R.raw.gps, "gps.db");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location fix = new Location("gps");
+        fix.setLatitude(22.2710);
+        fix.setLongitude(113.5300);
+        a.onLocationChanged(new AMapLocation(fix));
+        a.findViewById(R.id.btn_air).performClick();
+        Await.until(() -> "搜寻到2辆taxi".equals(ShadowToast.getTextOfLatestToast()));
+        a.tabClick(a.findViewById(R.id.listType));
+        ListView list = (ListView) a.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+
+        shadowOf(list).performItemClick(0);
+        AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 1, 1);
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:13900000011", shadowOf(a).getNextStartedActivity().getData().toString());
+        // the dialog opens on "客服电召" again, and confirming it calls the service line
+        shadowOf(list).performItemClick(0);
+        choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:12581258", shadowOf(a).getNextStartedActivity().getData().toString());
+    }
 }
