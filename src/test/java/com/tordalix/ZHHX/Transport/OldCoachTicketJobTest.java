@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.tordalix.ZHHX.SysApplication;
 import com.tordalix.ZHHX.Ticket.UPPayMainActivity;
 import com.tordalix.ZHHX.air.person.AirNewPersonActivity;
 import com.tordalix.ZHHX.bean.UserBean;
+import com.tordalix.ZHHX.utils.AirUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -89,7 +92,8 @@ public class OldCoachTicketJobTest {
         ListView list = (ListView) runs.findViewById(R.id.transportList);
         assertEquals(1, list.getAdapter().getCount()); // the 08:00 run is gone, the 14:00 one left
         shadowOf(list).performItemClick(0);
-        final Passenger_Order_Activity order = start(Passenger_Order_Activity.class, next(runs));
+        Intent toOrder = next(runs);
+        final Passenger_Order_Activity order = start(Passenger_Order_Activity.class, toOrder);
         order.findViewById(R.id.commit).performClick();
         assertEquals("请添加取票人！", ShadowToast.getTextOfLatestToast());
         order.setPerson(null);
@@ -117,5 +121,17 @@ public class OldCoachTicketJobTest {
         assertEquals("1", locked.getString("ORDER_STATUS")); // locked, never paid
         pay.back(null); // giving up releases the seats
         Await.until(() -> "2".equals(locked.getString("ORDER_STATUS")));
+
+        // logging in when the order screen asks makes the member the ticket holder
+        app.setLogin(false);
+        final Passenger_Order_Activity again = start(Passenger_Order_Activity.class, toOrder);
+        ((AlertDialog) AirUtils.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.setLogin(true);
+        shadowOf(again).receiveResult(next(again), 1, new Intent());
+        assertEquals("陈晓", ((TextView) again.findViewById(R.id.text_person)).getText().toString());
+        ((EditText) again.findViewById(R.id.edit_tel)).setText("13800001701");
+        again.findViewById(R.id.commit).performClick();
+        Await.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(UPPayMainActivity.class.getName(), next(again).getComponent().getClassName());
     }
 }
