@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.tordalix.ZHHX.Await;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.common.CurrApplication;
@@ -101,5 +103,15 @@ public class NearbyJobsTest {
         awaitFirst(list, "人民医院");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading == null || !loading.isShowing());
+    }
+
+    @Test
+    public void searchesStopsAroundTheMapCentre() throws Exception {
+        NearbyTrafficActivity a = RouteJobsTest.start(NearbyTrafficActivity.class, new Intent());
+        final ListView list = a.findViewById(R.id.list_view);
+        awaitFirst(list, "拱北口岸自行车点");
+        a.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.2655, 113.5713), 16));
+        a.findViewById(R.id.iv_bus_nearby).performClick();
+        awaitFirst(list, "人民医院");
     }
 }
