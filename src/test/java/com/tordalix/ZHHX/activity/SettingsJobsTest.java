@@ -58,6 +58,26 @@ public class SettingsJobsTest {
         Await.until(() -> content.getText().toString().equals(app().getString("getAboutUsContent")));
     }
 
+    @Test
+    public void offersVersionTenAfterVersionNine() throws Exception {
+        final Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.9";
+        app().getJSONObject("getAndroidLastestVerson").put("currentVer", "1.10");
+        try {
+            a.findViewById(R.id.rl_update).performClick();
+            Await.until(() -> {
+                java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                    ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "马上更新",
+                            android.view.View.FIND_VIEWS_WITH_TEXT);
+                }
+                return !found.isEmpty();
+            });
+        } finally {
+            app().getJSONObject("getAndroidLastestVerson").put("currentVer", "1.0");
+        }
+    }
+
     /** Taps the button with this text in the dialog showing last. */
     private static void confirm(String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
