@@ -180,6 +180,10 @@ public class BusJobsTest {
         assertEquals("1路", text(row(lines, 0), R.id.tv_line_name));
         assertEquals("拱北口岸", text(row(lines, 0), R.id.tv_start_state));
         assertEquals("10路", text(row(lines, 2), R.id.tv_line_name));
+        // 2路 runs one way only: no return line to switch to
+        assertEquals("2路", text(row(lines, 1), R.id.tv_line_name));
+        pick(lines, 1);
+        assertEquals(null, next(s, NewBusLineDetailActivity.class).getStringExtra("reid"));
         pick(lines, 0);
         Intent line = next(s, NewBusLineDetailActivity.class);
         assertEquals("440400001001", line.getStringExtra("id"));
@@ -293,6 +297,10 @@ public class BusJobsTest {
         Await.until(() -> count(think) == 1 && "吉大".equals(text(row(think, 0), R.id.tv_bus_num)));
         pick(think, 0);
         BusDetailActivity s = Robolectric.buildActivity(BusDetailActivity.class, next(a, BusDetailActivity.class)).setup().get();
-        Await.until(() -> count((ListView) s.findViewById(R.id.lv_bus_state)) == 3);
+        ListView stops = (ListView) s.findViewById(R.id.lv_bus_state);
+        Await.until(() -> count(stops) == 3);
+        assertEquals("2路(前山--九洲港)", text(row(stops, 1), R.id.tv_bus_num));
+        pick(stops, 1);
+        assertEquals(null, next(s, BusLineDetailActivity.class).getStringExtra("reid"));
     }
 }
