@@ -175,6 +175,10 @@ public class PortJobsTest {
             return i != null && i.getComponent().getClassName().equals(com.tordalix.ZHHX.Bus.line.BusLinePlanDetail.class.getName());
         });
         assertFalse(((com.amap.api.services.route.BusRouteResult) ((SysApplication) RuntimeEnvironment.getApplication()).getRouteList()).getPaths().isEmpty());
+        // the plan screen lists the plans
+        ListView plans = (ListView) Robolectric.buildActivity(com.tordalix.ZHHX.Bus.line.BusLinePlanDetail.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get().findViewById(R.id.listView);
+        assertTrue(plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
     }
 
     @Test
