@@ -169,6 +169,31 @@ public class PromotionJobsTest {
         }
     }
 
+    @Test
+    public void merchantsComePageByPage() throws Exception {
+        // 22 merchants in promotion 1: page 1 holds 20, page 2 the last 2
+        com.alibaba.fastjson.JSONArray table = Backend.get().store.table("talvirio_merchants");
+        java.util.List<Object> added = new java.util.ArrayList<Object>();
+        for (int i = 0; i < 20; i++) {
+            JSONObject row = new JSONObject(table.getJSONObject(1));
+            row.put("shid", 100 + i);
+            added.add(row);
+        }
+        table.addAll(added);
+        try {
+            Activity ships = start(ActivityShipInfo.class, new Intent().putExtra("hdid", "1"));
+            final ListView lv = (ListView) ships.findViewById(R.id.lv_zhixun);
+            assertEquals(21, rows(ships.getWindow().getDecorView(), 20).getCount()); // and the footer
+            android.widget.AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
+            scroll.onScroll(lv, 1, 20, 21); // the last rows and the footer in view
+            scroll.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Await.until(() -> lv.getFooterViewsCount() == 0);
+            assertEquals(22, lv.getAdapter().getCount());
+        } finally {
+            table.removeAll(added);
+        }
+    }
+
     private static com.talvirio.android.yuexingzhe2.model.ActivityInfo promotion(int hdid) {
         com.talvirio.android.yuexingzhe2.model.ActivityInfo a = new com.talvirio.android.yuexingzhe2.model.ActivityInfo();
         JSONObject row = Backend.get().store.find("talvirio_promotions", "hdid", String.valueOf(hdid));
