@@ -175,7 +175,7 @@ public class PromotionJobsTest {
         com.alibaba.fastjson.JSONArray table = Backend.get().store.table("talvirio_merchants");
         java.util.List<Object> added = new java.util.ArrayList<Object>();
         for (int i = 0; i < 20; i++) {
-            JSONObject row = new JSONObject(table.getJSONObject(1));
+            JSONObject row = (JSONObject) table.getJSONObject(1).clone();
             row.put("shid", 100 + i);
             added.add(row);
         }
@@ -189,6 +189,35 @@ public class PromotionJobsTest {
             scroll.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             Await.until(() -> lv.getFooterViewsCount() == 0);
             assertEquals(22, lv.getAdapter().getCount());
+        } finally {
+            table.removeAll(added);
+        }
+    }
+
+    @Test
+    public void myCouponsComePageByPage() throws Exception {
+        // 21 coupons of one member: page 1 holds 20, the used one among them, page 2 the last
+        com.alibaba.fastjson.JSONArray table = Backend.get().store.table("talvirio_coupons");
+        java.util.List<Object> added = new java.util.ArrayList<Object>();
+        for (int i = 0; i < 21; i++) {
+            JSONObject row = (JSONObject) table.getJSONObject(0).clone();
+            row.put("ddid", 100 + i);
+            row.put("mobile", "13800000005");
+            row.put("hdid", "2");
+            row.put("ddzt", i == 0 ? "1" : "0");
+            added.add(row);
+        }
+        table.addAll(added);
+        try {
+            ConfigApp.MEMBER_MOBILE = "13800000005";
+            Activity mine = start(ActivityMyPreferentail.class, new Intent());
+            View now = ((ViewPager) mine.findViewById(R.id.vpPagerViewWithIndicatorContent)).getChildAt(0);
+            final ListView lv = (ListView) now.findViewById(R.id.lv_zhixun);
+            assertEquals(20, rows(now, 19).getCount()); // the 19 unused ones and the footer
+            android.widget.AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
+            scroll.onScroll(lv, 0, 20, 20);
+            scroll.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Await.until(() -> lv.getFooterViewsCount() == 0 && lv.getAdapter().getCount() == 20);
         } finally {
             table.removeAll(added);
         }
