@@ -137,7 +137,8 @@ public class PortJobsTest {
 
     @Test
     public void portDetailShowsPortInfoAndPollsTheBorderGateStills() throws Exception {
-        final PortDetailActivity d = start(PortDetailActivity.class);
+        org.robolectric.android.controller.ActivityController<PortDetailActivity> c = Robolectric.buildActivity(PortDetailActivity.class).setup();
+        final PortDetailActivity d = c.get();
         assertEquals("0756-0000001", ((TextView) d.findViewById(R.id.text_phone)).getText().toString());
         assertTrue(texts(d.findViewById(R.id.videoScrollView)).contains("拱北口岸旅检大厅"));
         d.findViewById(R.id.btn_out).performClick();
@@ -152,6 +153,9 @@ public class PortJobsTest {
         final ImageView still = (ImageView) d.findViewById(R.id.videoImg);
         Await.until(() -> still.getDrawable() != null);
         assertEquals(View.VISIBLE, still.getVisibility());
+        c.pause().stop().restart().start().resume(); // back from another screen: onStop released the timer
+        d.findViewById(R.id.linearVideo).performClick(); // a tap stops the polling
+        assertEquals(View.VISIBLE, d.findViewById(R.id.videoStart).getVisibility());
     }
 
     @Test
@@ -171,6 +175,10 @@ public class PortJobsTest {
             return i != null && i.getComponent().getClassName().equals(com.tordalix.ZHHX.Bus.line.BusLinePlanDetail.class.getName());
         });
         assertFalse(((com.amap.api.services.route.BusRouteResult) ((SysApplication) RuntimeEnvironment.getApplication()).getRouteList()).getPaths().isEmpty());
+        // the plan screen lists the plans
+        ListView plans = (ListView) Robolectric.buildActivity(com.tordalix.ZHHX.Bus.line.BusLinePlanDetail.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get().findViewById(R.id.listView);
+        assertTrue(plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
     }
 
     @Test
@@ -288,5 +296,23 @@ public class PortJobsTest {
         JSONObject row = Backend.get().store.find("port_reports", "Juncture_Name", "拱北口岸");
         assertEquals("2", row.getString("Pass_Status"));
         assertEquals("13800000001", row.getString("MemberId"));
+
+        // a photo goes with the next report only
+        final com.alibaba.fastjson.JSONArray reports = Backend.get().store.table("port_reports");
+        final int before = reports.size();
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(com.tordalix.ZHHX.utils.Utils.getPicDir() + "/myheader.jpeg")) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        r.photoClick(null);
+        shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        final int toasts = ShadowToast.shownToastCount();
+        r.findViewById(R.id.btn_callback).performClick();
+        // the next tap only after the screen has taken the reply, with its toast
+        Await.until(() -> reports.size() == before + 1 && ShadowToast.shownToastCount() > toasts);
+        assertEquals(".jpeg", reports.getJSONObject(before).getString("PhotoFile"));
+        r.findViewById(R.id.btn_callback).performClick();
+        Await.until(() -> reports.size() == before + 2);
+        assertEquals("", reports.getJSONObject(before + 1).getString("PhotoFile"));
     }
 }
