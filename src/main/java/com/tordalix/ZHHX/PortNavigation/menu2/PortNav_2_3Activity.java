@@ -205,23 +205,8 @@ public class PortNav_2_3Activity extends M2Activity implements
 						Double.parseDouble(portList.get(position).get("y")))) 
 				.title((-position-1)+"") 
 				.icon(bitport)); 
-				clearAllMarker();
-				dataList.clear();
-				if(btnChoise == 0){//客运站
-					getLongTraffic();
-				}else if(btnChoise == 1){//城轨站
-					getRailSite();
-				}else if(btnChoise == 2){//公交站
-					Utils.canelAsy(myAsyc);
-					myAsyc = new MyAsyc();
-					if(sysApplication.isAndroid3()){
-						myAsyc.executeOnExecutor(sysApplication.getLIMITED_TASK_EXECUTOR(), "");
-					}else{
-						myAsyc.execute("");
-					}
-				}else if(btnChoise == 3){//机场大巴
-					getTerminal();
-				}
+				Utils.canelAsy(myAsyc);
+				reloadStations();
 			}
 		});
 		
@@ -303,6 +288,28 @@ public class PortNav_2_3Activity extends M2Activity implements
 				canRight.setVisibility(View.VISIBLE);
 			}
 		});
+	}
+
+	/**
+	 * Clears the station markers and list and loads the active category again.
+	 */
+	private void reloadStations() {
+		clearAllMarker();
+		dataList.clear();
+		if(btnChoise == 0){//客运站
+			getLongTraffic();
+		}else if(btnChoise == 1){//城轨站
+			getRailSite();
+		}else if(btnChoise == 2){//公交站
+			myAsyc = new MyAsyc();
+			if(sysApplication.isAndroid3()){
+				myAsyc.executeOnExecutor(sysApplication.getLIMITED_TASK_EXECUTOR(), "");
+			}else{
+				myAsyc.execute("");
+			}
+		}else if(btnChoise == 3){//机场大巴
+			getTerminal();
+		}
 	}
 
 	@Override
@@ -575,22 +582,7 @@ public class PortNav_2_3Activity extends M2Activity implements
 			// not reloaded.
 			distance = 2000;
 			line1.setVisibility(View.GONE);
-			clearAllMarker();
-			dataList.clear();
-			if(btnChoise == 0){//客运站
-				getLongTraffic();
-			}else if(btnChoise == 1){//城轨站
-				getRailSite();
-			}else if(btnChoise == 2){//公交站
-				myAsyc = new MyAsyc();
-				if(sysApplication.isAndroid3()){
-					myAsyc.executeOnExecutor(sysApplication.getLIMITED_TASK_EXECUTOR(), "");
-				}else{
-					myAsyc.execute("");
-				}
-			}else if(btnChoise == 3){//机场大巴
-				getTerminal();
-			}
+			reloadStations();
 			break;
 		case R.id.btn_4://机场大巴
 			if(btnChoise != 3){
