@@ -14,8 +14,8 @@ public class SPUtils {
      * 保存Boolean
      */
     public static void saveFirstOpen(Boolean first, Context mContext) {
-        // Every preference here lives in the same private "ZHHX" file, so clearlogininfo also
-        // erases the first-open flag. commit() writes synchronously and blocks the calling thread
+        // Every preference here lives in the same private "ZHHX" file; clearlogininfo keeps
+        // the first-open flag. commit() writes synchronously and blocks the calling thread
         // until the write finishes.
         SharedPreferences sp = mContext.getSharedPreferences("ZHHX", Context.MODE_PRIVATE);
         sp.edit().putBoolean("first_open_1", first).commit();
@@ -25,7 +25,7 @@ public class SPUtils {
      * 取出Boolean
      */
     public static Boolean getFirstOpen(Context mContext) {
-        // This returns true when the flag was never saved or after clearlogininfo, so a cleared
+        // This returns true when the flag was never saved, so a cleared
         // install counts as a first open again.
         SharedPreferences sp = mContext.getSharedPreferences("ZHHX", Context.MODE_PRIVATE);
         Boolean first = sp.getBoolean("first_open_1", true);
@@ -101,9 +101,15 @@ public class SPUtils {
      * 清空账户信息
      */
     public static void clearlogininfo(Context mContext) {
-        // This removes every key in the "ZHHX" file: account, phone, password, nickname and the
-        // first-open flag.
+        // This removes the account, phone, password and nickname from the "ZHHX" file and keeps
+        // the first-open flag.
         SharedPreferences sp = mContext.getSharedPreferences("ZHHX", Context.MODE_PRIVATE);
-        sp.edit().clear().commit();
+        boolean hasFirst = sp.contains("first_open_1");
+        boolean first = sp.getBoolean("first_open_1", true);
+        SharedPreferences.Editor editor = sp.edit().clear();
+        if (hasFirst) {
+            editor.putBoolean("first_open_1", first);
+        }
+        editor.commit();
     }
 }
