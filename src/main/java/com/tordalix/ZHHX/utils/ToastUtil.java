@@ -47,16 +47,15 @@ public class ToastUtil {
         view.setTextColor(context.getResources().getColor(android.R.color.white));
         view.setPadding(30,30,30,30);
         if (mToast != null) {
-            // A zero-delay dismissal runs only after this call returns, so the existing toast is
-            // shown first and then cancelled.
-            mHandler.postDelayed(dismissRunnable, 0);
-        } else {
-            mToast = new Toast(context);
-            mToast.setDuration(Toast.LENGTH_SHORT);
-            mToast.setGravity(Gravity.BOTTOM, 0, 150);
-            mToast.setView(view);
+            // The existing toast is cancelled so that a new toast is built with the new text.
+            mToast.cancel();
         }
+        mToast = new Toast(context);
+        mToast.setDuration(Toast.LENGTH_SHORT);
+        mToast.setGravity(Gravity.BOTTOM, 0, 150);
+        mToast.setView(view);
         // The toast is cancelled and cleared one second after it is shown.
+        mHandler.removeCallbacks(dismissRunnable);
         mHandler.postDelayed(dismissRunnable, 1000);
         mToast.show();
     }
