@@ -199,7 +199,16 @@ public class Utils {
 	            opt.inSampleSize=option;
 	            opt.inJustDecodeBounds = false;
 	            System.gc();
-	            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)),null,opt);
+	            FileInputStream fis = new FileInputStream(new File(imagePath));
+	            try {
+	                bitmap = BitmapFactory.decodeStream(fis,null,opt);
+	            } finally {
+	                try {
+	                    fis.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	            isBreak=false;
 	       }
 	        catch (FileNotFoundException e) {
@@ -689,9 +698,9 @@ public class Utils {
             } catch (UnsupportedEncodingException e) {  
                 e.printStackTrace();  
             }  
-            if(b[3]== -1){  
-                b[2] = (byte) (b[2]+32);  
-                b[3]=0;  
+            if(b[2]== -1 && b[3] > 0 && b[3] <= 0x5E){  
+                b[3] = (byte) (b[3]+32);  
+                b[2]=0;  
                 try {  
                     outStr=outStr+new String(b,"unicode");  
                 } catch (UnsupportedEncodingException e) {  
@@ -800,14 +809,24 @@ public class Utils {
 	         File oldfile = new File(oldPath);   
 	         if (oldfile.exists()) { //文件存在时   
 	             InputStream inStream = new FileInputStream(oldPath); //读入原文件   
-	             FileOutputStream fs = new FileOutputStream(newPath);   
-	             byte[] buffer = new byte[1444];   
-	             while ( (byteread = inStream.read(buffer)) != -1) {   
-	                 bytesum += byteread; //字节数 文件大小   
-	                 System.out.println(bytesum);   
-	                 fs.write(buffer, 0, byteread);   
+	             FileOutputStream fs = null;   
+	             try {   
+	                 fs = new FileOutputStream(newPath);   
+	                 byte[] buffer = new byte[1444];   
+	                 while ( (byteread = inStream.read(buffer)) != -1) {   
+	                     bytesum += byteread; //字节数 文件大小   
+	                     System.out.println(bytesum);   
+	                     fs.write(buffer, 0, byteread);   
+	                 }   
+	             } finally {   
+	                 try {   
+	                     inStream.close();   
+	                 } finally {   
+	                     if (fs != null) {   
+	                         fs.close();   
+	                     }   
+	                 }   
 	             }   
-	             inStream.close();   
 	         }   
 	     }   
 	     catch (Exception e) {   
@@ -847,7 +866,7 @@ public class Utils {
 		 String xml = "";
          xml += "<HEAD>";
          xml += "<UIDKEY>" + sysApplication.getOP_KEY() + "</UIDKEY>";
-         xml += "<TIMEUTC>" + df.format(new Date()) + "</TIMEUTC>";
+         xml += "<TIMEUTC>" + d + "</TIMEUTC>";
          xml +="<SIGNATURE>"+getPubAuth(sysApplication, d)+"</SIGNATURE>";
          xml += "<FORMAT>" + "XML" + "</FORMAT>";
          xml += "</HEAD>";
