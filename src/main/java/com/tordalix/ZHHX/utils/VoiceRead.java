@@ -81,6 +81,7 @@ public class VoiceRead {
         if(mTts!=null){
             mTts.stopSpeaking();
             mTts.destroy();
+            mTts = null;
         }
     }
 
