@@ -3,8 +3,11 @@ package com.tordalix.ZHHX.video.mediaplayer;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
+
+import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -29,6 +32,21 @@ public class IjkVideoView extends FrameLayout {
         super(context, attrs);
         surface = new SurfaceView(context);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (player != null) player.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                if (player != null) player.setDisplay(null);
+            }
+        });
     }
 
     /** 0 fits the video inside the view. */
@@ -61,7 +79,13 @@ public class IjkVideoView extends FrameLayout {
                 return onError != null && onError.onError(mp, what, extra);
             }
         });
-        player.setDataSource(uri.toString());
+        player.setDisplay(surface.getHolder());
+        try {
+            player.setDataSource(uri.toString());
+        } catch (IOException e) {
+            if (onError != null) onError.onError(player, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
         player.prepareAsync();
     }
 

@@ -4,9 +4,11 @@ package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
-    public static final int MEDIA_ERROR_UNKNOWN = 1;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String path;
     private OnPreparedListener onPrepared;
@@ -14,8 +16,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean prepared;
     private boolean playing;
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         this.path = path;
+    }
+
+    /** Nothing is drawn: the stand-in decodes no pictures for the surface. */
+    public void setDisplay(SurfaceHolder holder) {
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
