@@ -68,7 +68,7 @@ public class VerticalScrollTextView extends TextView {
     /**
      * 是否执行滚动
      */
-    private boolean isMove = true;
+    private volatile boolean isMove = true;
     private boolean hasInit = false;
 
     /**
@@ -125,7 +125,7 @@ public class VerticalScrollTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mTexts != null) {
+        if (mTexts != null && !mTexts.isEmpty()) {
             // mIndex must be a valid index, so the list must be non-empty.
             VerticalScrollTVMDL mdl = mTexts.get(mIndex);
             String front = mdl.getFrontString();
@@ -140,7 +140,7 @@ public class VerticalScrollTextView extends TextView {
 
             // 超出控件宽度时截断并加省略号
             if (back.length()>limit-1){
-                back = back.substring(0, limit-2) + "···";
+                back = back.substring(0, Math.max(0, limit-2)) + "···";
             }
 
             Rect bounds = new Rect();
@@ -176,13 +176,14 @@ public class VerticalScrollTextView extends TextView {
             // mInterval ms, using a new Timer thread for each pause.
             if (mY == (getMeasuredHeight()/2-(bounds.top+bounds.bottom)/2)) {
                 isMove = false;
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 // 停多久时间
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        postInvalidate();
                         isMove = true;
+                        postInvalidate();
+                        timer.cancel();
                     }
                 }, mInterval);
             }
@@ -211,9 +212,9 @@ public class VerticalScrollTextView extends TextView {
      * 设置内容
      */
     public void setContent(List<VerticalScrollTVMDL> list){
-        // mIndex is not reset and no redraw is requested, so a new list must be longer than the
-        // current index.
+        // mIndex is reset and no redraw is requested.
         this.mTexts = list;
+        mIndex = 0;
     }
 
     public void setmInterval(int mInterval) {
