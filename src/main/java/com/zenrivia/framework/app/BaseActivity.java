@@ -20,6 +20,7 @@ public abstract class BaseActivity extends FragmentActivity{
 
     @Override
     protected void onDestroy() {
+        dismissSpinner();
         super.onDestroy();
     }
 
@@ -35,14 +36,13 @@ public abstract class BaseActivity extends FragmentActivity{
         showSpinner("加载中....", cancelOutside);
     }
     public void showSpinner(String msg, boolean cancelOutside) {
-        // The dialog is built only once, so a later call with a different msg or cancelOutside
-        // keeps the first message and touch setting.
+        // The dialog is built only once; the message and touch setting are applied on every call.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setIndeterminate(true);
-            mProgressDialog.setMessage(msg);
-            mProgressDialog.setCanceledOnTouchOutside(cancelOutside);
         }
+        mProgressDialog.setMessage(msg);
+        mProgressDialog.setCanceledOnTouchOutside(cancelOutside);
 
         // Repeated calls while the dialog is visible do nothing.
         if (!mProgressDialog.isShowing())
