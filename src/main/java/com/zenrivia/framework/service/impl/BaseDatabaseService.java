@@ -24,6 +24,7 @@ public class BaseDatabaseService implements IDatabaseService {
                 SQLiteHelper open = new SQLiteHelper(BaseApplication
                         .getInstance());
                 open.getReadableDatabase();
+                open.close();
             }
             dbUtils = createDbUtils();
         }
