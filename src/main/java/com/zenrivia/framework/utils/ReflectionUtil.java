@@ -39,14 +39,14 @@ public final class ReflectionUtil {
         Class<?>[] inters = clazz.getInterfaces();
         if (inters.length > 0) {
             for (Class<?> cls : inters) {
-                if (inter == cls) {
+                if (inter == cls || isClassImplementsInterface(cls, inter)) {
                     return true;
                 }
             }
         }
 
-        // The walk ends at the class whose superclass is Object.
-        if (clazz.getSuperclass() == Object.class) {
+        // The walk ends at a type with no superclass or whose superclass is Object.
+        if (clazz.getSuperclass() == null || clazz.getSuperclass() == Object.class) {
             result = false;
         } else {
             result = isClassImplementsInterface(clazz.getSuperclass(), inter);
