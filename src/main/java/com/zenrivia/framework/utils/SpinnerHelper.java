@@ -100,12 +100,16 @@ public class SpinnerHelper {
             throw new IllegalArgumentException("未传入参数");
         }
         Context ctx = spinner.getContext();
-        // Only getName is overridden. getSpinnerValue still works because it reads
-        // SpinnerItem.value directly.
+        // getName and getValue read the SpinnerItem's fields.
         BaseSpinnerAdapter<SpinnerItem> adapter = new BaseSpinnerAdapter<SpinnerItem>(
                 ctx, items) {
             public String getName(SpinnerItem obj) {
                 return obj.getName();
+            }
+
+            @Override
+            public Object getValue(SpinnerItem obj) {
+                return obj.getValue();
             }
         };
         spinner.setAdapter(adapter);
