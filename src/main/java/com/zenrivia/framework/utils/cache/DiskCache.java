@@ -76,7 +76,8 @@ public class DiskCache implements Cache {
 					// Second pass decodes the pixels at the computed sample size.
 					options.inJustDecodeBounds = false;
 					options.inSampleSize = inSampeSize;
-					is.reset();
+					is.close();
+					is = new BufferedInputStream(new FileInputStream(file));
 					return BitmapFactory.decodeStream(is, new Rect(-1, -1, -1, -1), options);
 				} else {
 					return BitmapFactory.decodeStream(is);
@@ -107,10 +108,10 @@ public class DiskCache implements Cache {
 			if (!rootPath.exists()) {
 				rootPath.mkdirs();
 			}
-			// The name is the current millis plus a random 0-9 offset. For example, millis 5000
-			// plus offset 3 gives "5003.jpeg".
-			String fileName = new StringBuilder().append(System.currentTimeMillis() + new Random().nextInt(10)).append(".jpeg").toString();
-			File file = new File(rootPath, fileName);
+			// The name starts with the current millis plus a random 0-9 offset, followed by a
+			// unique suffix chosen when the file is created, and ends in ".jpeg".
+			File file = File.createTempFile(String.valueOf(System.currentTimeMillis() + new Random().nextInt(10)), ".jpeg", rootPath);
+			String fileName = file.getName();
 			OutputStream ostream = null;
 			try {
 				ostream = new BufferedOutputStream(new FileOutputStream(file));
