@@ -155,6 +155,8 @@ public class ArticleContentActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastHelper.toast(ArticleContentActivity.this,
+                                    "查询失败, 请联系管理员");
                         }
                     } finally {
                         // Inside this callback finish() is the private method below, not
