@@ -88,13 +88,15 @@ public class BsznMainActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
+						HttpURLConnection conn = null;
+						Scanner s = null;
 						try {
 							URL url = new URL(
 									System.getProperty("zhhx.server.police", "http://203.0.113.10:10005/Zhuhaihaoxingjj/") + "content/reservation_toSelectReservationByCode.action?code="
 											+ serReservation.getReservationKey());
-							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+							conn = (HttpURLConnection) url.openConnection();
 							conn.connect();
-							Scanner s = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+							s = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
 							String result = "";
 
 							while (s.hasNext()) {
@@ -108,6 +110,13 @@ public class BsznMainActivity extends BaseActivity {
 							serReservation.setReservationBszn(beforeMone);
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							if (s != null) {
+								s.close();
+							}
+							if (conn != null) {
+								conn.disconnect();
+							}
 						}
 						handler.sendEmptyMessage(1);
 					}
