@@ -101,8 +101,8 @@ public class XxqrMainActivity extends BaseActivity {
 		if (serReservation == null) {
 			if (serReservation == null) {
 				try {
-					showFailDialog(getString(R.string.zhuhaihaoxing_fwyy_xxqr_init_error),
-							getString(R.string.zhuhaihaoxing_fwyy_xxqr_init_error_title));
+					showFailDialog(getString(R.string.zhuhaihaoxing_fwyy_xxqr_init_error_title),
+							getString(R.string.zhuhaihaoxing_fwyy_xxqr_init_error));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -128,8 +128,8 @@ public class XxqrMainActivity extends BaseActivity {
 		if (serReservation == null) {
 			if (!(getIntent() != null && getIntent().getExtras().containsKey(INTENTSERRN))) {
 				try {
-					showFailDialog(getString(R.string.zhuhaihaoxing_fwyy_xxqr_init_error),
-							getString(R.string.zhuhaihaoxing_fwyy_xxqr_init_error_title));
+					showFailDialog(getString(R.string.zhuhaihaoxing_fwyy_xxqr_init_error_title),
+							getString(R.string.zhuhaihaoxing_fwyy_xxqr_init_error));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
