@@ -88,6 +88,8 @@ public class SlsjListViewDialogAdapter extends BaseAdapter{
 				if(orderTime != null && orderTime.getCount() != -1){
 					holder.tvCount.setText("剩"+orderTime.getCount()+"位");
 					holder.tvCount.setVisibility(View.VISIBLE);
+				} else {
+					holder.tvCount.setVisibility(View.GONE);
 				}
 				
 			} 
