@@ -131,8 +131,8 @@ public class FragmentTabHostViewPager extends Fragment implements ViewPager.OnPa
 		mTabHost.setup(getActivity(), getChildFragmentManager(), R.id.tabcontent);
 		mViewPager = (ViewPager) contentView.findViewById(R.id.fragment_pager);
 		mViewPager.setOnPageChangeListener(this);
-		// Loops over fragmentClass and reads mTabName at the same index.
-		int count = fragmentClass.length;		
+		// Loops over the indices present in both fragmentClass and mTabName.
+		int count = Math.min(fragmentClass.length, mTabName.length);		
         for (int i = 0; i < count; i++) {  
                 TabHost.TabSpec mTabSpec = mTabHost.newTabSpec(mTabName[i]).setIndicator(getItemView(i));  
                 mTabHost.addTab(mTabSpec, fragmentClass[i], null); 
