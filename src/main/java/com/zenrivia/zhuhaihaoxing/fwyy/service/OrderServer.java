@@ -74,12 +74,8 @@ public class OrderServer extends BaseService {
 		 +"&IDC="+encode(serReservation.getIdCard())+"&businessName="+encode(serReservation.getSelectType());
 
 			Log.e("reservationType", serReservation.getReservationKey());
-			Log.e("name", serReservation.getIdCardName());
-			Log.e("phone", serReservation.getPhoneNum());
 			Log.e("addressCode", serReservation.getMakeUnitNum());
 			Log.e("chexing", serReservation.getCarTypeId());
-			Log.e("chepai", serReservation.getCarNum());
-			Log.e("IDC", serReservation.getIdCard());
 			Log.e("businessName", serReservation.getSelectType()+"");
 		sendPost(fullurl, null, callback);
 
