@@ -229,8 +229,11 @@ public class HomeJobsTest {
         assertEquals("小珠", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
         a.findViewById(R.id.tvInfo).performClick();
         assertEquals(UserInfoActivity.class.getName(), screen(a));
+        SPUtils.saveFirstOpen(false, a);
         a.findViewById(R.id.llLogout).performClick();
         tap("确定");
+        // the privacy terms once agreed to are not asked again at the next start
+        assertFalse(SPUtils.getFirstOpen(a));
         assertNull(CurrApplication.mUserMdl);
         assertFalse(CurrApplication.islogin);
         assertEquals(View.GONE, a.findViewById(R.id.llLogout).getVisibility());
