@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenrivia.zhuhaihaoxing.xxcx.XxcxMainActivity;
@@ -38,12 +39,16 @@ public class ZhuhaihaoxingMainActivityTest {
     public void openHome() {
         Backend.get();
         app = RuntimeEnvironment.getApplication();
+        home = open("02");
+    }
+
+    private static ZhuhaihaoxingMainActivity open(String carType) {
         // the old app calls launch from its own screen
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ZhuhaihaoxingMainActivity.launch(caller, "440402198801011234", "440400123456", "C12345", "6789", "02",
+        ZhuhaihaoxingMainActivity.launch(caller, "440402198801011234", "440400123456", "C12345", "6789", carType,
                 "李明", "440402198801011234", "13800138000");
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        home = Robolectric.buildActivity(ZhuhaihaoxingMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ZhuhaihaoxingMainActivity.class, intent).setup().get();
     }
 
     @Test
@@ -86,6 +91,13 @@ public class ZhuhaihaoxingMainActivityTest {
         home.findViewById(R.id.zhuhaihaoxing_xxcx_jtwf_btn_query).performClick();
         assertEquals("请输入车牌号", plate.getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theHandedOnCarTypeIsChosenForTheQuery() {
+        home = open("01");
+        // 01 is the first type, 大型汽车; the screen's default is the second
+        assertEquals(0, ((Spinner) home.findViewById(R.id.zhuhaihaoxing_xxcx_jtwf_sp_cartype)).getSelectedItemPosition());
     }
 
     @Test
