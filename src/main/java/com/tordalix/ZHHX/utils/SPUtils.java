@@ -104,12 +104,6 @@ public class SPUtils {
         // This removes the account, phone, password and nickname from the "ZHHX" file and keeps
         // the first-open flag.
         SharedPreferences sp = mContext.getSharedPreferences("ZHHX", Context.MODE_PRIVATE);
-        boolean hasFirst = sp.contains("first_open_1");
-        boolean first = sp.getBoolean("first_open_1", true);
-        SharedPreferences.Editor editor = sp.edit().clear();
-        if (hasFirst) {
-            editor.putBoolean("first_open_1", first);
-        }
-        editor.commit();
+        sp.edit().clear().putBoolean("first_open_1", getFirstOpen(mContext)).commit();
     }
 }
