@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Backend;
 
-/** O2: the old home shows weather, news and banner, and each tile opens its module. */
+/** The old home shows weather, news and banner, and each tile opens its module. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

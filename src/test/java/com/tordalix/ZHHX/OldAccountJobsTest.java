@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** O5 log in and out (O26 its usage events), O6 one-screen registration. */
+/** Log in and out with their usage events, one-screen registration. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountJobsTest {
 
@@ -93,7 +93,7 @@ public class OldAccountJobsTest {
         assertFalse(app().isLogin());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("ZHHX", Context.MODE_PRIVATE)
                 .getBoolean("loginStatus", true));
-        // O26: the login and the logout went to the backend as usage events
+        // the login and the logout went to the backend as usage events
         Await.until(() -> Backend.get().store.find("core_events", "Event_No", "E012") != null);
         assertEquals("13800000001", Backend.get().store.find("core_events", "Event_No", "E010").getString("User_Id"));
     }

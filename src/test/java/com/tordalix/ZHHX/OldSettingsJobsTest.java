@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import standin.Backend;
 
-/** O3 traffic news, O4 open a module by voice, O9 settings, feedback and terms. */
+/** Traffic news, open a module by voice, settings, feedback and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSettingsJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.Backend;
 
-/** O1: the app starts from LoadActivity, fetches its base data and opens the old home. */
+/** The app starts from LoadActivity, fetches its base data and opens the old home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

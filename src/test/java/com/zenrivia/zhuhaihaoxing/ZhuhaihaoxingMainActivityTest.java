@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 
-/** O24 violation query on the module's home screen, opened as the old app opens it. */
+/** Violation query on the module's home screen, opened as the old app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuhaihaoxingMainActivityTest {
     private Application app;

@@ -49,7 +49,7 @@ import java.util.HashMap;
 
 import standin.Backend;
 
-/** O20: border hub, port cameras, service information, guides, FAQ, laws, shops and transport near a port, crossing report. */
+/** Border hub, port cameras, service information, guides, FAQ, laws, shops and transport near a port, crossing report. */
 @RunWith(RobolectricTestRunner.class)
 public class PortJobsTest {
 

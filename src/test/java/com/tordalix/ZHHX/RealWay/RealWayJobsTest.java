@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O21: road-condition map with nearby roads and their speeds, traffic diagrams, my routes, road event report. */
+/** Road-condition map with nearby roads and their speeds, traffic diagrams, my routes, road event report. */
 @RunWith(RobolectricTestRunner.class)
 public class RealWayJobsTest {
 

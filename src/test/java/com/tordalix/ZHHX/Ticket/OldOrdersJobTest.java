@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
 
-/** O19: my flight and coach orders with their details. */
+/** My flight and coach orders with their details. */
 @RunWith(RobolectricTestRunner.class)
 public class OldOrdersJobTest {
 

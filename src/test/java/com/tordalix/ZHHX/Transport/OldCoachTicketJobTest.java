@@ -36,7 +36,7 @@ import java.util.TimeZone;
 
 import standin.Backend;
 
-/** O17: a coach ticket from station, schedule and ticket holder to a locked order that UnionPay leaves unpaid. */
+/** A coach ticket from station, schedule and ticket holder to a locked order that UnionPay leaves unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OldCoachTicketJobTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** N2 log in, register, reset password; N3 nickname, password, phone. */
+/** Log in, register, reset password; nickname, password, phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** N18 airport shuttle day picker, ride-hailing and custom-bus pages. */
+/** Airport shuttle day picker, ride-hailing and custom-bus pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AirportAndWebPagesJobTest {
 

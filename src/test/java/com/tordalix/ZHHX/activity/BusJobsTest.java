@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import standin.Backend;
 
-/** N5 bus lines, stops and live buses; N6 bus transfer; the older bus screens. */
+/** Bus lines, stops and live buses; bus transfer; the older bus screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BusJobsTest {
 

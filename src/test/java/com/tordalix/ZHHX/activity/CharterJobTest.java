@@ -36,7 +36,7 @@ import java.util.Date;
 
 import standin.Backend;
 
-/** N16 charter coach: the hall with filters, an offer's detail, a charter request, my requests. */
+/** Charter coach: the hall with filters, an offer's detail, a charter request, my requests. */
 @RunWith(RobolectricTestRunner.class)
 public class CharterJobTest {
 

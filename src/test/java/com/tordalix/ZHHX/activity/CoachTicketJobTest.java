@@ -31,7 +31,7 @@ import java.util.Date;
 
 import standin.Backend;
 
-/** N14 coach tickets: search by cities and date, results page by page. */
+/** Coach tickets: search by cities and date, results page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachTicketJobTest {
 

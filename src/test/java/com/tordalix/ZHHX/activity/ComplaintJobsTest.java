@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import standin.Backend;
 
-/** N17 complaint form: checks, ID card, photo, sent and stored. */
+/** Complaint form: checks, ID card, photo, sent and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintJobsTest {
 

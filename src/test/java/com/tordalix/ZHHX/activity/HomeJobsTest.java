@@ -46,7 +46,7 @@ import java.util.List;
 
 import standin.Backend;
 
-/** N1 the home screen; N3 personal centre, profile and account cancellation. */
+/** The home screen; personal centre, profile and account cancellation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

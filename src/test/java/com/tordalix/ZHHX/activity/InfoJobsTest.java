@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jzvd.JZVideoPlayerStandard;
 import standin.Backend;
 
-/** N9 news and traffic events, N10 border crossing, N11 traffic-police lists, N12 web pages. */
+/** News and traffic events, border crossing, traffic-police lists, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 

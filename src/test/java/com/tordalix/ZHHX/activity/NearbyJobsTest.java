@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 
-/** N8: bikes, stops, parking, gas and repair around the location, search, and "go there". */
+/** Bikes, stops, parking, gas and repair around the location, search, and "go there". */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
 

@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import standin.Backend;
 
-/** N7: choose start and end, see the routes with parking near the end, start navigation. */
+/** Choose start and end, see the routes with parking near the end, start navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobsTest {
 

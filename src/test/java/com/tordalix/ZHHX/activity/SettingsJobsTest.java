@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** N4: update check, about, share, feedback. */
+/** Update check, about, share, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 
 import standin.Backend;
 
-/** N13 ticket hub: mini-programs (no WeChat on the device), the web ticket page, the pay page bridge. */
+/** Ticket hub: mini-programs (no WeChat on the device), the web ticket page, the pay page bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketHubJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** N15 combined trip: a plan's steps, a departure, the order with contact and ID check, pay (never paid). */
+/** Combined trip: a plan's steps, a departure, the order with contact and ID check, pay (never paid). */
 @RunWith(RobolectricTestRunner.class)
 public class TripBookingJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** O18: search a flight, pick it and its fare, name the passenger and place the order. */
+/** Search a flight, pick it and its fare, name the passenger and place the order. */
 @RunWith(RobolectricTestRunner.class)
 public class OldFlightJobTest {
 

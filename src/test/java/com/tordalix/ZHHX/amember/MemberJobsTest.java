@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import standin.Backend;
 
-/** O6 registration in three steps, O7 recover and change the password, O8 member hall and profile. */
+/** Registration in three steps, recover and change the password, member hall and profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Backend;
 
-/** O25: a tap on the promotions banner opens what the shown banner links to. */
+/** A tap on the promotions banner opens what the shown banner links to. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTapTest {
 

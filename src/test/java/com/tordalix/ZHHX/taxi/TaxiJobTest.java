@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** O10 call a taxi: nearby taxis on the map and in the list, call one, see the call history. */
+/** Call a taxi: nearby taxis on the map and in the list, call one, see the call history. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiJobTest {
 

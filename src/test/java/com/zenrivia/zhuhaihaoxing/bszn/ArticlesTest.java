@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Backend;
 
-/** O24 guides and notices: category, article list with keyword, article. */
+/** Guides and notices: category, article list with keyword, article. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import standin.Backend;
 
-/** O24 booking an appointment: agreement, business, guide, applicant, date and time, confirm. */
+/** Booking an appointment: agreement, business, guide, applicant, date and time, confirm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ReservationTest.RealTabHost.class, ReservationTest.RealTabSpec.class})
 public class ReservationTest {

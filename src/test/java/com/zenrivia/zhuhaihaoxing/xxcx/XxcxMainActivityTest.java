@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 
-/** O24 vehicle info, licence info and points, typed in by a user with nothing stored. */
+/** Vehicle info, licence info and points, typed in by a user with nothing stored. */
 @RunWith(RobolectricTestRunner.class)
 public class XxcxMainActivityTest {
     private XxcxMainActivity screen;

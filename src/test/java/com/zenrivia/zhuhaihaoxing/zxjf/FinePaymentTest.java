@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 
-/** O24 online fine payment, opened from the old home's 车管家: look tickets up, confirm, never paid. */
+/** Online fine payment, opened from the old home's 车管家: look tickets up, confirm, never paid. */
 @RunWith(RobolectricTestRunner.class)
 public class FinePaymentTest {
 

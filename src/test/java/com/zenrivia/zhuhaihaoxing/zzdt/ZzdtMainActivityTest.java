@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** O24 offices on the map by type, from the local organization table. */
+/** Offices on the map by type, from the local organization table. */
 @RunWith(RobolectricTestRunner.class)
 public class ZzdtMainActivityTest {
 

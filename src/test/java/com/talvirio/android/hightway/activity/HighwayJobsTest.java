@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
 
-/** O22: highways by the user's location with event counts, latest events near, a road's events. */
+/** Highways by the user's location with event counts, latest events near, a road's events. */
 @RunWith(RobolectricTestRunner.class)
 public class HighwayJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** O23: current promotions page by page, a promotion's detail and its coupon, its merchants, my coupons. */
+/** Current promotions page by page, a promotion's detail and its coupon, its merchants, my coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
 

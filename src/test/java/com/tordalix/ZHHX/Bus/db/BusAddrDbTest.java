@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 
-/** O16: saved addresses beside the seeded "home" row (editing home goes through the screens in OldBusJobsTest). */
+/** Saved addresses beside the seeded "home" row (editing home goes through the screens in OldBusJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BusAddrDbTest {
 

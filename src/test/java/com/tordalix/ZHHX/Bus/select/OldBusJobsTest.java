@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.Backend;
 
-/** O11-O16: the old bus screens on the stand-ins, on a phone's screen. */
+/** The old bus screens on the stand-ins, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class OldBusJobsTest {
