@@ -249,7 +249,7 @@ public class RealWayDetail1 extends M1Activity {
 			// The loop runs one pass past the last road: passes 0 to size-1 draw one row per road,
 			// and the extra pass, where i equals size, draws only the end point of the final road.
 			for (int i =0 ;i<dataListForMap.size()+1;i++) {
-				View contentView = (View)((Activity)context).getLayoutInflater().inflate(R.layout.realway_menu1_1_1_item1,null,false);
+				View contentView = ((Activity)context).getLayoutInflater().inflate(R.layout.realway_menu1_1_1_item1,null,false);
 				contentView.setTag(i);
 				contentView.setOnClickListener(new View.OnClickListener(){
 					
@@ -303,7 +303,7 @@ public class RealWayDetail1 extends M1Activity {
 						// keep the lowest non-zero speed and its TSV
 						for (int j=0 ;j<tempList.size();j++) {
 							try{
-							 RoadSectionBean tmap = (RoadSectionBean)tempList.get(j);
+							 RoadSectionBean tmap = tempList.get(j);
 							 float tempSpeed = Float.parseFloat(tmap.getSpeed());
 							 
 							 // A zero speed is replaced by the next section's value, so zeros only
@@ -363,7 +363,7 @@ public class RealWayDetail1 extends M1Activity {
 					// This extra row shows the end point of road i. It is only built when a road
 					// i+1 exists, which keeps the get(i+1) below in range.
 					if(i< dataListForMap.size()-1){
-						View contentView2 = (View)((Activity)context).getLayoutInflater().inflate(R.layout.realway_menu1_1_1_item1,null,false);
+						View contentView2 = ((Activity)context).getLayoutInflater().inflate(R.layout.realway_menu1_1_1_item1,null,false);
 						contentView2.setTag(i);
 						contentView2.setOnClickListener(new View.OnClickListener(){
 							

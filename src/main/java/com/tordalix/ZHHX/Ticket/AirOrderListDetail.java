@@ -237,7 +237,7 @@ public class AirOrderListDetail extends M1Activity{
 					
 					// A Header ResultCode other than Success skips all parsing, leaving flightList
 					// empty for the final check.
-					if(((Element)(root.element("Header"))).attributeValue("ResultCode").equals("Success")){
+					if(root.element("Header").attributeValue("ResultCode").equals("Success")){
 						flightViewOrderResponse = root.element("FlightViewOrderResponse");
 						// A Result other than "true" shows the toast here. With flightList still
 						// empty, the final check then shows its own toast.

@@ -210,9 +210,9 @@ public class AirPortActivity extends BaseActivity implements View.OnClickListene
         View tv_type_2 = v.findViewById(R.id.tv_type_2);
         View tv_type_3 = v.findViewById(R.id.tv_type_3);
         View tv_type_4 = v.findViewById(R.id.tv_type_4);
-        View tv_type_5 = (View) v.findViewById(R.id.tv_type_5);
-        View tv_type_6 = (View) v.findViewById(R.id.tv_type_6);
-        View tv_type_7 = (View) v.findViewById(R.id.tv_type_7);
+        View tv_type_5 = v.findViewById(R.id.tv_type_5);
+        View tv_type_6 = v.findViewById(R.id.tv_type_6);
+        View tv_type_7 = v.findViewById(R.id.tv_type_7);
         ImageView iv_to_before_day = (ImageView) v.findViewById(R.id.iv_to_before_day);
         ImageView iv_to_next_day = (ImageView) v.findViewById(R.id.iv_to_next_day);
         TextView tv_type_day = (TextView) v.findViewById(R.id.tv_type_day);

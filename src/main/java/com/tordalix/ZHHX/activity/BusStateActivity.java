@@ -333,7 +333,7 @@ public class BusStateActivity extends BaseActivity implements View.OnClickListen
         if (zoomLevel > aMap.getMinZoomLevel() + 0.5) {
             zoomLevel = zoomLevel - 0.5;
             float last = Convert2Float(zoomLevel + "");
-            aMap.animateCamera(CameraUpdateFactory.zoomTo((float) last));
+            aMap.animateCamera(CameraUpdateFactory.zoomTo(last));
         }
     }
 
@@ -345,7 +345,7 @@ public class BusStateActivity extends BaseActivity implements View.OnClickListen
         if (zoomLevel < aMap.getMaxZoomLevel() - 0.5) {
             zoomLevel = zoomLevel + 0.5;
             float last = Convert2Float(zoomLevel + "");
-            aMap.animateCamera(CameraUpdateFactory.zoomTo((float) last));
+            aMap.animateCamera(CameraUpdateFactory.zoomTo(last));
         }
     }
 

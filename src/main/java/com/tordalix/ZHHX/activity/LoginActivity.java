@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity{
 			String phoneModel = android.os.Build.MODEL;
 			String phoneSDK = android.os.Build.VERSION.RELEASE;
 			String pkgName = this.getPackageName();
-			PackageInfo pkg = (PackageInfo) this.getPackageManager().getPackageInfo(pkgName, 0);
+			PackageInfo pkg = this.getPackageManager().getPackageInfo(pkgName, 0);
 			String versionName = pkg.versionName;
 			deviceparams = IMEI + "|Android|" + phoneModel + "|" + phoneSDK + "|" + versionName;
 		} catch (Exception e) {
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity{
 		JSONObject jsonObj = JSONObject.parseObject(result);
 		if (FastJsonUtils.getJsonStatu(jsonObj)) {
 			if (requestTag.equals(UserNewWS.login)) {
-				UserMDL mdl = (UserMDL) FastJsonUtils.parseDataObjectJSON(jsonObj, UserMDL.class);
+				UserMDL mdl = FastJsonUtils.parseDataObjectJSON(jsonObj, UserMDL.class);
 				if (mdl == null)
 					return;
 				CurrApplication.mUserMdl = mdl;

@@ -76,9 +76,9 @@ public class PlanLineDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.item_line_detail, null);
-			viewHolder.v_top_1 = (View) convertView.findViewById(R.id.v_top_1);
-			viewHolder.v_top_2 = (View) convertView.findViewById(R.id.v_top_2);
-			viewHolder.v_bottom_1 = (View) convertView.findViewById(R.id.v_bottom_1);
+			viewHolder.v_top_1 = convertView.findViewById(R.id.v_top_1);
+			viewHolder.v_top_2 = convertView.findViewById(R.id.v_top_2);
+			viewHolder.v_bottom_1 = convertView.findViewById(R.id.v_bottom_1);
 			
 			viewHolder.ll_detail_1 = (LinearLayout) convertView.findViewById(R.id.ll_detail_1);
 			viewHolder.ll_detail_bus = (LinearLayout) convertView.findViewById(R.id.ll_detail_bus);

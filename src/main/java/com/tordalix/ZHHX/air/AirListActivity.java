@@ -226,7 +226,7 @@ public class AirListActivity extends M1Activity {
 						Iterator<Element> flightRoutesIt = flightRoutes
 								.elementIterator();
 						while (flightRoutesIt.hasNext()) {
-							Element flightRoute = (Element) flightRoutesIt
+							Element flightRoute = flightRoutesIt
 									.next();
 
 							// In round-trip mode, every route that has a following route is read
@@ -247,7 +247,7 @@ public class AirListActivity extends M1Activity {
 									Element flightsList = flightRoute.element("FlightsList");
 									Iterator<Element> flightsIt = flightsList.elementIterator();
 									while (flightsIt.hasNext()) {
-										Element flight = (Element) flightsIt.next();
+										Element flight = flightsIt.next();
 										FlightBean bean=new FlightBean();
 										bean.setElement(flight);
 										bean.setDepartAirport(airportDb.queryByid(bean.getDPortCode()).get("AirPortName"));
@@ -275,7 +275,7 @@ public class AirListActivity extends M1Activity {
 									Element flightsList = flightRoute.element("FlightsList");
 									Iterator<Element> flightsIt = flightsList.elementIterator();
 									while (flightsIt.hasNext()) {
-										Element flight = (Element) flightsIt.next();
+										Element flight = flightsIt.next();
 										FlightBean bean=new FlightBean();
 										bean.setElement(flight);
 										bean.setDepartAirport(airportDb.queryByid(bean.getDPortCode()).get("AirPortName"));
@@ -299,7 +299,7 @@ public class AirListActivity extends M1Activity {
 								Element flightsList = flightRoute.element("FlightsList");
 								Iterator<Element> flightsIt = flightsList.elementIterator();
 								while (flightsIt.hasNext()) {
-									Element flight = (Element) flightsIt.next();
+									Element flight = flightsIt.next();
 									FlightBean bean=new FlightBean();
 									bean.setElement(flight);
 									bean.setDepartAirport(airportDb.queryByid(bean.getDPortCode()).get("AirPortName"));

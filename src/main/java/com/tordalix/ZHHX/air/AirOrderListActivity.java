@@ -380,7 +380,7 @@ public class AirOrderListActivity extends M1Activity implements
 				} else {
 					wrapper.OrderStatus.setText("");
 				}
-				wrapper.OrderDesc.setText((String) orderList.get(position).get(
+				wrapper.OrderDesc.setText(orderList.get(position).get(
 						"OrderDesc"));
 			}
 

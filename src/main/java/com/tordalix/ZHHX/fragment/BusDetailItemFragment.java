@@ -69,7 +69,7 @@ public class BusDetailItemFragment extends BaseFragment {
 
         tv_bus_to_name.setText(AMapUtil.getBusPathTitle(mBusPath));
         // The duration is multiplied by 1000 before formatting, so 600 becomes 600000.
-        tv_time_plan.setText(DateTimeUtil.strToTime((long) mBusPath.getDuration()*1000));
+        tv_time_plan.setText(DateTimeUtil.strToTime(mBusPath.getDuration()*1000));
         tv_distance_plan.setText(AMapUtil.getFriendlyLength((int) mBusPath.getDistance()));
         tv_travel_distance_plan.setText("步行 "+AMapUtil.getFriendlyLength((int) mBusPath.getWalkDistance()));
 

@@ -49,7 +49,7 @@ public class SeatTimeDialog extends Dialog implements View.OnClickListener{
         super(context, themeResId);
         this.context = context;
         tv_seate_time=view;
-        View contentView = (View)getLayoutInflater().inflate(R.layout.dialog_seat_time, null);
+        View contentView = getLayoutInflater().inflate(R.layout.dialog_seat_time, null);
         mouthPicker = (NumberPicker)contentView.findViewById(R.id.mouthpicker);
         timePicker = (NumberPicker)contentView.findViewById(R.id.timepeicker);
         dayPicker = (NumberPicker)contentView.findViewById(R.id.daypeicker);

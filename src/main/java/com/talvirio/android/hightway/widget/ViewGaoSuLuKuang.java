@@ -384,14 +384,14 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 	}
 
 	private void setListViewMargin() {
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mListView
+		ViewGroup.LayoutParams params = mListView
 				.getLayoutParams();
 		((MarginLayoutParams) params).setMargins(0, 0, 40, 0);
 		mListView.setLayoutParams(params);
 	}
 
 	private void cancelListViewMargin() {
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mListView
+		ViewGroup.LayoutParams params = mListView
 				.getLayoutParams();
 		((MarginLayoutParams) params).setMargins(0, 0, 0, 0);
 		mListView.setLayoutParams(params);
@@ -704,7 +704,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 			
 			@Override
 			protected void onPostExecute(Object result) {
-				Message msg = (Message) mHandler.obtainMessage();	
+				Message msg = mHandler.obtainMessage();	
 				if(result != null){
 					SoapObject sObj = (SoapObject) result;
 					if(sObj.hasProperty("returnInfo")){
@@ -762,7 +762,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 			
 			@Override
 			protected void onPostExecute(Object result) {
-				Message msg = (Message) mHandler.obtainMessage();	
+				Message msg = mHandler.obtainMessage();	
 				if(result != null){
 					SoapObject sObj = (SoapObject) result;
 					if(sObj.hasProperty("resultList")){
@@ -797,7 +797,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 				
 				@Override
 				public void onSuccess(String response) {
-					Message msg = (Message) mHandler.obtainMessage();
+					Message msg = mHandler.obtainMessage();
 					msg.obj = response;
 					msg.what = LOAD_NEARBY_ROAD_SUCESS;
 					mHandler.sendMessage(msg);
@@ -805,7 +805,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 				
 				@Override
 				public void onFail(String error) {
-					Message msg = (Message) mHandler.obtainMessage();	
+					Message msg = mHandler.obtainMessage();	
 					msg.what = LOAD_DATA_FAIL;					
 					mHandler.sendMessage(msg);					
 				}
@@ -857,7 +857,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 				
 				@Override
 				public void onSuccess(String response) {
-					Message msg = (Message) mHandler.obtainMessage();
+					Message msg = mHandler.obtainMessage();
 					msg.obj = response;
 					msg.what = LOAD_LOCATION_ON_SUCESS;
 					mHandler.sendMessage(msg);
@@ -865,7 +865,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout{
 				
 				@Override
 				public void onFail(String error) {
-					Message msg = (Message) mHandler.obtainMessage();	
+					Message msg = mHandler.obtainMessage();	
 					msg.what = LOAD_LOCATION_ON_FAIL;					
 					mHandler.sendMessage(msg);					
 				}

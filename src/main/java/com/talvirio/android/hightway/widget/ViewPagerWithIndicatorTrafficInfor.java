@@ -114,7 +114,7 @@ public class ViewPagerWithIndicatorTrafficInfor extends LinearLayout implements 
 		int screenW = dm.widthPixels;
 		// At least one page must have been added first; with none, this division and get(0) below
 		// both throw. The context must be an Activity for the cast above.
-		bmpW = (int) screenW / mTitles.size();
+		bmpW = screenW / mTitles.size();
 		final ViewTreeObserver vto2 = ivIndicator.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
@@ -127,7 +127,7 @@ public class ViewPagerWithIndicatorTrafficInfor extends LinearLayout implements 
 			}
 		});
 		// Example: screen 720 px with 3 tabs gives bmpW 240 and offset 120.
-		offset = (int) (screenW / mTitles.size()/2);
+		offset = screenW / mTitles.size()/2;
 			Matrix matrix = new Matrix();     
 			 matrix.postTranslate(offset, 0);     
 		ivIndicator.setImageMatrix(matrix);    

@@ -306,7 +306,7 @@ public class ActivityShipDetailInfo extends Activity implements View.OnClickList
 
 	private void getView() {
 
-		parent = (View) findViewById(R.id.parent);
+		parent = findViewById(R.id.parent);
 		lv_zhixun = (ListView) findViewById(R.id.lv_zhixun);
 
 		lv_zhixun.setDividerHeight(0);

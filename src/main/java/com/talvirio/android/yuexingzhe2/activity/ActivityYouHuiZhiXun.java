@@ -182,7 +182,7 @@ public class ActivityYouHuiZhiXun extends Activity implements View.OnClickListen
 
 	private void getView()
 	{
-		parent = (View) findViewById(R.id.parent);
+		parent = findViewById(R.id.parent);
 		lv_zhixun = (ListView) findViewById(R.id.lv_zhixun);
 		// 去掉列表项之间的分隔线
 		lv_zhixun.setDividerHeight(0);

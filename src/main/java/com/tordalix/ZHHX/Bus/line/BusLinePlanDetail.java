@@ -49,7 +49,7 @@ public class BusLinePlanDetail extends BusM1Activity{
 	    TransitFormatStrings=getResources().getStringArray(R.array.TransitFormatHtmls);
 		// Taken from the application-wide holder, not from the intent. getView later casts it to
 		// BusRouteResult, so it must be a bus route result.
-		routeResult=(RouteResult) sysApplication.getRouteList();
+		routeResult=sysApplication.getRouteList();
 
 		TextView title = (TextView) this.findViewById(R.id.text_title);
 		title.setText("路线规划");
@@ -206,7 +206,7 @@ public class BusLinePlanDetail extends BusM1Activity{
 	    				// bus line when that step has one. Other walks keep the fixed
 	    				// label.
 	    				if(i==1 && i<route.getSteps().size() && route.getSteps().get(i).getBusLine()!=null){
-	    					RouteBusLineItem busLineItem=(RouteBusLineItem)route.getSteps().get(i).getBusLine();
+	    					RouteBusLineItem busLineItem=route.getSteps().get(i).getBusLine();
 	    					end=busLineItem.getDepartureBusStation().getBusStationName();
 	    				}
 	    				other1.bus_icon_img.setImageResource(R.drawable.bus_icon_4);	
@@ -215,7 +215,7 @@ public class BusLinePlanDetail extends BusM1Activity{
 	    				// R.array.TransitFormatHtmls breaks both.
 	    				other1.bus_icon_text.setText(Html.fromHtml(String.format(TransitFormatStrings[1],line.getWalk().getDistance(),end)));
 	    			}else{
-	    				RouteBusLineItem busLineItem=(RouteBusLineItem) line.getBusLine();
+	    				RouteBusLineItem busLineItem=line.getBusLine();
 	    				other1.bus_icon_img.setImageResource(R.drawable.bus_icon_2);	
 	    				other1.bus_icon_text.setText(Html.fromHtml(String.format(TransitFormatStrings[0],busLineItem.getBusLineName(),busLineItem.getPassStationNum(),busLineItem.getArrivalBusStation().getBusStationName())));
 	    			}

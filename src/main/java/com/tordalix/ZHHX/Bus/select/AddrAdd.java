@@ -66,7 +66,7 @@ public class AddrAdd extends M1Activity {
 			editAddr.removeWathcer();
 			editName.setText(map.get("name"));
 			editAddr.setText(map.get("addr"));
-			if((!((String)(map.get("lat"))).equals(""))&&(!((String)(map.get("lng"))).equals("lng")))
+			if((!map.get("lat").equals(""))&&(!map.get("lng").equals("lng")))
 			{
 				editAddr.setPoint(new LatLonPoint(Double.parseDouble(map.get("lat")), Double.parseDouble(map
 						.get("lng"))));

@@ -176,7 +176,7 @@ public class AddrList extends M1Activity {
 					@Override
 					public void onClick(View v) {
 						// A label with an empty "lat" cannot be picked.
-						if(((String)(dataList.get(position).get("lat"))).equals("")){
+						if(dataList.get(position).get("lat").equals("")){
 							ToastUtil.show(context, "标签未指定地址");
 							return;
 						}

@@ -308,7 +308,7 @@ public class BusSelectDetail1 extends M1Activity {
 	 * it while binding the selected row.
 	 */
 	private void setUi() {
-		BusStationsBean bean = (BusStationsBean) adapter.mList
+		BusStationsBean bean = adapter.mList
 				.get(adapter.getCurrentIndex());
 		textStation.setText(bean.getName());
 

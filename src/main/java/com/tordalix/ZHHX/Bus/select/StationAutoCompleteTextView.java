@@ -172,7 +172,7 @@ public class StationAutoCompleteTextView extends EditText implements
 
 		this.setOnTouchListener(textOnTouch);
 
-		imgClear = (Drawable) context.getResources().getDrawable(
+		imgClear = context.getResources().getDrawable(
 				R.drawable.edit_clear);
 
 		// Height is not known in the constructor. This runs once before the first draw and sizes

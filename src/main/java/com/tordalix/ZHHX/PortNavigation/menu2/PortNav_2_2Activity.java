@@ -194,7 +194,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 		 * 扩展组件
 		 */
 		mPullDownView =  (PullDownView) findViewById(R.id.listView);
-		listView = (ListView) mPullDownView.getListView();
+		listView = mPullDownView.getListView();
 		listView.setDivider(null);
 		
 		listView.setOnScrollListener(this);
@@ -202,7 +202,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        	 Bundle bundle = new Bundle();
-	     		 bundle.putSerializable("dataMap", (HashMap<String, String>)dataList.get(position));
+	     		 bundle.putSerializable("dataMap", dataList.get(position));
 	     		 Utils.startActivity(context, bundle, PortNav_2_2_Detail.class);
 	        }
 		});

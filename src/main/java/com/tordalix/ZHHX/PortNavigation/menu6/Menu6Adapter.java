@@ -157,7 +157,7 @@ public class Menu6Adapter extends BaseAdapter{
 		textStr = "   "+textStr.replaceAll("<br />", "");
 		wrapper.textContent.setText(textStr);
 		
-        String urlStr = (String) map.get("GUIDE_DETAIL2");
+        String urlStr = map.get("GUIDE_DETAIL2");
         wrapper.imageView.setTag(urlStr);
         // The file name is the text after the last "/", e.g. ".../img/a.jpg" gives "a.jpg". URLs
         // ending in the same name share one cached file.

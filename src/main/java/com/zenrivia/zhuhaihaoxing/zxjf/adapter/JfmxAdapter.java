@@ -63,7 +63,7 @@ public class JfmxAdapter extends BaseAdapter{
 			return null;
 		}
 
-		return (TicketContent) list.get(position);
+		return list.get(position);
 	}
 	@Override
 	public int getCount()
