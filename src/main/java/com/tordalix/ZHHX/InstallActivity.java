@@ -832,7 +832,7 @@ public class InstallActivity extends M1Activity implements
 	{
 		try
 		{
-			if ((keyCode == 4) && (mPopupWindow.isShowing()))
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && (mPopupWindow.isShowing()))
 			{
 				mPopupWindow.dismiss();
 				return false;

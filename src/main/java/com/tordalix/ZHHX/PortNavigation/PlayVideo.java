@@ -31,7 +31,7 @@ public class PlayVideo {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				// Duration 0 is the short toast length. Returning false leaves the error
 				// unhandled, so VideoView goes on with its own handling.
-				Toast.makeText(context, "无法打开视频", 0).show();
+				Toast.makeText(context, "无法打开视频", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		});

@@ -353,7 +353,7 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
-					if (keyCode == 4) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						dialog.cancel();
 					}
 					return true;
@@ -372,7 +372,7 @@ public class CopyOfRealWayMainActivity extends M2Activity implements AMap.OnMapL
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
-					if (keyCode == 4) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						dialog.cancel();
 					}
 					return true;

@@ -164,7 +164,7 @@ public class Passenger_Affirm_Activity extends M1Activity{
 	{
 		// 4 is KeyEvent.KEYCODE_BACK. The back key goes through back() and then still reaches
 		// super.
-		if(keyCode==4)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			back(null);
 		}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.busline.BusStationQuery;
@@ -94,7 +95,7 @@ public class BusDetailActivity extends BaseActivity implements
 	public void onBusStationSearched(BusStationResult result, int rCode) {
         DialogHelper.endLoading();
 		// 1000 is the AMap search success code. Any other code leaves the list as it was.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			busStationItems.clear();
 			busLineItems.clear();
             List<BusLineItem> contentbusLineItems = new ArrayList<BusLineItem>();

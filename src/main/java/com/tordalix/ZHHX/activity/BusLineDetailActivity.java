@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineQuery;
 import com.amap.api.services.busline.BusLineResult;
@@ -142,7 +143,7 @@ public class BusLineDetailActivity extends BaseActivity implements
 	@Override
 	public void onBusLineSearched(BusLineResult result, int rCode) {
         DialogHelper.endLoading();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if(mBusLineResult == null){
                 mBusLineResult = result;
             }else {

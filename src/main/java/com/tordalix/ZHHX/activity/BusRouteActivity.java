@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -69,7 +70,7 @@ public class BusRouteActivity extends BaseActivity implements
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 		DialogHelper.endLoading();
 		// 1000 is the AMap search success code. Any other code shows the generic error toast.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null) {
 				if (result.getPaths().size() > 0) {
 					mBusRouteResult = result;

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineQuery;
 import com.amap.api.services.busline.BusLineResult;
@@ -261,7 +262,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
     public void onBusStationSearched(BusStationResult result, int rcode) {
         // Only rcode 1000 for the text now in the field is handled. Any other result leaves the
         // previous suggestions in place.
-        if(rcode == 1000 && et_start_search.getText().toString().equals(result.getQuery().getQueryString())){
+        if(rcode == AMapException.CODE_AMAP_SUCCESS && et_start_search.getText().toString().equals(result.getQuery().getQueryString())){
             // The results are copied into a final list so the click listener indexes the same
             // items the adapter shows.
             final List<BusStationItem> busStationItems = new ArrayList<BusStationItem>();
@@ -300,7 +301,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBusLineSearched(BusLineResult result, int rcode) {
-        if(rcode == 1000 && et_start_search.getText().toString().equals(result.getQuery().getQueryString())){
+        if(rcode == AMapException.CODE_AMAP_SUCCESS && et_start_search.getText().toString().equals(result.getQuery().getQueryString())){
             final List<BusLineItem> busLineItems = new ArrayList<BusLineItem>();
 
             busLineItems.addAll(result.getBusLines());

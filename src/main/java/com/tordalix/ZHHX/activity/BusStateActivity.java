@@ -21,6 +21,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.busline.BusStationQuery;
@@ -204,7 +205,7 @@ public class BusStateActivity extends BaseActivity implements View.OnClickListen
     public void onBusStationSearched(BusStationResult result, int i) {
         DialogHelper.endLoading();
         // 1000: search succeeded
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             // Only stations whose name equals the searched name exactly are kept. The lines of all
             // such stations are pooled, which can include the same route in both directions.
             busStationItems.clear();

@@ -16,6 +16,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -185,7 +186,7 @@ public class ChoicePointActivity extends BaseActivity implements View.OnClickLis
         poiInfoMdl=null;
         tv_address.setText("");
         tv_name.setText("");
-        if(i==1000){
+        if(i==AMapException.CODE_AMAP_SUCCESS){
             if (result != null && result.getPois() != null && !result.getPois().isEmpty()) {
                 PoiItem poiItem=result.getPois().get(0);
                 poiInfoMdl=new PoiInfoMDL();

@@ -34,6 +34,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Poi;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -230,7 +231,7 @@ public class NearbyTrafficActivity extends BaseActivity implements View.OnClickL
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {//逆地理解析结果
         // 1000 is the success code of the AMap search services. On any other code, the address
         // line stays hidden.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             tv_community_address.setText(result.getRegeocodeAddress().getFormatAddress());
             tv_community_address.setVisibility(View.VISIBLE);
         }
@@ -1246,7 +1247,7 @@ public class NearbyTrafficActivity extends BaseActivity implements View.OnClickL
     public void onPoiSearched(PoiResult result, int rCode) {
         // Any code other than 1000, a null result or an empty list gives the same "no bus stops"
         // toast, and the previous list is kept.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 List<PoiItem> tempPoi = result.getPois();
                 if (tempPoi != null && tempPoi.size() > 0) {

@@ -22,6 +22,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineQuery;
 import com.amap.api.services.busline.BusLineResult;
@@ -427,7 +428,7 @@ public class NewBusLineDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBusLineSearched(BusLineResult result, int error) {
         // Only result code 1000 is handled; other codes are ignored.
-        if (error == 1000) {
+        if (error == AMapException.CODE_AMAP_SUCCESS) {
             if (result.getQuery().getCategory() == BusLineQuery.SearchType.BY_LINE_ID) {
                 // The first id result is kept as outbound and never replaced. Every later id
                 // result overwrites the return result.

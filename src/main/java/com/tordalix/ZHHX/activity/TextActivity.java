@@ -14,6 +14,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
@@ -404,7 +405,7 @@ public class TextActivity extends BaseActivity implements RouteSearch.OnRouteSea
 		DialogHelper.endLoading();
 		if (replySeq != searchSeq) return;
 		// 1000 is the success code of the AMap search API.
-		if (errorCode == 1000) {
+		if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (mRideRouteResult.getPaths().size() > 0) {
 				// Only the first returned cycling path is used.
 				ridePaths.set(replySlot, mRideRouteResult.getPaths().get(0));

@@ -91,7 +91,7 @@ public class MemberMainActivity extends M1Activity {
 				e.printStackTrace();
 			}
 
-			SharedPreferences settings = getSharedPreferences("ZHHX", 0);
+			SharedPreferences settings = getSharedPreferences("ZHHX", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			editor.remove("loginStatus");

@@ -121,7 +121,7 @@ public class MemberPassWord extends M1Activity {
 	}
 
 	private void saveLoginState() {
-		SharedPreferences settings = getSharedPreferences("ZHHX", 0);
+		SharedPreferences settings = getSharedPreferences("ZHHX", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean("loginStatus", true);
@@ -174,7 +174,7 @@ public class MemberPassWord extends M1Activity {
 		protected void onPostExecute(String result) {
 			removeDialog(97);
 			if (result.equals("error")) {
-				Toast.makeText(context, "密码设定失败，与服务器连接异常，请稍后再试。。", 0).show();
+				Toast.makeText(context, "密码设定失败，与服务器连接异常，请稍后再试。。", Toast.LENGTH_SHORT).show();
 			} else {
 				XMLParser parser = new XMLParser(result);
 				if ("0".equals(parser.getString("STATUS"))) {
@@ -185,7 +185,7 @@ public class MemberPassWord extends M1Activity {
 					Utils.startActivity(context, MemberMainActivity.class);
 
 				} else {
-					Toast.makeText(context, parser.getString("REMESSAGE"), 0)
+					Toast.makeText(context, parser.getString("REMESSAGE"), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

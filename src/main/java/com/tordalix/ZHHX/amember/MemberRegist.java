@@ -59,7 +59,7 @@ public class MemberRegist extends M1Activity {
 
 			editCode.setText("");
 			if (phone.equals("")) {
-				Toast.makeText(context, "您未填写手机号码", 0).show();
+				Toast.makeText(context, "您未填写手机号码", Toast.LENGTH_SHORT).show();
 			} else {
 				GetYdnpwd getydnpwd = new GetYdnpwd();
 				getydnpwd.execute("");
@@ -67,7 +67,7 @@ public class MemberRegist extends M1Activity {
 			break;
 		case R.id.btn_enter:
 			if (editPhone.getText().toString().trim().equals("")) {
-				Toast.makeText(context, "您未填写手机号", 0).show();
+				Toast.makeText(context, "您未填写手机号", Toast.LENGTH_SHORT).show();
 			} else {
 				if (registAsy != null) {
 					registAsy.cancel(true);
@@ -181,7 +181,7 @@ public class MemberRegist extends M1Activity {
 		protected void onPostExecute(String result) {
 			removeDialog(97);
 			if (result.equals("error")) {
-				Toast.makeText(context, "注册失败，与服务器连接异常，请稍后再试。。", 0).show();
+				Toast.makeText(context, "注册失败，与服务器连接异常，请稍后再试。。", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					new WebCallBackUtil(context, "注册完成", sysApplication
@@ -224,7 +224,7 @@ public class MemberRegist extends M1Activity {
 					Utils.startActivity(context, MemberInfor.class);
 
 				} else {
-					Toast.makeText(context, parser.getString("REMESSAGE"), 0)
+					Toast.makeText(context, parser.getString("REMESSAGE"), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -289,17 +289,17 @@ public class MemberRegist extends M1Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result.equals("error")) {
-				Toast.makeText(context, "发送验证码失败，请稍后再试", 0).show();
+				Toast.makeText(context, "发送验证码失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				btnGetCode.setClickable(true);
 				btnGetCode.setImageResource(R.drawable.btn_getcode);
 			} else {
 				XMLParser parser = new XMLParser(result);
 				if ("0".equals(parser.getString("STATUS"))) {
-					Toast.makeText(context, "已发送验证码到您的手机，请注意查看", 0).show();
+					Toast.makeText(context, "已发送验证码到您的手机，请注意查看", Toast.LENGTH_SHORT).show();
 					editCode.post(new DynRunnable(Integer.parseInt(parser
 							.getString("VALID_TIME"))));
 				} else {
-					Toast.makeText(context, "发送验证码失败，请稍后再试", 0).show();
+					Toast.makeText(context, "发送验证码失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					btnGetCode.setClickable(true);
 					btnGetCode.setImageResource(R.drawable.btn_getcode);
 				}

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.busline.BusStationQuery;
 import com.amap.api.services.busline.BusStationResult;
@@ -276,7 +277,7 @@ public class BusInquireFragment extends BaseFragment implements View.OnClickList
         DialogHelper.endLoading();
         // Only code 1000 is handled. An empty or failed result leaves the previous nearby list on
         // screen.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
 
             if (poiResult != null && poiResult.getQuery() != null) {
 
@@ -441,7 +442,7 @@ public class BusInquireFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onBusStationSearched(BusStationResult busStationResult, int i) {
-        if (i == 1000 && !isSearchWordNull) {
+        if (i == AMapException.CODE_AMAP_SUCCESS && !isSearchWordNull) {
             if (!et_state_bus.getText().toString().equals(busStationResult.getQuery().getQueryString())) {
                 return;
             }

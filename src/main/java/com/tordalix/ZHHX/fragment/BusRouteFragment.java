@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -72,7 +73,7 @@ public class BusRouteFragment  extends BaseFragment implements RouteSearch.OnRou
         DialogHelper.endLoading();
         // 1000 is the AMap success code. Any other code, a null result and an empty path list each
         // show their own message.
-        if(rCode==1000){
+        if(rCode==AMapException.CODE_AMAP_SUCCESS){
             if(busRouteResult!=null&&busRouteResult.getPaths()!=null){
                 if(busRouteResult.getPaths().size()>0){
                     BusSearchAdapter busSearchAdapter=new BusSearchAdapter(getContext(),busRouteResult);

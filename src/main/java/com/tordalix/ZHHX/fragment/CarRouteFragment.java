@@ -14,6 +14,7 @@ import com.amap.api.maps.MapFragment;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -177,7 +178,7 @@ public class CarRouteFragment extends BaseFragment implements
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // Only code 1000 is treated as success. Any other code shows the failure toast.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             try {
                 // Keeps at most the first three paths, one per list item. If paths is null,
                 // nothing is updated and no toast appears.

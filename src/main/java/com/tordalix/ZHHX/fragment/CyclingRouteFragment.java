@@ -14,6 +14,7 @@ import com.amap.api.maps.MapFragment;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -203,7 +204,7 @@ public class CyclingRouteFragment extends BaseFragment implements View.OnClickLi
         DialogHelper.endLoading();
         // Only 1000 counts as success. Any other code, or an exception while filling the views,
         // ends in the same failure toast.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             try {
                 if (result.getPaths() != null) {
                     ridePaths.clear();

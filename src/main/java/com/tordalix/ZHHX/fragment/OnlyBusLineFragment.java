@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineQuery;
 import com.amap.api.services.busline.BusLineResult;
@@ -214,7 +215,7 @@ public class OnlyBusLineFragment extends BaseFragment implements BusLineSearch.O
     public void onBusLineSearched(BusLineResult result, int i) {
 
         // 1000 is AMap's success code. Any other code is ignored and no dropdown appears.
-        if (i == 1000){
+        if (i == AMapException.CODE_AMAP_SUCCESS){
             if (!et_state_bus.getText().toString().equals(result.getQuery().getQueryString())){
                 return;
             }

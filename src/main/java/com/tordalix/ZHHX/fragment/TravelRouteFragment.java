@@ -14,6 +14,7 @@ import com.amap.api.maps.MapFragment;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -207,7 +208,7 @@ public class TravelRouteFragment extends BaseFragment implements View.OnClickLis
     public void onWalkRouteSearched(WalkRouteResult result, int i) {
         DialogHelper.endLoading();
         // 1000 is the search SDK's success code; any other code only shows the failure toast.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             try {
                 if (result.getPaths() != null) {
                     walkPaths.clear();

@@ -235,7 +235,7 @@ public class ActivityFavourableDetailInfo extends Activity implements View.OnCli
 				}
 				if(msg.obj!=null){
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext,(CharSequence) msg.obj, 0).show();
+					Toast.makeText(mContext,(CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

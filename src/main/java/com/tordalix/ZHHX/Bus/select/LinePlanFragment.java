@@ -221,7 +221,7 @@ public class LinePlanFragment extends Fragment implements
 			// rCode CODE_AMAP_SUCCESS with no paths is treated the same as a failure: a toast and no navigation.
 			if (result.getPaths().size() == 0) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, R.string.log_no_line, 0).show();
+				Toast.makeText(activity, R.string.log_no_line, Toast.LENGTH_SHORT).show();
 				return;
 			}else {
 				// LinePlanDetail reads this stored result by path index, so it must be set before
@@ -233,7 +233,7 @@ public class LinePlanFragment extends Fragment implements
 				Utils.startActivity(activity, bundle, BusLinePlanList.class);
 			}
 		} else {
-			Toast.makeText(activity, R.string.log_no_line, 0).show();
+			Toast.makeText(activity, R.string.log_no_line, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -139,7 +139,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 							0, 0, R.drawable.port_spinner_down, 0);
 					// 8 is View.GONE. A tap on the overlay closes any open dropdown and resets all
 					// three arrows.
-					linear_spinner.setVisibility(8);
+					linear_spinner.setVisibility(View.GONE);
 				btnChoise=0;
 			}
 			
@@ -171,7 +171,7 @@ public class PortNav_2_2Activity extends M1Activity implements OnPullDownListene
 					text_spinner3.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, R.drawable.port_spinner_down, 0);
 				}
-				linear_spinner.setVisibility(8);
+				linear_spinner.setVisibility(View.GONE);
 				initGetShop();
 				btnChoise=0;
 			}

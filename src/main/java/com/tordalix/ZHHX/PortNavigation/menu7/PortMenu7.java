@@ -254,7 +254,7 @@ public class PortMenu7 extends M1Activity {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						// Key code 4 is Back. Returning true consumes every key while the dialog
 						// shows.
-						if (keyCode == 4) {
+						if (keyCode == KeyEvent.KEYCODE_BACK) {
 							Utils.canelAsy(getData);
 							dialog.cancel();
 						}

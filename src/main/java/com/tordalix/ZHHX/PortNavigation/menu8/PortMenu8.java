@@ -174,7 +174,7 @@ public class PortMenu8 extends M1Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(context, "未查询到相关信息", 0).show();
+							Toast.makeText(context, "未查询到相关信息", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

@@ -1,5 +1,6 @@
 package com.zenrivia.framework.utils.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -174,7 +175,7 @@ public class DiskCache implements Cache {
 	 * private to the app.
 	 */
 	private static class KeyMap {
-		private SharedPreferences imgCache = BaseApplication.getInstance().getSharedPreferences("image_cache.db", 0);
+		private SharedPreferences imgCache = BaseApplication.getInstance().getSharedPreferences("image_cache.db", Context.MODE_PRIVATE);
 
 		public boolean containsKey(String key) {
 			return imgCache.contains(key);
