@@ -878,9 +878,9 @@ public class RealWayMainActivity1 extends M2Activity implements
 		SharedPreferences sharedPreferences = getSharedPreferences("ZHHX", MODE_PRIVATE);
 		// -1 means the first run has never completed. A default route is seeded only when the
 		// table is empty, and the flag is then set, so this happens once per app data.
-		int chardWrongTimes = sharedPreferences.getInt("hasFirst", -1);
+		int hasFirst = sharedPreferences.getInt("hasFirst", -1);
 		MyRoadDs ds = new MyRoadDs(context);
-		if (chardWrongTimes == -1) {
+		if (hasFirst == -1) {
 			Cursor cursor = ds.queryMyRoad();
 			if (cursor.getCount() == 0) {
 				ds.insertMyRoad("我的路线", "香洲区吉大街道办海大社区",
