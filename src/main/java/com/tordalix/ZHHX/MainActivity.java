@@ -728,9 +728,8 @@ public class MainActivity extends Activity implements ViewFactory,RecognizerDial
 				strResult = WebServiceUtil.webServiceRequestTemplate(context, method,
 						   params0,"获取交通新闻");
 				JSONArray array = new JSONArray(strResult);
-				JSONArray resultListField = array;
-				for (int i = 0; i < resultListField.length(); i++) {
-					JSONObject object = resultListField.getJSONObject(i);
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject object = array.getJSONObject(i);
 
 					HashMap<String, String> table = new HashMap<String, String>();
 

@@ -120,7 +120,7 @@ public class ActivityFavourableDetailInfo extends Activity implements View.OnCli
 		
 		if (v.getId()==R.id.checkship) {
 			intent=new Intent(mContext, ActivityShipInfo.class);
-			intent.putExtra("hdid", new StringBuilder(String.valueOf(activityInfo.getHdid())).toString());
+			intent.putExtra("hdid", String.valueOf(activityInfo.getHdid()));
 			startActivity(intent);
 			
 		}
@@ -211,7 +211,7 @@ public class ActivityFavourableDetailInfo extends Activity implements View.OnCli
 				message.sendToTarget();
 			}
 		}.execute(PubAuth.getModel(),ConfigApp.MEMBER_MOBILE,
-				new StringBuilder(String.valueOf(activityInfo.getHdid())).toString(),
+				String.valueOf(activityInfo.getHdid()),
 				null,null);
 	}
 

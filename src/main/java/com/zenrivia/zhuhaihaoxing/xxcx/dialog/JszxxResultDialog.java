@@ -86,7 +86,7 @@ public class JszxxResultDialog extends BaseAlertDialog {
 			} catch (Exception e) {
 				ljjf = "12";
 			}
-			tvLjjf.setText(new StringBuilder(String.valueOf(ljjf)).append("分").toString());
+			tvLjjf.setText(ljjf + "分");
 			
 			String ccjyrq = carInfo.getCCLZRQ();
 			if (ccjyrq == null) {
@@ -99,7 +99,7 @@ public class JszxxResultDialog extends BaseAlertDialog {
 				// A missing JZQX defaults to 1, shown as "1年".
 				jzqx = "1";
 			}
-			tvJzqx.setText(new StringBuilder(String.valueOf(jzqx)).append("年").toString());
+			tvJzqx.setText(jzqx + "年");
 			
 			String syrq = carInfo.getSYRQ();
 			if (syrq == null) {
