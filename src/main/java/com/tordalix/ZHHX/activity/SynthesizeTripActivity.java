@@ -219,7 +219,7 @@ public class SynthesizeTripActivity extends BaseActivity implements View.OnClick
 					et_start_search.setText("我的位置（" + poiInfoMdl_1.getName() + ")");
 				} else
 					et_start_search.setText(poiInfoMdl_1.getName());
-				isMyLocation(0);
+				isMyLocation(START_POINT_CODE);
 				break;
 
 			// 到达点
@@ -231,7 +231,7 @@ public class SynthesizeTripActivity extends BaseActivity implements View.OnClick
 					et_end_search.setText("我的位置（" + poiInfoMdl_2.getName() + ")");
 				} else
 					et_end_search.setText(poiInfoMdl_2.getName());
-				isMyLocation(1);
+				isMyLocation(END_POINT_CODE);
 				break;
 		}
 	}
@@ -248,11 +248,11 @@ public class SynthesizeTripActivity extends BaseActivity implements View.OnClick
 	private void isMyLocation(int type) {
 		// 判断点击的点是否是我的位置
 		if (mCallBackType == mCallBackType_1 && mCallBackType == 1) {
-			if (type == 0) {
+			if (type == START_POINT_CODE) {
 				poiInfoMdl_2 = new PoiInfoMDL();
 				et_end_search.setText("请选择目的地");
 				return;
-			} else if (type == 1) {
+			} else if (type == END_POINT_CODE) {
 				poiInfoMdl_1 = new PoiInfoMDL();
 				et_start_search.setText("请选择出发点...");
 				return;
@@ -262,16 +262,16 @@ public class SynthesizeTripActivity extends BaseActivity implements View.OnClick
 		if (poiInfoMdl_1 != null && poiInfoMdl_2 != null) {
 			if (poiInfoMdl_1.getLongitude() != poiInfoMdl_2.getLongitude()
 					|| poiInfoMdl_1.getLatitude() != poiInfoMdl_2.getLatitude()) {
-				if (type == 0) {
+				if (type == START_POINT_CODE) {
 					et_start_search.setText(poiInfoMdl_1.getName());
-				} else if (type == 1) {
+				} else if (type == END_POINT_CODE) {
 					et_end_search.setText(poiInfoMdl_2.getName());
 				}
 			} else {
-				if (type == 0) {
+				if (type == START_POINT_CODE) {
 					poiInfoMdl_2 = new PoiInfoMDL();
 					et_end_search.setText("请选择目的地");
-				} else if (type == 1) {
+				} else if (type == END_POINT_CODE) {
 					poiInfoMdl_1 = new PoiInfoMDL();
 					et_start_search.setText("请选择出发点...");
 				}
