@@ -685,13 +685,14 @@ public class InstallActivity extends M1Activity implements
 	private void registerBroadcastReceiver() {
 		if (receiver == null) {
 			receiver = new UIDownloadReceiver();
+			IntentFilter filter = new IntentFilter(DOWNLOAD_ACTION);
+			registerReceiver(receiver, filter);
 		}
-		IntentFilter filter = new IntentFilter(DOWNLOAD_ACTION);
-		registerReceiver(receiver, filter);
 	}
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -702,6 +703,7 @@ public class InstallActivity extends M1Activity implements
 		case 0:
 			if (percent < downLoad || status == 100) {
 				textOffStatus.setText("已下载");
+				downmapStatus = 0;
 				updateNotification.setLatestEventInfo(this, "珠海好行-离线地图",
 						"下载完成", updatePendingIntent);
 				updateNotificationManager.notify(0, updateNotification);
@@ -722,6 +724,7 @@ public class InstallActivity extends M1Activity implements
 			break;
 		case 4:
 			textOffStatus.setText("已下载");
+			downmapStatus = 0;
 			updateNotification.setLatestEventInfo(this, "珠海好行-离线地图",
 					"下载完成", updatePendingIntent);
 			updateNotificationManager.notify(0, updateNotification);
@@ -735,10 +738,12 @@ public class InstallActivity extends M1Activity implements
 			break;
 		case 5:
 			textOffStatus.setText("已停止");
+			downmapStatus = 0;
 			updateNotificationManager.cancelAll();
 			break;
 		case -1:
 			textOffStatus.setText("下载出错");
+			downmapStatus = 0;
 			updateNotification.setLatestEventInfo(this, "珠海好行-离线地图",
 					"下载出错", updatePendingIntent);
 			updateNotificationManager.notify(0, updateNotification);

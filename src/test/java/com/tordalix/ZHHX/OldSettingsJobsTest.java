@@ -117,6 +117,8 @@ public class OldSettingsJobsTest {
         click(a, R.id.downloadMap);
         ((AlertDialog) AirUtils.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> "已下载".equals(((TextView) a.findViewById(R.id.text_off_stauts)).getText().toString()));
+        click(a, R.id.downloadMap); // done, so the map item offers a new download rather than a stop
+        assertEquals("是否重新下载离线地图", shadowOf((AlertDialog) AirUtils.alertDialog).getMessage().toString());
         // reopened, the settings find the map on the card and offer to download it again
         Activity reopened = start(InstallActivity.class, new Intent());
         assertEquals("已下载", ((TextView) reopened.findViewById(R.id.text_off_stauts)).getText().toString());
@@ -180,6 +182,7 @@ public class OldSettingsJobsTest {
         ((AlertDialog) AirUtils.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals("ZHHX_2.0.apk", service.getStringExtra("filename"));
+        assertEquals(1, shadowOf(app()).getReceiversForIntent(new Intent(InstallActivity.DOWNLOAD_ACTION)).size()); // heard once
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
         TextView status = (TextView) a.findViewById(R.id.textVersion);
         Await.until(() -> "下载完成,点击安装".equals(status.getText().toString()));

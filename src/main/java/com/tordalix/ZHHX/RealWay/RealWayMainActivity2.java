@@ -806,10 +806,12 @@ public class RealWayMainActivity2 extends M2Activity implements
 	 * entry of each Title.
 	 */
 	private class GetRoad extends AsyncTask<String, String, String> {
+		private List<HashMap<String, String>> nearRoads = new ArrayList<HashMap<String, String>>();
+
 		@Override
 		protected String doInBackground(String... params) {
-			// Cleared on every search, so the list shows only the latest point's roads.
-			roadList.clear();
+			// Filled off the UI thread and copied into roadList in onPostExecute, so the list shows
+			// only the latest point's roads.
 				double[] gps = Utils.getRealGpsData(context, mkLatLng.latitude, mkLatLng.longitude, false);
 				HashMap<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("method", "QueryNearbyRoads");
@@ -841,20 +843,20 @@ public class RealWayMainActivity2 extends M2Activity implements
 						dataMap.put("Title", title);
 						dataMap.put("Alias", Alias);
 						dataMap.put("Direction", Direction);
-						// The first road is added without a check because roadList was just
-						// cleared.
+						// The first road is added without a check because nearRoads starts
+						// empty.
 						if (i > 0) {
 							boolean isSame = false;
-							for (HashMap<String, String> map : roadList) {
+							for (HashMap<String, String> map : nearRoads) {
 								if (dataMap.get("Title").equals(map.get("Title"))) {
 									isSame = true;
 								}
 							}
 							if (!isSame) {
-								roadList.add(dataMap);
+								nearRoads.add(dataMap);
 							}
 						} else {
-							roadList.add(dataMap);
+							nearRoads.add(dataMap);
 						}
 					}
 					// null means success and "error" means failure, but onPostExecute decides from
@@ -868,6 +870,8 @@ public class RealWayMainActivity2 extends M2Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			layoutLoading.setVisibility(View.GONE);
+			roadList.clear();
+			roadList.addAll(nearRoads);
 			mk = aMap.addMarker(new MarkerOptions().anchor(0.5f, 1).icon(mkB).position(mkLatLng).title("点击选择"));
 			// One adapter is kept and reused, and notified after each search.
 			if(adapter == null)

@@ -132,7 +132,7 @@ public class Passenger_Menu1_1Activity extends M1Activity {
 				});
 
 		textStartTime = (TextView) this.findViewById(R.id.text_start_time);
-		textStartTime.post(new DynRunnable());
+		textStartTime.post(dynRunnable);
 
 		textStart = (TextView) this.findViewById(R.id.text_start);
 		textStart.setOnClickListener(new View.OnClickListener() {
@@ -516,6 +516,8 @@ public class Passenger_Menu1_1Activity extends M1Activity {
 
 			// Uses this class's pad, which gives the same zero padding as Utils.pad.
 			String time = pad(hourOfDay) + ":" + pad(minute);
+			// A picked time stops the clock, so it is the time that is queried.
+			textStartTime.removeCallbacks(dynRunnable);
 			textStartTime.setText(time);
 		}
 	};
@@ -631,9 +633,11 @@ public class Passenger_Menu1_1Activity extends M1Activity {
 		}
 	}
 
+	private final DynRunnable dynRunnable = new DynRunnable();
+
 	/**
-	 * This writes the current clock time to textStartTime and reschedules itself every 60 seconds.
-	 * Each run replaces whatever time is shown, including one set through the picker.
+	 * This writes the current clock time to textStartTime and reschedules itself every 60 seconds,
+	 * until a time is set through the picker.
 	 */
 	private class DynRunnable implements Runnable {
 		@Override

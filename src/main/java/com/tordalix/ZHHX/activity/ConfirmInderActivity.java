@@ -236,7 +236,7 @@ public class ConfirmInderActivity extends BaseActivity implements View.OnClickLi
         }
         // The loading dialog is closed in OnHttpTaskComplete.
         DialogHelper.showLoading(this, "");
-        doRequest(TripLineWS.triplineorder, TripLineWS.triplineorderParams("0.01", CurrApplication.mUserMdl.getUserAccount(), stepID, cusName, phone, num, ""), TripLineWS.triplineorder);
+        doRequest(TripLineWS.triplineorder, TripLineWS.triplineorderParams(String.valueOf(totlePrice), CurrApplication.mUserMdl.getUserAccount(), stepID, cusName, phone, num, ""), TripLineWS.triplineorder);
     }
 
     /**

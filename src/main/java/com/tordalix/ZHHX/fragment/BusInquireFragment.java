@@ -169,9 +169,9 @@ public class BusInquireFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * Reads every history row, keeps the first five of type "1" in cursor order, then reverses
-     * them for display. The rows are appended to both lists, so callers clear the lists first, as
-     * onResume does.
+     * Reads every history row, keeps the last five of type "1" in cursor order, then reverses
+     * them for display, so the newest station is on top. The rows are appended to both lists, so
+     * callers clear the lists first, as onResume does.
      */
     private void setHistoryDB() {
 
@@ -182,12 +182,12 @@ public class BusInquireFragment extends BaseFragment implements View.OnClickList
         db.close();
 
         List<HistoryBusStateAndLineBean> list_nums = new ArrayList<>();
-        for (int i = 0; i < allHistoryBusStateAndLineBeans.size(); i++) {
+        for (int i = allHistoryBusStateAndLineBeans.size() - 1; i >= 0; i--) {
             if (list_nums.size() < 5) {
                 str_temp = allHistoryBusStateAndLineBeans.get(i).getTypeCon();
                 if (str_temp != null)
                     if (str_temp.equals("1")) {
-                        list_nums.add(allHistoryBusStateAndLineBeans.get(i));
+                        list_nums.add(0, allHistoryBusStateAndLineBeans.get(i));
                     }
             }
         }

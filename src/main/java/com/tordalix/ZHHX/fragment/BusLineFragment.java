@@ -380,6 +380,11 @@ public class BusLineFragment extends BaseFragment implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A fragment left during the delay opens nothing.
+                if (!isAdded()) {
+                    DialogHelper.endLoading();
+                    return;
+                }
                 // startPoi and endPoi are read when the Runnable runs, not when it is posted. A
                 // change during the delay is what gets sent.
                 Intent intent = new Intent(getContext(), BusRouteActivity.class);

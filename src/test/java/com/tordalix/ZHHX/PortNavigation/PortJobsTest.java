@@ -179,6 +179,9 @@ public class PortJobsTest {
         ListView plans = (ListView) Robolectric.buildActivity(com.tordalix.ZHHX.Bus.line.BusLinePlanDetail.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get().findViewById(R.id.listView);
         assertTrue(plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
+        // each plan is headed by its bus lines
+        String title = ((TextView) plans.getAdapter().getView(0, null, plans).findViewById(R.id.txtTitle1)).getText().toString();
+        assertTrue(title, title.contains("路"));
     }
 
     @Test

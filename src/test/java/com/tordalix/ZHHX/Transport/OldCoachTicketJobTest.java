@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -85,6 +89,13 @@ public class OldCoachTicketJobTest {
         shadowOf((ListView) stations.findViewById(R.id.listView)).performItemClick(0); // 拱北客运站
         shadowOf(menu).receiveResult(toStart, 1, shadowOf(stations).getResultIntent());
         ((EditText) menu.findViewById(R.id.edit_end)).setText("广州");
+        // a picked departure time stays while the clock runs on
+        menu.menuClick(menu.findViewById(R.id.layout_end));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(11, 11);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("11:11", ((TextView) menu.findViewById(R.id.text_start_time)).getText().toString());
         menu.menuClick(menu.findViewById(R.id.btn_choise));
         Await.until(() -> shadowOf(menu).peekNextStartedActivity() != null);
 

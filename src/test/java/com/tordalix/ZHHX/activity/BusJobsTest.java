@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.tordalix.ZHHX.Await;
 import com.tordalix.ZHHX.R;
 import com.tordalix.ZHHX.common.CurrApplication;
+import com.tordalix.ZHHX.constant.Constant;
+import com.tordalix.ZHHX.db.BusStateAndLineDb;
 import com.tordalix.ZHHX.model.LocationMDL;
 import com.tordalix.ZHHX.model.PoiInfoMDL;
 
@@ -157,6 +161,18 @@ public class BusJobsTest {
 
     @Test
     public void findsStopsNearAndByNameWithTheirLines() throws Exception {
+        // four stops seen before: the history shows the five newest
+        SQLiteDatabase db = new BusStateAndLineDb(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (int i = 1; i <= 4; i++) {
+            ContentValues v = new ContentValues();
+            v.put(Constant.TYPE_CONTENT, "1");
+            v.put(Constant.START_ADDRESS, "旧站" + i);
+            v.put(Constant.ADDRESS_LAT, "22.24");
+            v.put(Constant.ADDRESS_LON, "113.57");
+            v.put(Constant.POI_BUS_LINE, "old" + i);
+            db.insert(Constant.BUS_STATE_LINE_NAME, "", v);
+        }
+        db.close();
         // a new user: the position comes after the screen opens, on the lines tab
         LocationMDL here = CurrApplication.mloction;
         CurrApplication.mloction = null;
@@ -196,11 +212,13 @@ public class BusJobsTest {
         pick(found, 0);
         assertEquals("九洲港", next(a, BusStateActivity.class).getStringExtra("name"));
 
-        // the stop history lists stops only, not the line saved from the stop screen
+        // the stop history lists the newest stops only, not the line saved from the stop screen
         c.pause().resume();
         ListView history = list(stopsTab, R.id.lv_history);
-        assertEquals(2, count(history));
+        assertEquals(5, count(history));
         assertEquals("九洲港", text(row(history, 0), R.id.tv_bus_state));
+        assertEquals("吉大", text(row(history, 1), R.id.tv_bus_state));
+        assertEquals("旧站2", text(row(history, 4), R.id.tv_bus_state));
         stopsTab.findViewById(R.id.tv_detele).performClick();
         assertEquals(0, count(history));
         assertEquals(View.GONE, stopsTab.findViewById(R.id.tv_detele).getVisibility());
@@ -220,7 +238,8 @@ public class BusJobsTest {
 
     @Test
     public void plansTransferBetweenTwoPickedPoints() throws Exception {
-        InquireBusActivity a = Robolectric.buildActivity(InquireBusActivity.class).setup().get();
+        ActivityController<InquireBusActivity> c = Robolectric.buildActivity(InquireBusActivity.class).setup();
+        InquireBusActivity a = c.get();
         a.findViewById(R.id.btn_bus_state).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         a.getRight().performClick();
@@ -276,6 +295,12 @@ public class BusJobsTest {
         String first = text(row(legs, 0), R.id.tv_segment);
         String stop = first.substring(first.lastIndexOf('，') + 1).replace("下车", "");
         assertTrue(text(row(legs, 1), R.id.tv_segment).startsWith("乘坐10路(拱北口岸--唐家)，" + stop + "上车"));
+
+        // a screen left while the plans load opens nothing, and does not fail
+        tab.findViewById(R.id.et_end_search).performClick();
+        shadowOf(a).receiveResult(next(a, BusRechangActivity.class), Activity.RESULT_OK, picked("香洲总站", 22.2738, 113.5676));
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
     }
 
     @Test

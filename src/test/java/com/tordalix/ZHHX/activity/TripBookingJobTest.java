@@ -94,7 +94,7 @@ public class TripBookingJobTest {
         Await.until(() -> "未安装微信!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, orders());
         JSONObject order = Backend.get().store.table("trip_orders").getJSONObject(before);
-        assertEquals("0.01", order.getString("paymoney"));
+        assertEquals("143.0", order.getString("paymoney")); // the total shown, for two tickets
         assertEquals("1", order.getString("dailystepID"));
         assertEquals("11010519491231002X", order.getString("concatsfz"));
         assertFalse(order.getBooleanValue("paid"));

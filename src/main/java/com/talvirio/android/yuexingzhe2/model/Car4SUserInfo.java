@@ -9,6 +9,7 @@ public class Car4SUserInfo {
 	private String carVehicle;
 	private String certificate;
 	private int foursNumber;
+	private int gender;
 	private String name;
 	private String phone;
 	private String suffixNum;
@@ -39,6 +40,10 @@ public class Car4SUserInfo {
 
 	public void setFoursNumber(int foursNumber) {
 		this.foursNumber = foursNumber;
+	}
+
+	public void setGender(int gender) {
+		this.gender = gender;
 	}
 
 	public void setName(String name) {

@@ -457,7 +457,7 @@ public class UtilSoapObjectToModel {
 					.getPropertyAsString("certificate") : "");
 			model.setFoursNumber(obj.hasProperty("foursNumber") ? Integer
 					.parseInt(obj.getPropertyAsString("foursNumber")) : 0);
-			model.setFoursNumber(obj.hasProperty("gender") ? Integer
+			model.setGender(obj.hasProperty("gender") ? Integer
 					.parseInt(obj.getPropertyAsString("gender")) : 0);
 
 			model.setName(obj.hasProperty("name") ? obj

@@ -199,6 +199,9 @@ public class BusLinePlanDetail extends BusM1Activity{
 					other1.linear_line.setVisibility(View.GONE);
 	    		}else{
 	    			BusStep line=route.getSteps().get(i-1);
+	    			// The header joins the plan's bus lines with "-", as LinePlanDetail does.
+	    			if(line.getBusLine()!=null)
+	    				title += (title.equals("") ? "" : "-") + line.getBusLine().getBusLineName();
 	    			if(line.getWalk()!=null)
 	    			{
 	    				String end="终点";

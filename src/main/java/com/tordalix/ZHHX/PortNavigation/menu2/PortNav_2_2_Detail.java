@@ -866,6 +866,10 @@ public class PortNav_2_2_Detail extends M1Activity implements
 
 	@Override
 	protected void onDestroy() {
+		// The system back key leaves without back(View), so the loads are cancelled here too.
+		Utils.canelAsy(getPingDetail);
+		Utils.canelAsy(getShopDetail);
+		Utils.canelAsy(getYouDetail);
 		commentList = null;
 		couponsList = null;
 		super.onDestroy();

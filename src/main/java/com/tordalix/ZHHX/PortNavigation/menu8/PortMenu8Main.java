@@ -251,11 +251,11 @@ public class PortMenu8Main extends M1Activity {
 			
 			removeDialog(0);
 			
-			// "error" and "anyType{}" count as failures. Any other reply, including one whose
-			// STATUS is not "0", is cached and reused on later visits.
+			// "error" and "anyType{}" count as failures. A reply is cached and reused on later
+			// visits only when it gave rows, so one whose STATUS is not "0" is fetched again.
 			if(!result.equals("error") && !result.equals("anyType{}")){
-				sysApplication.setPortMenu8Data(result);
 				if(dataList.size()>0){
+					sysApplication.setPortMenu8Data(result);
 					adapter = new MyAdapter();
 					listView.setAdapter(adapter);
 				}

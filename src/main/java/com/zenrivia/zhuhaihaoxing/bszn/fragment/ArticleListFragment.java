@@ -184,6 +184,9 @@ public class ArticleListFragment extends ListFragment {
     }
 
     private void showList() {
+        // Clearing the flag lets the next search() start, even when the reply finds the fragment
+        // hidden.
+        flag.set(false);
         // After the fragment is detached, hidden or being removed, the list views are left
         // untouched.
         if (isDetached() || isHidden() || isRemoving()) {
@@ -191,8 +194,6 @@ public class ArticleListFragment extends ListFragment {
             return;
         }
 
-        // Clearing the flag lets the next search() start.
-        flag.set(false);
         mAdapter.notifyDataSetChanged();
         setListShown(true);
     }
